@@ -8,7 +8,7 @@ data class BaseResult<T>(
     val message: String,
     val token: String,
     val code: Int,
-    val result: T?,
+    val result: T,
     val timestamp: Long,
     val status: Int,
     val ok: Boolean,

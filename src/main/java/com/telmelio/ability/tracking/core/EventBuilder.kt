@@ -34,7 +34,7 @@ class EventBuilder(
     fun build(
         type: TrackingEventType,
         eventName: String?,
-        properties: Map<String, Any>?,
+        properties: Map<String, Any?>?,
         libMethod: TrackingLibMethod = TrackingLibMethod.CODE,
         originalId: String? = null,
         identitiesOverride: Map<String, String>? = null,
@@ -60,7 +60,7 @@ class EventBuilder(
 
         // Later puts overwrite earlier keys, so the precedence is presets, then dynamic super
         // properties, then static super properties, then caller properties.
-        val merged = LinkedHashMap<String, Any>()
+        val merged = LinkedHashMap<String, Any?>()
         if (!isProfile) {
             merged.putAll(presets.snapshot(session.sessionId))
             // If the dynamic provider fails, a diagnostic is sent and the event is still built

@@ -740,8 +740,8 @@ internal class TrackingEngine {
     ) {
         // Caller properties are applied after the page keys, so a caller entry with the same key
         // replaces them.
-        val map = linkedMapOf<String, Any?>("\$page_id" to pageId)
-        if (pageName != null) map["\$page_name"] = pageName
+        val map = linkedMapOf<String, Any?>("page_id" to pageId)
+        if (pageName != null) map["page_name"] = pageName
         if (properties != null) map.putAll(properties)
         track(StandardTrackingEvent.PAGE_VIEWED.wireValue, map, TrackingLibMethod.CODE)
     }

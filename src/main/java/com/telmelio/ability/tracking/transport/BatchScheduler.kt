@@ -121,7 +121,7 @@ class BatchScheduler(
             var response: HttpResponse? = null
             var transportError: Throwable? = null
             try {
-                response = transport.post(config.eventsUrl(), config.ingestToken, packed.bodyBytes, config.enableGzip)
+                response = transport.post(config.eventsUrl(), config.ingestToken, packed.rawBytes, config.enableGzip)
             } catch (t: Throwable) {
                 transportError = t
                 TrackingLog.e("sendPacked transport threw", t)
@@ -143,11 +143,11 @@ class BatchScheduler(
 
     private fun handleResponse(packed: PackedBatch, resp: HttpResponse) {
         val decision = AckProcessor.decide(
-            statusCode = if (resp.networkError) null else resp.statusCode,
+            httpStatus = if (resp.networkError) null else resp.statusCode,
             body = resp.body,
-            retryAfter = resp.retryAfter,
+            retryAfterHeader = resp.retryAfter,
             networkError = resp.networkError,
-            sentBatchSize = packed.events.size
+            batchEventCount = packed.events.size
         )
         decision.diagnostics.forEach { code ->
             diagnostic(DiagnosticEvent(code, "batch ack: ${decision.action}", packed.requestId, mapOf(

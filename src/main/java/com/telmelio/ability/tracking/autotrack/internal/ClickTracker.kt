@@ -64,9 +64,9 @@ internal object ClickTracker {
         AutoTrackBridge.onElementInteracted(
             pageId = pageId,
             elementId = "$pageId>DialogInterface[${which}]",
-            elementText = "dialog:$which",
+            elementName = "dialog:$which",
             action = InteractionAction.CLICK.wireValue,
-            props = mapOf("which" to which),
+            extra = mapOf("which" to which),
         )
     }
 
@@ -86,7 +86,7 @@ internal object ClickTracker {
         AutoTrackBridge.onElementInteracted(
             pageId = pageId,
             elementId = "$pageId>MenuItem[${resName ?: item.itemId}]",
-            elementText = if (AbilityElementName.collectVisibleText) {
+            elementName = if (AbilityElementName.collectVisibleText) {
                 // The title is sent only when visible-text collection is on, and is capped at 50
                 // characters.
                 item.title?.toString()?.take(50)
@@ -94,7 +94,7 @@ internal object ClickTracker {
                 null
             },
             action = InteractionAction.CLICK.wireValue,
-            props = null,
+            extra = null,
         )
     }
 
@@ -120,9 +120,9 @@ internal object ClickTracker {
         AutoTrackBridge.onElementInteracted(
             pageId = pageId,
             elementId = ElementPath.elementId(view, pageId),
-            elementText = ElementPath.elementName(view),
+            elementName = ElementPath.elementName(view),
             action = action,
-            props = extra,
+            extra = extra,
         )
     }
 

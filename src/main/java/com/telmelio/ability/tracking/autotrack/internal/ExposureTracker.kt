@@ -246,8 +246,8 @@ internal object ExposureTracker {
                 pageId = pageId,
                 elementId = elementId,
                 elementName = elementName,
-                actionType = InteractionAction.EXPOSURE.wireValue,
-                extras = mapOf("exposure_ratio" to ratio),
+                action = InteractionAction.EXPOSURE.wireValue,
+                extra = mapOf("exposure_ratio" to ratio),
             )
         }
     }

@@ -1,0 +1,19 @@
+package com.telmelio.ability.tracking.diagnostic
+
+/** Codes reported to a [DiagnosticListener]. */
+enum class DiagnosticCode {
+    SETUP_INVALID_CONFIG,
+    STORAGE_FALLBACK,
+    STORAGE_WRITE_FAILED,
+    DROPPED_NOT_ENABLED,
+    DROPPED_EXPIRED,
+    DROPPED_QUEUE_FULL,
+    AUTOTRACK_MISSING_PROPERTY,
+    DYNAMIC_PROPERTY_FAILED,
+    PROPERTY_REJECTED,
+    EVENT_VALIDATION_FAILED,
+    NETWORK_ERROR,
+    SERVER_EVENT_ERRORS,
+    BATCH_REJECTED_PERMANENT,
+    BATCH_RETRY_EXHAUSTED,
+}

@@ -1,0 +1,74 @@
+package com.prirovio.fundesktopcomponent.base
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import com.prirovio.fundesktopcomponent.util.L
+import com.prirovio.fundesktopcomponent.widget.MyToast
+
+/**
+ * 所有页面的基类：沉浸式状态栏、Toast、旧版点击上报
+ */
+open class BaseActivity : AppCompatActivity() {
+    val TAG: String = javaClass.simpleName
+
+    /** mContext 与 getMContext() 两种写法都有调用 */
+    @JvmField
+    val mContext: Context = this
+    fun getMContext(): Context = mContext
+
+    val mLayoutInflater: LayoutInflater
+        get() = layoutInflater
+
+    /**
+     * 沉浸式：内容延伸到透明状态栏下；可在 super.onCreate 之前调用。
+     * view 不为空时给它加上状态栏高度的顶部内边距
+     */
+    fun sink(view: View?) {
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        window.statusBarColor = Color.TRANSPARENT
+        view?.let {
+            ViewCompat.setOnApplyWindowInsetsListener(it) { v, insets ->
+                v.setPadding(v.paddingLeft, insets.getInsets(WindowInsetsCompat.Type.statusBars()).top, v.paddingRight, v.paddingBottom)
+                insets
+            }
+        }
+    }
+
+    /**
+     * 设置状态栏颜色，darkText 为 true 时状态栏图标为深色
+     */
+    fun customColorMode(activity: Activity, colorHex: String, darkText: Boolean) {
+        activity.window.statusBarColor = Color.parseColor(colorHex)
+        WindowCompat.getInsetsController(activity.window, activity.window.decorView)
+            .isAppearanceLightStatusBars = darkText
+    }
+
+    fun toast(msg: String) {
+        MyToast(this, msg).show()
+    }
+
+    fun toastShort(msg: String) {
+        MyToast(this, msg).show()
+    }
+
+    /**
+     * 旧版点击上报：现已统一走 AbilityTracker，这里只记日志（参数名与具名调用一致）
+     */
+    fun <T> insertCodeClickEvent(context: T, code: String, param: String, type: String, codeSecond: String, codeThird: String) {
+        L.d(TAG, "insertCodeClickEvent: $code $param $type $codeSecond $codeThird")
+    }
+
+    /**
+     * 页面退出上报，页面 finish 后也要记录
+     */
+    fun insertCodeClickEventGuaranteed(tag: String, clickViewClass: String, viewName: String, paramsExt: String, clickPositionName: String) {
+        L.d(tag, "insertCodeClickEventGuaranteed: $clickViewClass $viewName $paramsExt $clickPositionName")
+    }
+}

@@ -1,0 +1,23 @@
+package com.prirovio.fundesktopcomponent.base
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.prirovio.fundesktopcomponent.util.L
+import com.prirovio.fundesktopcomponent.widget.MyToast
+
+/**
+ * Fragment 基类：Toast、旧版点击上报
+ */
+open class BaseFragment : Fragment() {
+
+    fun toast(msg: String) {
+        context?.let { MyToast(it, msg).show() }
+    }
+
+    /**
+     * 旧版点击上报：现已统一走 AbilityTracker，这里只记日志
+     */
+    fun <T> insertCodeClickEvent(context: Context?, t: T, eventName: String, detailsJson: String, trigger: String, prevPage: String, nextPage: String) {
+        L.d(javaClass.simpleName, "insertCodeClickEvent: $eventName $detailsJson $trigger $prevPage $nextPage")
+    }
+}

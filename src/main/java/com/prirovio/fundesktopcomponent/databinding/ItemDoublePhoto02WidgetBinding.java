@@ -1,0 +1,87 @@
+package com.prirovio.fundesktopcomponent.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.prirovio.fundesktopcomponent.R;
+
+/**
+ * Binding for item_double_photo_02_widget.
+ */
+public final class ItemDoublePhoto02WidgetBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final ImageView ivBgDefault;
+
+  @NonNull
+  public final ImageView ivImg01;
+
+  @NonNull
+  public final ImageView ivImg02;
+
+  private ItemDoublePhoto02WidgetBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivBgDefault, @NonNull ImageView ivImg01, @NonNull ImageView ivImg02) {
+    this.rootView = rootView;
+    this.ivBgDefault = ivBgDefault;
+    this.ivImg01 = ivImg01;
+    this.ivImg02 = ivImg02;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemDoublePhoto02WidgetBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemDoublePhoto02WidgetBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_double_photo_02_widget, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemDoublePhoto02WidgetBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.iv_bg_default;
+      ImageView ivBgDefault = ViewBindings.findChildViewById(rootView, id);
+      if (ivBgDefault == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_img01;
+      ImageView ivImg01 = ViewBindings.findChildViewById(rootView, id);
+      if (ivImg01 == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_img02;
+      ImageView ivImg02 = ViewBindings.findChildViewById(rootView, id);
+      if (ivImg02 == null) {
+        break missingId;
+      }
+
+      return new ItemDoublePhoto02WidgetBinding((FrameLayout) rootView, ivBgDefault, ivImg01, ivImg02);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -33,7 +33,7 @@ object AudioWallpaperUiHelper {
     fun beanForStaticExport(bean: WallpaperBean): WallpaperBean {
         if (!isAudioWallpaper(bean)) return bean
         return bean.copy(
-            type = 3,
+            resType = 3,
         )
     }
 }

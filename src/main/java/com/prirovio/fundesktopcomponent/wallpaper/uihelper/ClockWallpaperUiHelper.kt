@@ -43,6 +43,6 @@ object ClockWallpaperUiHelper {
      */
     fun beanForStaticExport(bean: WallpaperBean): WallpaperBean {
         if (!isClockWallpaper(bean)) return bean
-        return bean.copy(type = 3)
+        return bean.copy(resType = 3)
     }
 }

@@ -30,6 +30,6 @@ object GravityWallpaperUiHelper {
      */
     fun beanForStaticExport(bean: WallpaperBean): WallpaperBean {
         if (!isGravityWallpaper(bean)) return bean
-        return bean.copy(type = 3)
+        return bean.copy(resType = 3)
     }
 }

@@ -30,6 +30,6 @@ object LensStickerWallpaperUiHelper {
 
     fun beanForStaticExport(bean: WallpaperBean): WallpaperBean {
         if (!isLensStickerWallpaper(bean)) return bean
-        return bean.copy(type = 3)
+        return bean.copy(resType = 3)
     }
 }

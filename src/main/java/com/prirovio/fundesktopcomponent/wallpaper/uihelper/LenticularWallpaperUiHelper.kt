@@ -29,7 +29,7 @@ object LenticularWallpaperUiHelper {
 
     fun beanForStaticExport(bean: WallpaperBean): WallpaperBean {
         if (!isLenticularWallpaper(bean)) return bean
-        return bean.copy(type = 3)
+        return bean.copy(resType = 3)
     }
 
     /**

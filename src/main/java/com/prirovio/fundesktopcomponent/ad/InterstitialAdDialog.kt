@@ -140,7 +140,7 @@ class InterstitialAdDialog(
                 repeatMode = Player.REPEAT_MODE_ALL
                 volume = 0f  // 静音
                 playWhenReady = true
-                setMediaItem(MediaItem.fromUri(url))
+                setMediaItem(MediaItem.fromUri(url.orEmpty()))
                 prepare()
                 addListener(object : Player.Listener {
                     override fun onPlaybackStateChanged(playbackState: Int) {

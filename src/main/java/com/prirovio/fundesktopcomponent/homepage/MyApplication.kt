@@ -11,6 +11,8 @@ import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.request.RequestOptions
 import com.bytedance.sdk.open.aweme.init.DouYinOpenSDKConfig
 import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory
+import com.prirovio.fundesktopcomponent.ad.FirstInstallAdGate
+import com.prirovio.fundesktopcomponent.ad.csj.CsjAdSdk
 import com.prirovio.fundesktopcomponent.api.AppOpenReporter
 import com.prirovio.fundesktopcomponent.charginganimation.util.ChargingAnimationServiceHelper
 import com.prirovio.fundesktopcomponent.chatskin.util.ChatSkinServiceHelper
@@ -46,6 +48,9 @@ class MyApplication : Application() {
         if (SharedPreferencesHelper(this).getBoolean("IS_AGREE_XIEYI")) {
             AbilityTrackingHelper.onPrivacyAgreed()
         }
+        // 穿山甲在用户同意协议后自行启动；新装保护读取安装时间
+        CsjAdSdk.init(this)
+        FirstInstallAdGate.init(this)
         AppOpenReporter.install()
         createHighPriorityChannel(baseContext)
         // Restore services for features that were enabled in a prior session.

@@ -48,8 +48,8 @@ class VipDaikouMarqueeView @JvmOverloads constructor(
     private var resumeAfterUpdate = false
 
     init {
-        isClipChildren = true
-        isClipToPadding = true
+        clipChildren = true
+        clipToPadding = true
         // 自身不消费点击；内部 scrollView 不可横向滚动，仅用 translationX 匀速滚动
         isClickable = false
         isFocusable = false

@@ -9,6 +9,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import com.prirovio.fundesktopcomponent.ad.AdResponse
+import com.prirovio.fundesktopcomponent.ad.SelfAdMaterial
 import com.prirovio.fundesktopcomponent.util.L
 import com.prirovio.fundesktopcomponent.widget.MyToast
 
@@ -70,5 +72,19 @@ open class BaseActivity : AppCompatActivity() {
      */
     fun insertCodeClickEventGuaranteed(tag: String, clickViewClass: String, viewName: String, paramsExt: String, clickPositionName: String) {
         L.d(tag, "insertCodeClickEventGuaranteed: $clickViewClass $viewName $paramsExt $clickPositionName")
+    }
+
+    /**
+     * 旧版广告展示上报，只记日志
+     */
+    fun insertCodeShowAd(adScene: String, ad: AdResponse, material: SelfAdMaterial?) {
+        L.d(TAG, "insertCodeShowAd: $adScene ${ad.placementAdId} ${material?.materialId}")
+    }
+
+    /**
+     * 旧版广告点击上报，只记日志
+     */
+    fun insertCodeAdClick(adScene: String, frontSessionId: String, ad: AdResponse, material: SelfAdMaterial?) {
+        L.d(TAG, "insertCodeAdClick: $adScene $frontSessionId ${ad.placementAdId} ${material?.materialId}")
     }
 }

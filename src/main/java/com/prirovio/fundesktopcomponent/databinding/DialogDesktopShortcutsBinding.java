@@ -1,0 +1,91 @@
+package com.prirovio.fundesktopcomponent.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.prirovio.fundesktopcomponent.R;
+
+/**
+ * Layout {@code dialog_desktop_shortcuts.xml}
+ */
+public final class DialogDesktopShortcutsBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final TextView title;
+    @NonNull
+    public final TextView content;
+    @NonNull
+    public final TextView cancelTv;
+    @NonNull
+    public final TextView confirmTv;
+
+    private DialogDesktopShortcutsBinding(@NonNull LinearLayout rootView, @NonNull TextView title, @NonNull TextView content, @NonNull TextView cancelTv, @NonNull TextView confirmTv) {
+        this.rootView = rootView;
+        this.title = title;
+        this.content = content;
+        this.cancelTv = cancelTv;
+        this.confirmTv = confirmTv;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static DialogDesktopShortcutsBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static DialogDesktopShortcutsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.dialog_desktop_shortcuts, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static DialogDesktopShortcutsBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.title;
+            TextView title = ViewBindings.findChildViewById(rootView, id);
+            if (title == null) {
+                break missingId;
+            }
+
+            id = R.id.content;
+            TextView content = ViewBindings.findChildViewById(rootView, id);
+            if (content == null) {
+                break missingId;
+            }
+
+            id = R.id.cancelTv;
+            TextView cancelTv = ViewBindings.findChildViewById(rootView, id);
+            if (cancelTv == null) {
+                break missingId;
+            }
+
+            id = R.id.confirmTv;
+            TextView confirmTv = ViewBindings.findChildViewById(rootView, id);
+            if (confirmTv == null) {
+                break missingId;
+            }
+
+            return new DialogDesktopShortcutsBinding((LinearLayout) rootView, title, content, cancelTv, confirmTv);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,73 @@
+package com.prirovio.fundesktopcomponent.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.prirovio.fundesktopcomponent.R;
+
+/**
+ * Layout {@code dialog_phone_service.xml}
+ */
+public final class DialogPhoneServiceBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final TextView cancelTv;
+    @NonNull
+    public final TextView confirmTv;
+
+    private DialogPhoneServiceBinding(@NonNull LinearLayout rootView, @NonNull TextView cancelTv, @NonNull TextView confirmTv) {
+        this.rootView = rootView;
+        this.cancelTv = cancelTv;
+        this.confirmTv = confirmTv;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static DialogPhoneServiceBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static DialogPhoneServiceBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.dialog_phone_service, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static DialogPhoneServiceBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.cancelTv;
+            TextView cancelTv = ViewBindings.findChildViewById(rootView, id);
+            if (cancelTv == null) {
+                break missingId;
+            }
+
+            id = R.id.confirmTv;
+            TextView confirmTv = ViewBindings.findChildViewById(rootView, id);
+            if (confirmTv == null) {
+                break missingId;
+            }
+
+            return new DialogPhoneServiceBinding((LinearLayout) rootView, cancelTv, confirmTv);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

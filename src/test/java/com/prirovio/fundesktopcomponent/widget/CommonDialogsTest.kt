@@ -1,0 +1,39 @@
+package com.prirovio.fundesktopcomponent.widget
+
+import android.app.Activity
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CommonDialogsTest {
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    @Test
+    fun timePickerReturnsPickedValueOnFinishOnly() {
+        val picked = mutableListOf<Int>()
+        val dialog = TimePickerDialog(activity, arrayOf("5分钟", "10分钟", "30分钟"), 2)
+        dialog.pickCarouselTime = { picked.add(it) }
+        dialog.show()
+        val finish = dialog.findViewById<TextView>(com.prirovio.fundesktopcomponent.R.id.tv_finish)!!
+        finish.performClick()
+        assertEquals(listOf(2), picked)
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun tipsDialogHidesEmptyContentAndConfirmDismisses() {
+        val dialog = TipsDialog(activity, "退出登录", "")
+        dialog.show()
+        assertTrue(dialog.isShowing)
+        assertEquals("退出登录", dialog.binding.title.text.toString())
+        assertEquals(android.view.View.GONE, dialog.binding.content.visibility)
+        dialog.binding.confirmTv.performClick()
+        assertFalse(dialog.isShowing)
+    }
+}

@@ -115,7 +115,7 @@ open class BaseAppWidgetProvider : AppWidgetProvider() {
             handler.postDelayed({
                 if (!WidgetData.getInstance().isHomePageActivityOpen()) {
                     Log.e(TAG, "run: homeActivity 未打开")
-                    context.sendOpenVipNotification()
+                    sendOpenVipNotification(context)
                 }
             }, 0.3f.times(1000).toLong())
             Log.e(TAG, "onReceive: 组件会员过期 " + appWidgetId)
@@ -188,7 +188,7 @@ open class BaseAppWidgetProvider : AppWidgetProvider() {
                             }
                         }
                         for (widgetCustomBean in this) {
-                            if (WidgetConfig.battery_Array.contains(widgetCustomBean.widgetType) && widgetCustomBean.widgetId == widgetId) {
+                            if (WidgetConfig.battery_Array.contains(widgetCustomBean.widgetType) && widgetCustomBean.widgetId != -1) {
                                 existBatteryWidget = true
                                 break
                             }

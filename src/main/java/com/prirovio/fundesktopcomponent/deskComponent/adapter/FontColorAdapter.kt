@@ -69,7 +69,7 @@ class FontColorAdapter(
                 // A new dialog is created for each click. Its picked color is passed on as is and
                 // clears any list selection.
                 ColorPickerDialog(context).apply {
-                    setPickColor {
+                    pickColor = {
                         selectedPosition = -1  // 点击后不显示选中效果
                         onItemClick?.invoke(it)
                         notifyDataSetChanged()

@@ -229,7 +229,7 @@ class WidgetCustomActivity : BaseActivity() {
                 val list = ArrayList<WidgetsBean>()
                 list.add(
                     WidgetsBean(
-                        type = singleWidgetCustomBean!!.widgetType
+                        componentStyleCode = singleWidgetCustomBean!!.widgetType
                     )
                 )
                 // In edit mode the title comes from the saved bean. This overrides any titleName
@@ -262,8 +262,8 @@ class WidgetCustomActivity : BaseActivity() {
     }
 
     private fun clickListener() {
-        binding.toolbar.setOnLeftClick { finish() }
-        binding.toolbar.setOnRightClick {
+        binding.toolbar.onLeftClick = { finish() }
+        binding.toolbar.onRightClick = {
             showAddWidgetToDesktopExplainTutorial()
         }
 
@@ -608,7 +608,7 @@ class WidgetCustomActivity : BaseActivity() {
         // values are kept.
         if (widgetVHList.size == 1 && singleWidgetCustomBean != null) {
             widgetVHList[0].widgetCustomBean = singleWidgetCustomBean!!
-            widgetVHList[0].loadDefaultWidgetCustom = false
+            widgetVHList[0].isLoadDefaultWidgetCustom = false
         }
         return widgetVHList
     }
@@ -894,7 +894,7 @@ class WidgetCustomActivity : BaseActivity() {
                     imagePathList.add(it)
                 }
                 imagePathList.add("0")
-                selectPhotoVH.setImagePathList(imagePathList)
+                selectPhotoVH.imagePathList = imagePathList
             }
         }
         this.selectPhotoVH = selectPhotoVH
@@ -984,7 +984,7 @@ class WidgetCustomActivity : BaseActivity() {
             )
         this.singleWidgetCustomBean?.let { customBean ->
             eventDateVH.defaultDateStr = customBean.date
-            eventDateVH.contentSelectDay = customBean.isContentSelectDay
+            eventDateVH.isContentSelectDay = customBean.isContentSelectDay
         }
         this.eventDateVH = eventDateVH
         return eventDateVH
@@ -1015,7 +1015,7 @@ class WidgetCustomActivity : BaseActivity() {
         val cityVH =
             CityVH(this, CustomItemCityBinding.inflate(mLayoutInflater, binding.rvCustom, false))
         this.singleWidgetCustomBean?.let { customBean ->
-            cityVH.setCityCode(customBean.citycode)
+            cityVH.cityCode = customBean.citycode
         }
         this.cityVH = cityVH
         return cityVH

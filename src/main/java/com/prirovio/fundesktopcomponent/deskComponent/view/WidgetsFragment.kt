@@ -268,7 +268,7 @@ class WidgetsFragment : BaseFragment() {
         binding.topRecyclerView.layoutManager = layoutManager
         val adapter = WidgetTopRvAdapter(requireContext(), topAreaList)
         binding.topRecyclerView.adapter = adapter
-        adapter.setListener(object : WidgetTopRvAdapter.OnItemClickChangeListener {
+        adapter.listener = object : WidgetTopRvAdapter.OnItemClickChangeListener {
             override fun onItemClick(position: Int) {
                 try {
                     //根据jumpUrl区分跳转界面
@@ -304,7 +304,7 @@ class WidgetsFragment : BaseFragment() {
                     // JSON解析失败或其他异常时忽略
                 }
             }
-        })
+        }
 
     }
 
@@ -314,7 +314,7 @@ class WidgetsFragment : BaseFragment() {
         binding.tabRecyclerView.layoutManager = layoutManager
         widgetTabRvAdapter = WidgetTabRvAdapter(requireContext(), tabCategoryList)
         binding.tabRecyclerView.adapter = widgetTabRvAdapter
-        widgetTabRvAdapter?.setListener(object : WidgetTabRvAdapter.OnItemClickChangeListener {
+        widgetTabRvAdapter?.listener = object : WidgetTabRvAdapter.OnItemClickChangeListener {
             override fun onItemClickChange(position: Int) {
                 isTabClick = true
                 widgetTabRvAdapter?.setCurrentPosition(position)
@@ -328,7 +328,7 @@ class WidgetsFragment : BaseFragment() {
                 // 滚动 recyclerView 到对应分类
                 scrollToCategory(position)
             }
-        })
+        }
 
     }
 
@@ -431,8 +431,8 @@ class WidgetsFragment : BaseFragment() {
         val newPos = widgetListAdapter?.nearestCategoryIndex(firstVisiblePos) ?: 0
         if (newPos < 0) return
         // Skip the redraw and scroll when the tab is already current.
-        if (newPos == widgetTabRvAdapter?.getCurrentPosition()) return
-        widgetTabRvAdapter?.setCurrentPosition(newPos)
+        if (newPos == widgetTabRvAdapter?.currentPosition) return
+        widgetTabRvAdapter?.currentPosition = newPos
         widgetTabRvAdapter?.notifyDataSetChanged()
         binding.tabRecyclerView.smoothScrollToPosition(newPos)
     }
@@ -492,7 +492,7 @@ class WidgetsFragment : BaseFragment() {
 
         // 与 tab 点击相同的处理
         isTabClick = true
-        widgetTabRvAdapter?.setCurrentPosition(targetPosition)
+        widgetTabRvAdapter?.currentPosition = targetPosition
         widgetTabRvAdapter?.notifyDataSetChanged()
         binding.tabRecyclerView.smoothScrollToPosition(targetPosition)
         binding.appBarLayout.setExpanded(false, true)

@@ -299,7 +299,7 @@ open class BaseWidgetVH(val widgetType: String, view: View): BaseViewHolder(view
             // 设置非透明背景
             ivBgImg.visibility = View.VISIBLE
         }
-        widgetCustomBean.bgTransparent = isChecked
+        widgetCustomBean.isBgTransparent = isChecked
     }
 
     open fun initDefaultConfig(widgetCustomBean: WidgetCustomBean) {}

@@ -39,7 +39,7 @@ class AirConditionThemeVH(
             //根据传入的 defaultStyle 在 styleArray所在位置，设置 adapter 选中位置
             for (ii in styleArray.indices) {
                 if (defaultStyle == styleArray[ii]){
-                    adapter.setSelectedPosition(ii)
+                    adapter.selectedPosition = ii
                     break
                 }
             }
@@ -47,7 +47,7 @@ class AirConditionThemeVH(
         // Fires on every bind, even when defaultStyle is -1, so the listener always receives the
         // starting value.
         onSelectedStyle?.invoke(defaultStyle)
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             // The clicked position maps back to a resource id; position 0 sends -1.
             onSelectedStyle?.invoke(styleArray[it])
         }

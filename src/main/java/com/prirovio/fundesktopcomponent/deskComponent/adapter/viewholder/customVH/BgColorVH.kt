@@ -49,7 +49,7 @@ class BgColorVH(
                 }
                 for (i in imagePathList.indices) {
                     if (currentBgImagePath==imagePathList[i]) {
-                        bgColorAdapter?.setSelectedPosition(i)
+                        bgColorAdapter?.selectedPosition = i
                         onSelectedBg?.invoke(imagePathList[i])
                         return@restore
                     }
@@ -65,7 +65,7 @@ class BgColorVH(
                             // The adapter lists image entries first and colors after them, so the
                             // color index is shifted by imagePathList.size; with only "-1" and
                             // "0", colorsArray[0] is position 2.
-                            bgColorAdapter?.setSelectedPosition(imagePathList.size + i)
+                            bgColorAdapter?.selectedPosition = imagePathList.size + i
                             onSelectedBg?.invoke(colorsArray[i])
                             return@restore
                         }
@@ -73,14 +73,14 @@ class BgColorVH(
                 } else {
                     // Both -1 and 0 count as the default here; the listener gets "-1" and nothing
                     // is selected.
-                    bgColorAdapter?.setSelectedPosition(-1)
+                    bgColorAdapter?.selectedPosition = -1
                     onSelectedBg?.invoke("-1")
                 }
             }
             //没有匹配到任何选项
-            bgColorAdapter?.setSelectedPosition(-1)
+            bgColorAdapter?.selectedPosition = -1
         }
-        bgColorAdapter?.setOnItemClick {
+        bgColorAdapter?.onItemClick = {
             if(it == "-1"){
                 //如果是默认透明度颜色
                 onSelectedBg?.invoke("-1")
@@ -103,7 +103,7 @@ class BgColorVH(
         currentBgImagePath = imgPath
         if (!imagePathList.contains(imgPath)) {
             imagePathList.add(imgPath)
-            bgColorAdapter?.setSelectedPosition(imagePathList.size - 1)
+            bgColorAdapter?.selectedPosition = imagePathList.size - 1
             bgColorAdapter?.notifyDataSetChanged()
         }
     }

@@ -14,7 +14,7 @@ class CarouselTimeVH(
      */
     var carouseTimeValue = -1
     var timeChangeListener: ((Int) -> Unit)? = null
-    private val timeList = arrayOf("1分钟", "5分钟", "10分钟", "20分钟", "30分钟")
+    private val timeList = arrayOf("1分钟", "5分钟", "10分钟", "20分钟", "30分钟", "1小时", "2小时", "6小时", "12小时", "24小时")
     override fun bind() {
         // The picker index is 1-based; any value with no branch below leaves the text unchanged
         // and selected at 1.
@@ -69,7 +69,7 @@ class CarouselTimeVH(
                 timeList,
                 selected
             )
-            dialog.setPickCarouselTime {
+            dialog.pickCarouselTime = {
                 // The picker reports a 1-based position, hence it - 1 for the label.
                 binding.tvTime.text = timeList[it - 1]
                 val mtime = when (it) {

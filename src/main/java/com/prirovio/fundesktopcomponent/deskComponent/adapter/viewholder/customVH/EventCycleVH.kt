@@ -18,7 +18,7 @@ class EventCycleVH(val context: Context, var binding: CustomItemEventCycleBindin
             val eventCycleTypeDialog = EventCycleTypeDialog(context, defaultCycleType)
             // A choice here leaves defaultCycleType unchanged, so reopening the dialog starts from
             // the bound default.
-            eventCycleTypeDialog.setSelectCycleType {
+            eventCycleTypeDialog.selectCycleType = {
                 binding.tvCycleType.text = when (it) {
                     0 -> "不重复"
                     1 -> "每月"

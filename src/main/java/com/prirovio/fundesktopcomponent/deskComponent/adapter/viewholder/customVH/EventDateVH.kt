@@ -33,7 +33,7 @@ class EventDateVH(val context: Context, var binding: CustomItemEventDateBinding)
             )
             // Shows the lunar or the Gregorian string as chosen, and keeps the day flag so the
             // next dialog opens with it.
-            dialog.setSelectDate { isLunarDate, gregorianDate, lunarDate, isContentSelectDay ->
+            dialog.selectDate = { isLunarDate, gregorianDate, lunarDate, isContentSelectDay ->
                 if (isLunarDate) {
                     binding.tvEventDate.text = lunarDate
                 } else {

@@ -74,7 +74,7 @@ class FontColorVH(val context: Context, var binding: CustomItemFontColorBinding)
         }
         //默认选中
         onSelectedTextColor?.invoke(defaultColor)
-        adapter.setOnItemClick { selectedColor ->
+        adapter.onItemClick = { selectedColor ->
             onSelectedTextColor?.invoke(selectedColor)
         }
         binding.rvFontColor.adapter = adapter

@@ -26,7 +26,7 @@ class SelectPhotoVH(val context: Context, var binding: CustomItemSelectPhotoBind
         selectPhotoListAdapter = SelectPhotoListAdapter(imagePathList).apply {
             // A tap on the add button reports -1. A tap on a photo reports its position first,
             // then removes it from the list.
-            setOnItemClick { position ->
+            onItemClick = { position ->
                 if (imagePathList[position] == "0") { //添加图片
                     onItemClick?.invoke(-1)
                 } else {

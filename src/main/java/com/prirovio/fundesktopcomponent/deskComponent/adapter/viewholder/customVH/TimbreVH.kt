@@ -33,12 +33,12 @@ class TimbreVH(val context: Context, var binding: CustomItemTimbreBinding) :
         // no-sound entry.
         for (k in timbreList.indices) {
             if (defaultTimberResInt == timbreList[k].timbreResInt) {
-                adapter.setSelectedPosition(k)
+                adapter.selectedPosition = k
                 break
             }
         }
 
-        adapter.setOnItemClick { selectedItem ->
+        adapter.onItemClick = { selectedItem ->
             try {
                 if (selectedItem != -1) { //-1代表无音效
                     //重置所有未在播放的播放器

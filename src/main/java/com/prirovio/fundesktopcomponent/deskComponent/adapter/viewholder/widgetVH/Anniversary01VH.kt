@@ -76,17 +76,17 @@ class Anniversary01VH(
         eventNameVH.setDefaultText(widgetCustomBean.copy ?: "")
         // Kept so that a later bind() can re-apply the length limit and default text.
         this.eventNameVH = eventNameVH
-        eventDateVH.setDefaultDateStr(widgetCustomBean.date) //日期默认值
+        eventDateVH.defaultDateStr = widgetCustomBean.date //日期默认值
         //只显示过去的日期选择器
-        eventDateVH.setJustShowBefore(true)
-        eventDateVH.setJustShowAfter(false)
-        eventDateVH.setContentSelectDay(widgetCustomBean.isContentSelectDay) //是否包含选择当天
-        fontColorVH.setDefaultColor(widgetCustomBean.fontColor) //字体默认颜色
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
+        eventDateVH.justShowBefore = true
+        eventDateVH.justShowAfter = false
+        eventDateVH.isContentSelectDay = widgetCustomBean.isContentSelectDay //是否包含选择当天
+        fontColorVH.defaultColor = widgetCustomBean.fontColor //字体默认颜色
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
         this.bgColorVH = bgColorVH
         //透明背景默认checked
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
         this.transparentBgVH = transparentBgVH
 
         // The list is reused and cleared instead of appended to, so repeated calls leave exactly
@@ -110,7 +110,7 @@ class Anniversary01VH(
 
         // The label shows the lunar text when lunar is picked, but the day count is always
         // computed from solarTime.
-        eventDateVH.setSelectDate { isLunar, solarTime, lunarTime, isContentSelectDay ->
+        eventDateVH.selectDate = { isLunar, solarTime, lunarTime, isContentSelectDay ->
             //设置显示的日期
             if (isLunar) {
                 binding.tvEventDate.text = lunarTime
@@ -141,7 +141,7 @@ class Anniversary01VH(
         }
 
         // Applies the colour to all four text views and stores it in the bean so it persists.
-        fontColorVH.setOnSelectedTextColor { textColor ->
+        fontColorVH.onSelectedTextColor = { textColor ->
             if (textColor == Color.WHITE) {
                 //白色真实颜色 #FFFFFF
                 val realColor = Color.parseColor("#FFFFFF")
@@ -161,13 +161,13 @@ class Anniversary01VH(
         }
 
         // Falls back to the bundled image when the selection clears the colour.
-        bgColorVH.setOnSelectedBg { bgColor ->
+        bgColorVH.onSelectedBg = { bgColor ->
             setSelectedBgByDefaultImage(
                 context, bgColor, R.mipmap.bg_marry_01, binding.ivBgImg
             )
         }
 
-        transparentBgVH.setTransparentBgChange {
+        transparentBgVH.transparentBgChange = {
             isTransparentBg(it, binding.ivBgImg)
         }
     }

@@ -51,17 +51,17 @@ class Anniversary02VH(
         eventNameVH.setDefaultText(widgetCustomBean.copy ?: "")
         // Stored so that bind() can re-apply the 2-character limit.
         this.eventNameVH = eventNameVH
-        eventDateVH.setDefaultDateStr(widgetCustomBean.date) //日期默认值
+        eventDateVH.defaultDateStr = widgetCustomBean.date //日期默认值
         //只显示过去的日期选择器
-        eventDateVH.setJustShowBefore(true)
-        eventDateVH.setJustShowAfter(false)
-        eventDateVH.setContentSelectDay(widgetCustomBean.isContentSelectDay) //是否包含选择当天
-        fontColorVH.setDefaultColor(widgetCustomBean.fontColor) //字体默认颜色
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
+        eventDateVH.justShowBefore = true
+        eventDateVH.justShowAfter = false
+        eventDateVH.isContentSelectDay = widgetCustomBean.isContentSelectDay //是否包含选择当天
+        fontColorVH.defaultColor = widgetCustomBean.fontColor //字体默认颜色
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
         this.bgColorVH = bgColorVH
         //透明背景默认checked
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
         this.transparentBgVH = transparentBgVH
 
         // Cleared rather than re-created, so repeated calls never duplicate entries.
@@ -82,7 +82,7 @@ class Anniversary02VH(
             widgetCustomBean.copy = copy
         }
 
-        eventDateVH.setSelectDate { isLunar, solarTime, lunarTime, isContentSelectDay ->
+        eventDateVH.selectDate = { isLunar, solarTime, lunarTime, isContentSelectDay ->
             try {
                 // Including the selected day adds one, e.g. 10 becomes 11.
                 val daysBetweenDates = if (isContentSelectDay) {
@@ -106,7 +106,7 @@ class Anniversary02VH(
         }
 
         // Only the day count and the label take the chosen colour.
-        fontColorVH.setOnSelectedTextColor { textColor ->
+        fontColorVH.onSelectedTextColor = { textColor ->
             if (textColor == Color.WHITE) {
                 //白色真实颜色 #FFFFFF
                 val realColor = Color.parseColor("#FFFFFF")
@@ -122,11 +122,11 @@ class Anniversary02VH(
 
         // "#A1C072" is the fallback when no colour is selected, matching the default in
         // initDefaultConfig.
-        bgColorVH.setOnSelectedBg { bgColor ->
+        bgColorVH.onSelectedBg = { bgColor ->
             setSelectedBgByDefaultColor(context, bgColor, "#A1C072", binding.ivBgImg)
         }
 
-        transparentBgVH.setTransparentBgChange {
+        transparentBgVH.transparentBgChange = {
             isTransparentBg(it, binding.ivBgImg)
         }
 

@@ -63,18 +63,18 @@ class Anniversary04VH(
         this.eventNameVH = eventNameVH
 
         // date 处理
-        eventDateVH.setDefaultDateStr(widgetCustomBean.date)
-        eventDateVH.setJustShowBefore(true)
-        eventDateVH.setJustShowAfter(false)
-        eventDateVH.setContentSelectDay(widgetCustomBean.isContentSelectDay)
+        eventDateVH.defaultDateStr = widgetCustomBean.date
+        eventDateVH.justShowBefore = true
+        eventDateVH.justShowAfter = false
+        eventDateVH.isContentSelectDay = widgetCustomBean.isContentSelectDay
 
-        fontColorVH.setDefaultColor(widgetCustomBean.fontColor)
+        fontColorVH.defaultColor = widgetCustomBean.fontColor
 
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
         this.bgColorVH = bgColorVH
 
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
         this.transparentBgVH = transparentBgVH
 
         // Cleared rather than appended to, so calling bindCustomVH again does not list each editor
@@ -97,7 +97,7 @@ class Anniversary04VH(
             binding.tvEventName.text = "$copy" + "已经"
             widgetCustomBean.copy = copy
         };
-        eventDateVH.setSelectDate { isLunar, date, lunarDate, isContentSelectDay ->
+        eventDateVH.selectDate = { isLunar, date, lunarDate, isContentSelectDay ->
             try {
                 // The bean is written only after the count succeeds, so a throw leaves the stored
                 // date unchanged.
@@ -110,7 +110,7 @@ class Anniversary04VH(
                 //数据存储
                 widgetCustomBean.date = date
                 widgetCustomBean.isContentSelectDay = isContentSelectDay
-                widgetCustomBean.lunarDate = isLunar
+                widgetCustomBean.isLunarDate = isLunar
                 eventDateVH.setDefaultDateStr(widgetCustomBean.date);
             } catch (e: Throwable) {
                 // On failure the count shows a placeholder and the bean keeps its previous date.
@@ -120,7 +120,7 @@ class Anniversary04VH(
         };
         // A color of -1 restores the default font color set in initDefaultConfig; any other value
         // is applied as is. Both branches recolor the same three views and store the color.
-        fontColorVH.setOnSelectedTextColor { color ->
+        fontColorVH.onSelectedTextColor = { color ->
             if (color == -1) {
                 val colorRes = Color.parseColor("#242933")
                 binding.tvDayCount.setTextColor(colorRes)
@@ -138,11 +138,11 @@ class Anniversary04VH(
             }
         };
         // This fallback must stay equal to the default bgColor in initDefaultConfig.
-        bgColorVH.setOnSelectedBg { selectedBg ->
+        bgColorVH.onSelectedBg = { selectedBg ->
             setSelectedBgByDefaultColor(context, selectedBg, "#CDE6DA", binding.ivBgImg)
         };
 
-        transparentBgVH.setTransparentBgChange { isCheck ->
+        transparentBgVH.transparentBgChange = { isCheck ->
             isTransparentBg(isCheck, binding.ivBgImg)
         };
 

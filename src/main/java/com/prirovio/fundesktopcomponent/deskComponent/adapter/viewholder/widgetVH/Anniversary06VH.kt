@@ -46,15 +46,15 @@ class Anniversary06VH(
         eventNameVH.maxLength = 6
         eventNameVH.setDefaultText(widgetCustomBean.copy ?: "")
         this.eventNameVH = eventNameVH
-        eventDateVH.setDefaultDateStr(widgetCustomBean.date)
+        eventDateVH.defaultDateStr = widgetCustomBean.date
         eventDateVH.justShowBefore = true
         eventDateVH.justShowAfter = false
         eventDateVH.isContentSelectDay = widgetCustomBean.isContentSelectDay
-        fontColorVH.setDefaultColor(widgetCustomBean.fontColor)
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
+        fontColorVH.defaultColor = widgetCustomBean.fontColor
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
         this.bgColorVH = bgColorVH
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
         this.transparentBgVH = transparentBgVH
         // The list is cleared rather than appended to, so repeated calls never hold the same
         // holder twice.
@@ -87,8 +87,8 @@ class Anniversary06VH(
                 }
                 widgetCustomBean.date = date
                 widgetCustomBean.isContentSelectDay = setAble
-                widgetCustomBean.setLunarDate(isLunar)
-                eventDateVH.setDefaultDateStr(widgetCustomBean.date)
+                widgetCustomBean.isLunarDate = isLunar
+                eventDateVH.defaultDateStr = widgetCustomBean.date
             } catch (e: Throwable) {
                 binding.tvDayCount.text = "— —"
                 MyToast(context, "计算天数出错").show()
@@ -96,17 +96,17 @@ class Anniversary06VH(
         }
         // -1 resets to the default font colour. Keep this literal equal to the one in
         // initDefaultConfig.
-        fontColorVH.setOnSelectedTextColor {
+        fontColorVH.onSelectedTextColor = {
             when (it) {
                 -1 -> setFontColor(Color.parseColor("#242933"))
                 else -> setFontColor(it)
             }
         }
-        bgColorVH.setOnSelectedBg {
+        bgColorVH.onSelectedBg = {
             // This fallback colour matches the default bgColor in initDefaultConfig.
             setSelectedBgByDefaultColor(context, it, "#FFF53D", binding.ivBgImg)
         }
-        transparentBgVH.setTransparentBgChange {
+        transparentBgVH.transparentBgChange = {
             isTransparentBg(it, binding.ivBgImg)
         }
     }

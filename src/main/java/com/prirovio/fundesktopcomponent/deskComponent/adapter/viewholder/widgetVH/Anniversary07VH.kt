@@ -32,10 +32,10 @@ class Anniversary07VH(
         * */
         binding.tvEventName.text = "坚持锻炼已经"
         binding.tvEventName.let {
-            getEventNameVH()?.setMaxLength(6)
+            eventNameVH?.setMaxLength(6)
             // A null copy becomes an empty default text.
-            getEventNameVH()?.setDefaultText(widgetCustomBean.copy ?: "")
-            getEventNameVH()?.bind()
+            eventNameVH?.setDefaultText(widgetCustomBean.copy ?: "")
+            eventNameVH?.bind()
         }
         /*
         * 加载主题图片并处理为圆角图片
@@ -62,22 +62,22 @@ class Anniversary07VH(
         eventNameVH.setMaxLength(6)
         // Same length limit as in bind, so both paths allow at most 6 characters.
         eventNameVH.setDefaultText(widgetCustomBean.copy ?: "")
-        setEventNameVH(eventNameVH)
+        this.eventNameVH = eventNameVH
 
-        eventDateVH.setDefaultDateStr(widgetCustomBean.date)
+        eventDateVH.defaultDateStr = widgetCustomBean.date
         // 只允许选择已过去的日期
-        eventDateVH.setJustShowBefore(true)
-        eventDateVH.setJustShowAfter(false)
-        eventDateVH.setContentSelectDay(widgetCustomBean.isContentSelectDay)
+        eventDateVH.justShowBefore = true
+        eventDateVH.justShowAfter = false
+        eventDateVH.isContentSelectDay = widgetCustomBean.isContentSelectDay
 
-        fontColorVH.setDefaultColor(widgetCustomBean.fontColor)
+        fontColorVH.defaultColor = widgetCustomBean.fontColor
 
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
-        setBgColorVH(bgColorVH)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
+        this.bgColorVH = bgColorVH
 
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
-        setTransparentBgVH(transparentBgVH)
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
+        this.transparentBgVH = transparentBgVH
 
         //添加自定义控件
         if (viewHolderList == null) {
@@ -96,7 +96,7 @@ class Anniversary07VH(
             widgetCustomBean.copy = copy
         }
 
-        eventDateVH.setSelectDate { isLunar, date, lunarDate, isContentSelectDay ->
+        eventDateVH.selectDate = { isLunar, date, lunarDate, isContentSelectDay ->
             try {
                 var days = date.getDaysBetweenDates()
                 // Counting the selected day itself adds one, e.g. 9 days between the dates shows
@@ -126,19 +126,19 @@ class Anniversary07VH(
                 MyToast(context, "计算天数出错").show()
             }
         }
-        fontColorVH.setOnSelectedTextColor { textColor ->
+        fontColorVH.onSelectedTextColor = { textColor ->
             if (textColor == 0xFFFFFFFF.toInt()) {
                 setFontColor(Color.parseColor("#FFFFFF"))
             } else {
                 setFontColor(textColor)
             }
         }
-        bgColorVH.setOnSelectedBg { selectedBg ->
+        bgColorVH.onSelectedBg = { selectedBg ->
             setSelectedBgByDefaultColor(
                 context, selectedBg, "#0796FF", binding.ivBgImg
             )
         }
-        transparentBgVH.setTransparentBgChange {
+        transparentBgVH.transparentBgChange = {
             isTransparentBg(it, binding.ivBgImg)
         }
     }

@@ -33,7 +33,7 @@ class AnswerBookVH(
         val answers = AnswersBookInfo.loadData()
         binding.rlItem.setOnClickListener {
             //仅当前编辑的组件为答案书时响应点击
-            if (context.getCurrentWidgetVH() !is AnswerBookVH) return@setOnClickListener
+            if (context.currentWidgetVH !is AnswerBookVH) return@setOnClickListener
             val randomIndex = answers.size.getRandomIndex(lastIndex)
             // Guards an empty list or an out-of-range index; the animation below still runs in
             // that case.
@@ -51,10 +51,10 @@ class AnswerBookVH(
         fontColorVH: FontColorVH,
         transparentBgVH: TransparentBgVH
     ) {
-        fontColorVH.setDefaultColor(widgetCustomBean.fontColor)
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        fontColorVH.defaultColor = widgetCustomBean.fontColor
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
 
-        setTransparentBgVH(transparentBgVH)
+        this.transparentBgVH = transparentBgVH
         //添加自定义控件
         if (viewHolderList == null) {
             viewHolderList = ArrayList()
@@ -64,7 +64,7 @@ class AnswerBookVH(
         viewHolderList?.add(fontColorVH)
         viewHolderList?.add(transparentBgVH)
         //设置监听
-        fontColorVH.setOnSelectedTextColor { textColor ->
+        fontColorVH.onSelectedTextColor = { textColor ->
             if (textColor == 0xFFFFFFFF.toInt()) { //代表未设置颜色时的默认颜色
                 // The unset value maps to gold #E4D38E, the same as initDefaultConfig, not to
                 // white.
@@ -77,7 +77,7 @@ class AnswerBookVH(
             }
         }
 
-        transparentBgVH.setTransparentBgChange { isTransparent ->
+        transparentBgVH.transparentBgChange = { isTransparent ->
             /* 实现此类控件专用的透明背景的方法 */
             isTransparentBg(isTransparent, binding.ivBgDefault)
         }

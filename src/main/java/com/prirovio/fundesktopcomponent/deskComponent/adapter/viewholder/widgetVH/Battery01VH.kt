@@ -45,11 +45,11 @@ class Battery01VH(val context: WidgetCustomActivity, widgetType: String = "043",
         bgColorVH: BgColorVH,
         transparentBgVH: TransparentBgVH
     ) {
-        fontColorVH.setDefaultColor(widgetCustomBean.fontColor)
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
+        fontColorVH.defaultColor = widgetCustomBean.fontColor
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
         this.bgColorVH = bgColorVH
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
         this.transparentBgVH = transparentBgVH
         // The list is reset on each call so repeated binding does not collect duplicate custom
         // view holders.
@@ -59,7 +59,7 @@ class Battery01VH(val context: WidgetCustomActivity, widgetType: String = "043",
         viewHolderList?.add(bgColorVH)
         viewHolderList?.add(transparentBgVH)
         // 设置字体颜色
-        fontColorVH.setOnSelectedTextColor {
+        fontColorVH.onSelectedTextColor = {
             // -1 stands for the default dark text colour; opaque white is also -1 as an int, so it
             // maps to the default too.
             if (it == -1) {
@@ -68,12 +68,12 @@ class Battery01VH(val context: WidgetCustomActivity, widgetType: String = "043",
                 setFontColor(it)
         }
         // 设置选中背景
-        bgColorVH.setOnSelectedBg { bgColor->
+        bgColorVH.onSelectedBg = { bgColor->
             setSelectedBgByDefaultColor(context, bgColor,"#FFE13C", binding.ivBgImg)
         }
 
         // 是否透明背景
-        transparentBgVH.setTransparentBgChange { isChange->
+        transparentBgVH.transparentBgChange = { isChange->
             isTransparentBg(isChange, binding.ivBgImg)
         }
         // 初始化
@@ -189,7 +189,7 @@ class Battery01VH(val context: WidgetCustomActivity, widgetType: String = "043",
             // Without a BatteryManager the 20 layout is shown with no level set here, after a
             // toast.
             binding.flLayout.removeAllViews()
-            MyToast(context, "无法获取电池电量")
+            MyToast(context, "无法获取电池电量").show()
             if (binding20 == null)
                 binding20 = Battery0120ViewBinding.inflate(LayoutInflater.from(context), binding.flLayout, false)
             // 添加子布局

@@ -44,13 +44,13 @@ class Battery02VH : BaseWidgetVH {
         bgColorVH: BgColorVH,
         transparentBgVH: TransparentBgVH
     ) {
-        fontColorVH.setDefaultColor(getWidgetCustomBean().fontColor)
+        fontColorVH.defaultColor = widgetCustomBean.fontColor
         //背景属性
-        bgColorVH.setCurrentBgColor(getWidgetCustomBean().bgColor)
-        bgColorVH.setCurrentBgImagePath(getWidgetCustomBean().bgImagePath)
-        setBgColorVH(bgColorVH)
-        transparentBgVH.setDefaultCheck(getWidgetCustomBean().isBgTransparent)
-        setTransparentBgVH(transparentBgVH)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
+        this.bgColorVH = bgColorVH
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
+        this.transparentBgVH = transparentBgVH
 
         // Emptying the list first means calling this again does not add the same customizers
         // twice.
@@ -64,7 +64,7 @@ class Battery02VH : BaseWidgetVH {
         viewHolderList?.add(transparentBgVH)
 
         // Picking white maps to #FFFFFF, the same font color that initDefaultConfig sets.
-        fontColorVH.setOnSelectedTextColor { colorInt ->
+        fontColorVH.onSelectedTextColor = { colorInt ->
             if (colorInt == Color.WHITE) {
                 //选择白色时使用默认字色
                 setFontColor(Color.parseColor("#FFFFFF"))
@@ -74,11 +74,11 @@ class Battery02VH : BaseWidgetVH {
         }
 
         // "#5D9AF2" matches the default bgColor in initDefaultConfig, so change both together.
-        bgColorVH.setOnSelectedBg { selectedBg ->
+        bgColorVH.onSelectedBg = { selectedBg ->
             setSelectedBgByDefaultColor(context, selectedBg, "#5D9AF2", binding.ivBgImg)
         }
 
-        transparentBgVH.setTransparentBgChange { isChecked ->
+        transparentBgVH.transparentBgChange = { isChecked ->
             isTransparentBg(isChecked, binding.ivBgImg)
         }
 
@@ -91,7 +91,7 @@ class Battery02VH : BaseWidgetVH {
         //只有电池值可以改变颜色
         binding.tvBatteryValue.setTextColor(colorInt)
         // The color is saved in the bean, so the choice outlasts a rebind.
-        getWidgetCustomBean().fontColor = colorInt
+        widgetCustomBean.fontColor = colorInt
     }
 
     override fun initDefaultConfig(widgetCustomBean: WidgetCustomBean) {

@@ -44,13 +44,13 @@ class Battery03VH : BaseWidgetVH {
         bgColorVH: BgColorVH,
         transparentBgVH: TransparentBgVH
     ) {
-        fontColorVH.setDefaultColor(getWidgetCustomBean().fontColor)
+        fontColorVH.defaultColor = widgetCustomBean.fontColor
         //背景属性
-        bgColorVH.setCurrentBgColor(getWidgetCustomBean().bgColor)
-        bgColorVH.setCurrentBgImagePath(getWidgetCustomBean().bgImagePath)
-        setBgColorVH(bgColorVH)
-        transparentBgVH.setDefaultCheck(getWidgetCustomBean().isBgTransparent)
-        setTransparentBgVH(transparentBgVH)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
+        this.bgColorVH = bgColorVH
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
+        this.transparentBgVH = transparentBgVH
 
         // Clearing before adding stops repeated calls from piling up duplicate customizers.
         if (viewHolderList == null) {
@@ -63,7 +63,7 @@ class Battery03VH : BaseWidgetVH {
         viewHolderList?.add(transparentBgVH)
 
         // Picking white falls back to #E3AB7A, the default font color from initDefaultConfig.
-        fontColorVH.setOnSelectedTextColor { colorInt ->
+        fontColorVH.onSelectedTextColor = { colorInt ->
             if (colorInt == Color.WHITE) {
                 //选择白色时使用默认字色
                 setFontColor(Color.parseColor("#E3AB7A"))
@@ -73,11 +73,11 @@ class Battery03VH : BaseWidgetVH {
         }
 
         // "#FFFFFF" matches the default bgColor in initDefaultConfig, so keep the two in step.
-        bgColorVH.setOnSelectedBg { selectedBg ->
+        bgColorVH.onSelectedBg = { selectedBg ->
             setSelectedBgByDefaultColor(context, selectedBg, "#FFFFFF", binding.ivBgImg)
         }
 
-        transparentBgVH.setTransparentBgChange { isChecked ->
+        transparentBgVH.transparentBgChange = { isChecked ->
             isTransparentBg(isChecked, binding.ivBgImg)
         }
 
@@ -90,7 +90,7 @@ class Battery03VH : BaseWidgetVH {
         //只有电池值可以改变颜色
         binding.tvBatteryValue.setTextColor(colorInt)
         // Saved in the bean so the chosen color survives rebinding.
-        getWidgetCustomBean().fontColor = colorInt
+        widgetCustomBean.fontColor = colorInt
     }
 
     override fun initDefaultConfig(widgetCustomBean: WidgetCustomBean) {

@@ -42,13 +42,13 @@ class Battery04VH : BaseWidgetVH {
         bgColorVH: BgColorVH,
         transparentBgVH: TransparentBgVH
     ) {
-        fontColorVH.setDefaultColor(getWidgetCustomBean().fontColor)
+        fontColorVH.defaultColor = widgetCustomBean.fontColor
         //背景属性
-        bgColorVH.setCurrentBgColor(getWidgetCustomBean().bgColor)
-        bgColorVH.setCurrentBgImagePath(getWidgetCustomBean().bgImagePath)
-        setBgColorVH(bgColorVH)
-        transparentBgVH.setDefaultCheck(getWidgetCustomBean().isBgTransparent)
-        setTransparentBgVH(transparentBgVH)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
+        this.bgColorVH = bgColorVH
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
+        this.transparentBgVH = transparentBgVH
 
         // Reset before adding so repeated calls keep exactly three customizers.
         if (viewHolderList == null) {
@@ -61,7 +61,7 @@ class Battery04VH : BaseWidgetVH {
         viewHolderList?.add(transparentBgVH)
 
         // Picking white falls back to #4F3B3D, the default font color from initDefaultConfig.
-        fontColorVH.setOnSelectedTextColor { colorInt ->
+        fontColorVH.onSelectedTextColor = { colorInt ->
             if (colorInt == Color.WHITE) {
                 //选择白色时使用默认字色
                 setFontColor(Color.parseColor("#4F3B3D"))
@@ -71,11 +71,11 @@ class Battery04VH : BaseWidgetVH {
         }
 
         // "#FFF5EF" matches the default bgColor in initDefaultConfig, so change both together.
-        bgColorVH.setOnSelectedBg { selectedBg ->
+        bgColorVH.onSelectedBg = { selectedBg ->
             setSelectedBgByDefaultColor(context, selectedBg, "#FFF5EF", binding.ivBgImg)
         }
 
-        transparentBgVH.setTransparentBgChange { isChecked ->
+        transparentBgVH.transparentBgChange = { isChecked ->
             isTransparentBg(isChecked, binding.ivBgImg)
         }
 
@@ -90,7 +90,7 @@ class Battery04VH : BaseWidgetVH {
         // Unlike the other battery widgets, the state caption follows the font color too.
         binding.tvBatteryState.setTextColor(colorInt)
         // Saved in the bean so the choice survives rebinding.
-        getWidgetCustomBean().fontColor = colorInt
+        widgetCustomBean.fontColor = colorInt
     }
 
     override fun initDefaultConfig(widgetCustomBean: WidgetCustomBean) {

@@ -42,7 +42,7 @@ class Battery05VH(
         bgColorVH.currentBgColor = widgetCustomBean.bgColor
         bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
         this.bgColorVH = bgColorVH
-        transparentBgVH.isDefaultCheck = widgetCustomBean.isBgTransparent
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
         this.transparentBgVH = transparentBgVH
 
         // Rebuilt on every call, so repeated calls leave exactly these three pickers, in font,
@@ -56,7 +56,7 @@ class Battery05VH(
         viewHolderList?.add(bgColorVH)
         viewHolderList?.add(transparentBgVH)
 
-        fontColorVH.setOnSelectedTextColor {
+        fontColorVH.onSelectedTextColor = {
             // -1 from the font picker means reset; the colour matches the default set in
             // initDefaultConfig.
             if (it == -1) {
@@ -66,17 +66,13 @@ class Battery05VH(
             }
         }
 
-        bgColorVH.setOnSelectedBg(
-            onSelectedBgColor = {
+        bgColorVH.onSelectedBg = {
                 setSelectedBgByDefaultColor(context, it, "#B8C2F2", binding.ivBgImg)
             }
-        )
 
-        transparentBgVH.setTransparentBgChange(
-            listener = {
+        transparentBgVH.transparentBgChange = {
                 isTransparentBg(it, binding.ivBgImg)
             }
-        )
         getBatteryInfoToShow()
     }
 

@@ -40,7 +40,7 @@ class Battery06VH(
         bgColorVH.currentBgColor = widgetCustomBean.bgColor
         bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
         this.bgColorVH = bgColorVH
-        transparentBgVH.isDefaultCheck = widgetCustomBean.isBgTransparent
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
         this.transparentBgVH = transparentBgVH
 
         // Rebuilt on every call, so repeated calls leave exactly these three pickers, in font,
@@ -54,7 +54,7 @@ class Battery06VH(
         viewHolderList?.add(bgColorVH)
         viewHolderList?.add(transparentBgVH)
 
-        fontColorVH.setOnSelectedTextColor {
+        fontColorVH.onSelectedTextColor = {
             // -1 from the font picker means reset; the colour matches the default set in
             // initDefaultConfig.
             if (it == -1) {
@@ -64,17 +64,13 @@ class Battery06VH(
             }
         }
 
-        bgColorVH.setOnSelectedBg(
-            onSelectedBgColor = {
+        bgColorVH.onSelectedBg = {
                 setSelectedBgByDefaultColor(context, it, "#FFEF9B", binding.ivBgImg)
             }
-        )
 
-        transparentBgVH.setTransparentBgChange(
-            listener = {
+        transparentBgVH.transparentBgChange = {
                 isTransparentBg(it, binding.ivBgImg)
             }
-        )
         getBatteryInfoToShow()
     }
 

@@ -76,7 +76,7 @@ class CalendarBigVH(
         bgColorVH.currentBgColor = widgetCustomBean.bgColor
         bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
         fontColorVH.defaultColor = widgetCustomBean.fontColor
-        transparentBgVH.isDefaultCheck = widgetCustomBean.isBgTransparent
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
 
         this.bgColorVH = bgColorVH
         this.transparentBgVH = transparentBgVH
@@ -91,7 +91,7 @@ class CalendarBigVH(
         viewHolderList?.add(bgColorVH)
         viewHolderList?.add(transparentBgVH)
 
-        fontColorVH.setOnSelectedTextColor {
+        fontColorVH.onSelectedTextColor = {
             // -1 from the font picker means reset to the default from initDefaultConfig.
             if (it == -1) {
                 val defaultColor = Color.parseColor("#8C7153")
@@ -114,18 +114,13 @@ class CalendarBigVH(
             calendarBigAdapter?.setTextColor(widgetCustomBean.fontColor)
         }
 
-        bgColorVH.setOnSelectedBg(
-            onSelectedBgColor = {
+        bgColorVH.onSelectedBg = {
                setSelectedBgByDefaultColor(context,it,"#F4E9CC",binding.ivBgImg)
             }
 
-        )
-
-        transparentBgVH.setTransparentBgChange(
-            listener = {
+        transparentBgVH.transparentBgChange = {
                 isTransparentBg(it, binding.ivBgImg)
             }
-        )
     }
 
     override fun initDefaultConfig(widgetCustomBean: WidgetCustomBean) {

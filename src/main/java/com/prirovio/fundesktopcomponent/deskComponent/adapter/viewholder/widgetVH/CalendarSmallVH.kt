@@ -47,10 +47,10 @@ class CalendarSmallVH constructor(
         transparentBgVH: TransparentBgVH
     ) {
         //用当前bean中的值初始化  用于设置相应的颜色位置展示以及背景信息
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
-        fontColorVH.setDefaultColor(widgetCustomBean.fontColor)
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
+        fontColorVH.defaultColor = widgetCustomBean.fontColor
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
         this.bgColorVH = bgColorVH
         this.transparentBgVH = transparentBgVH
         // Because the list is reused, calling this again replaces the three entries instead of
@@ -61,7 +61,7 @@ class CalendarSmallVH constructor(
         viewHolderList?.add(bgColorVH)
         viewHolderList?.add(transparentBgVH)
 
-        fontColorVH.setOnSelectedTextColor {
+        fontColorVH.onSelectedTextColor = {
             // -1 stands for the default choice. An opaque white color int is also -1, so white
             // takes this branch too.
             if (it == -1) {
@@ -84,11 +84,11 @@ class CalendarSmallVH constructor(
             calendarBigAdapter?.notifyDataSetChanged()
         }
 
-        bgColorVH.setOnSelectedBg{
+        bgColorVH.onSelectedBg = {
             setSelectedBgByDefaultColor(context, it,"#F4E9CC",binding.ivBgImg)
         }
 
-        transparentBgVH.setTransparentBgChange{
+        transparentBgVH.transparentBgChange = {
             isTransparentBg(it, binding.ivBgImg)
         }
     }

@@ -55,11 +55,11 @@ class ClockBigVH constructor(
         transparentBgVH: TransparentBgVH
     ) {
         //用当前bean中的值初始化  用于设置相应的颜色位置展示以及背景信息
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
-        fontColorVH.setDefaultColor(widgetCustomBean.fontColor)
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
-        timeFormatVH.setDefaultTimeFormat(widgetCustomBean.timeFormat)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
+        fontColorVH.defaultColor = widgetCustomBean.fontColor
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
+        timeFormatVH.defaultTimeFormat = widgetCustomBean.timeFormat
         this.bgColorVH = bgColorVH
         this.transparentBgVH = transparentBgVH
         if (viewHolderList == null) viewHolderList = ArrayList()
@@ -74,7 +74,7 @@ class ClockBigVH constructor(
 
         // This uses the same rule as bind(): both patterns are set alike, so the system 24-hour
         // setting can't override the choice.
-        timeFormatVH.setTimeFormatChange {
+        timeFormatVH.timeFormatChange = {
             when (it) {
                 12 -> {
                     //12小时制
@@ -92,7 +92,7 @@ class ClockBigVH constructor(
             widgetCustomBean.timeFormat = it
         }
 
-        fontColorVH.setOnSelectedTextColor {
+        fontColorVH.onSelectedTextColor = {
             // -1 means the default was picked. The same color is set in initDefaultConfig, so keep
             // the two in step.
             if (it == -1) {
@@ -111,12 +111,12 @@ class ClockBigVH constructor(
             }
         }
 
-        bgColorVH.setOnSelectedBg{
+        bgColorVH.onSelectedBg = {
             // "#FFF4C8" matches the bgColor default in initDefaultConfig.
             setSelectedBgByDefaultColor(context, it,"#FFF4C8",binding.ivBgImg)
         }
 
-        transparentBgVH.setTransparentBgChange{
+        transparentBgVH.transparentBgChange = {
             isTransparentBg(it, binding.ivBgImg)
         }
     }

@@ -45,16 +45,16 @@ class ClockFlipPageBigVH(
         binding.tvLunar.text = lunarString
         //minute
         minAdapter = ClockViewFlipperAdapter(context, getMinuteDataList())
-        minAdapter?.setTextColor(getWidgetCustomBean().fontColor)
+        minAdapter?.setTextColor(widgetCustomBean.fontColor)
         binding.avfMin.adapter = minAdapter
         //hour
-        hourDataList = ArrayList(getHourDataList(getWidgetCustomBean().timeFormat))
+        hourDataList = ArrayList(getHourDataList(widgetCustomBean.timeFormat))
         hourAdapter = ClockViewFlipperAdapter(context, hourDataList!!)
-        hourAdapter?.setTextColor(getWidgetCustomBean().fontColor)
+        hourAdapter?.setTextColor(widgetCustomBean.fontColor)
         binding.avfHour.adapter = hourAdapter
         //update top text
-        binding.textUp.setTextColor(getWidgetCustomBean().fontColor)
-        binding.textDown.setTextColor(getWidgetCustomBean().fontColor)
+        binding.textUp.setTextColor(widgetCustomBean.fontColor)
+        binding.textDown.setTextColor(widgetCustomBean.fontColor)
 
         // flipInterval is in milliseconds. After the first aligned flip, the minute flipper
         // advances every 60 000 ms.
@@ -128,11 +128,11 @@ class ClockFlipPageBigVH(
         transparentBgVH: TransparentBgVH
     ) {
         //初始化背景选择信息
-        bgColorVH.currentBgColor = getWidgetCustomBean().bgColor
-        bgColorVH.currentBgImagePath = getWidgetCustomBean().bgImagePath
-        fontColorVH.defaultColor = getWidgetCustomBean().fontColor
-        transparentBgVH.defaultCheck = getWidgetCustomBean().isBgTransparent
-        timeFormatVH.defaultTimeFormat = getWidgetCustomBean().timeFormat
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
+        fontColorVH.defaultColor = widgetCustomBean.fontColor
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
+        timeFormatVH.defaultTimeFormat = widgetCustomBean.timeFormat
 
         //初始化相关变量
         this.bgColorVH = bgColorVH
@@ -149,15 +149,15 @@ class ClockFlipPageBigVH(
 
         // Refills the shared list in place and then notifies the adapter, so the hour flipper
         // shows the 12/24-hour labels without being rebuilt.
-        timeFormatVH.setTimeFormatChange { timeFormat ->
+        timeFormatVH.timeFormatChange = { timeFormat ->
             hourDataList?.clear()
             hourDataList?.addAll(getHourDataList(timeFormat))
             hourAdapter?.notifyDataSetChanged()
-            getWidgetCustomBean().timeFormat = timeFormat
+            widgetCustomBean.timeFormat = timeFormat
         }
 
         //设置点击字体颜色回调
-        fontColorVH.setOnSelectedTextColor { color ->
+        fontColorVH.onSelectedTextColor = { color ->
             if (color == -1) {    //代表默认颜色
                 // -1 selects the default colour. White matches initDefaultConfig, so change both
                 // together.
@@ -168,7 +168,7 @@ class ClockFlipPageBigVH(
                 binding.textDown.setTextColor(defaultColor)
                 hourAdapter?.setTextColor(defaultColor)
                 minAdapter?.setTextColor(defaultColor)
-                getWidgetCustomBean().fontColor = defaultColor
+                widgetCustomBean.fontColor = defaultColor
             } else {  //其他颜色
                 Log.e(TAG, "initCustomItem: $color")
                 binding.tvLunar.setTextColor(color)
@@ -177,12 +177,12 @@ class ClockFlipPageBigVH(
                 binding.textDown.setTextColor(color)
                 hourAdapter?.setTextColor(color)
                 minAdapter?.setTextColor(color)
-                getWidgetCustomBean().fontColor = color
+                widgetCustomBean.fontColor = color
             }
         }
 
         //选择背景颜色或图片
-        bgColorVH.setOnSelectedBg { selectedBg ->
+        bgColorVH.onSelectedBg = { selectedBg ->
             setSelectedBgByDefaultColor(
                 context,
                 selectedBg,
@@ -192,7 +192,7 @@ class ClockFlipPageBigVH(
         }
 
         //是否为透明背景
-        transparentBgVH.setTransparentBgChange { isTransparent ->
+        transparentBgVH.transparentBgChange = { isTransparent ->
             isTransparentBg(
                 isTransparent, binding.ivBgImg
             )

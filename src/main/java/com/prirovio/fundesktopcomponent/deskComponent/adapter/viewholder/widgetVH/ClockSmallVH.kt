@@ -34,10 +34,10 @@ class ClockSmallVH(
         // Both the 12-hour and 24-hour formats get the same pattern, so the chosen style shows
         // whatever the system 24-hour setting is. Any timeFormat other than 12 or 24 leaves
         // tcTime's formats unchanged.
-        if (getWidgetCustomBean().timeFormat == 12) {
+        if (widgetCustomBean.timeFormat == 12) {
             binding.tcTime.setFormat12Hour("hh : mm")
             binding.tcTime.setFormat24Hour("hh : mm")
-        } else if (getWidgetCustomBean().timeFormat == 24) {
+        } else if (widgetCustomBean.timeFormat == 24) {
             binding.tcTime.setFormat12Hour("HH : mm")
             binding.tcTime.setFormat24Hour("HH : mm")
         }
@@ -51,11 +51,11 @@ class ClockSmallVH(
         transparentBgVH: TransparentBgVH
     ) {
         //初始化背景选择信息
-        bgColorVH.currentBgColor = getWidgetCustomBean().bgColor
-        bgColorVH.currentBgImagePath = getWidgetCustomBean().bgImagePath
-        fontColorVH.defaultColor = getWidgetCustomBean().fontColor
-        transparentBgVH.defaultCheck = getWidgetCustomBean().isBgTransparent
-        timeFormatVH.defaultTimeFormat = getWidgetCustomBean().timeFormat
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
+        fontColorVH.defaultColor = widgetCustomBean.fontColor
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
+        timeFormatVH.defaultTimeFormat = widgetCustomBean.timeFormat
 
         //初始化相关变量
         this.bgColorVH = bgColorVH
@@ -71,7 +71,7 @@ class ClockSmallVH(
         viewHolderList?.add(transparentBgVH)
         //进行相关设定
         //监听时间为12小时还是24小时
-        timeFormatVH.setTimeFormatChange { timeFormat ->
+        timeFormatVH.timeFormatChange = { timeFormat ->
             when (timeFormat) {
                 // Same patterns as in bind(). Keep the two in step.
                 12 -> {
@@ -84,10 +84,10 @@ class ClockSmallVH(
                 }
             }
             // The bean is written for any value, but only 12 and 24 change the displayed format.
-            getWidgetCustomBean().timeFormat = timeFormat
+            widgetCustomBean.timeFormat = timeFormat
         }
         //设置点击字体颜色回调
-        fontColorVH.setOnSelectedTextColor { color ->
+        fontColorVH.onSelectedTextColor = { color ->
             if (color == -1) {    //代表默认颜色
                 // Default orange matches initDefaultConfig. Change both together.
                 val defaultColor = Color.parseColor("#E28D03")
@@ -95,19 +95,19 @@ class ClockSmallVH(
                 binding.week.setTextColor(defaultColor)
                 binding.tcTime.setTextColor(defaultColor)
                 binding.dateText.setTextColor(defaultColor)
-                getWidgetCustomBean().fontColor = defaultColor
+                widgetCustomBean.fontColor = defaultColor
             } else {  //其他颜色
                 Log.e(TAG, "initCustomItem: $color")
                 binding.tvLunar.setTextColor(color)
                 binding.week.setTextColor(color)
                 binding.tcTime.setTextColor(color)
                 binding.dateText.setTextColor(color)
-                getWidgetCustomBean().fontColor = color
+                widgetCustomBean.fontColor = color
             }
         }
 
         //选择背景颜色或图片
-        bgColorVH.setOnSelectedBg { selectedBg ->
+        bgColorVH.onSelectedBg = { selectedBg ->
             setSelectedBgByDefaultColor(
                 context,
                 selectedBg,
@@ -117,7 +117,7 @@ class ClockSmallVH(
         }
 
         //是否为透明背景
-        transparentBgVH.setTransparentBgChange { isTransparent ->
+        transparentBgVH.transparentBgChange = { isTransparent ->
             isTransparentBg(
                 isTransparent, binding.ivBgImg
             )

@@ -101,17 +101,17 @@ class CountdownDays01VH(
         // Kept so later bind calls can reapply the length limit and default text.
         this@CountdownDays01VH.eventNameVH = eventNameVH
 
-        eventDateVH.setDefaultDateStr(widgetCustomBean.date)
-        eventDateVH.setJustShowBefore(false)
-        eventDateVH.setJustShowAfter(false)
-        eventDateVH.setContentSelectDay(widgetCustomBean.isContentSelectDay)
+        eventDateVH.defaultDateStr = widgetCustomBean.date
+        eventDateVH.justShowBefore = false
+        eventDateVH.justShowAfter = false
+        eventDateVH.isContentSelectDay = widgetCustomBean.isContentSelectDay
 
-        fontColorVH.setDefaultColor(widgetCustomBean.fontColor)
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
+        fontColorVH.defaultColor = widgetCustomBean.fontColor
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
         this@CountdownDays01VH.bgColorVH = bgColorVH
 
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
         this@CountdownDays01VH.transparentBgVH = transparentBgVH
 
         // The list is reused and cleared, so calling bindCustomVH again does not duplicate
@@ -173,7 +173,7 @@ class CountdownDays01VH(
             widgetCustomBean.copy = it
         }
 
-        eventDateVH.setSelectDate { isLunar, gregorianDate, lunarDate, contentSelectDay ->
+        eventDateVH.selectDate = { isLunar, gregorianDate, lunarDate, contentSelectDay ->
             if (isLunar) {
                 binding.tvEventDate.text = lunarDate
             }else{
@@ -195,15 +195,15 @@ class CountdownDays01VH(
             }
         }
 
-        eventCycleVH.setDefaultCycleType(widgetCustomBean.cycleType)
-        eventCycleVH.setSelectCycleType { cycleType ->
+        eventCycleVH.defaultCycleType = widgetCustomBean.cycleType
+        eventCycleVH.selectCycleType = { cycleType ->
             widgetCustomBean.cycleType = cycleType
             eventCycleVH.setDefaultCycleType(widgetCustomBean.cycleType)
             showCopyAndDaysByDateAndCycleType()
         }
 
 
-        fontColorVH.setOnSelectedTextColor {
+        fontColorVH.onSelectedTextColor = {
             // -1 is also the int value of opaque white, so both branches set the same color.
             if (it == -1) {
                 setFontColor(Color.parseColor("#FFFFFF"))
@@ -212,7 +212,7 @@ class CountdownDays01VH(
             }
         }
 
-        bgColorVH.setOnSelectedBg {//选择背景
+        bgColorVH.onSelectedBg = {//选择背景
             setSelectedBgByDefaultColor(
                 context,
                 it,
@@ -221,7 +221,7 @@ class CountdownDays01VH(
             )
         }
 
-        transparentBgVH.setTransparentBgChange {
+        transparentBgVH.transparentBgChange = {
             isTransparentBg(
                 it,
                 binding.ivBgImg

@@ -88,17 +88,17 @@ class CountdownDays02VH(
         eventNameVH.setDefaultText(widgetCustomBean.copy ?: "")
         //设置VH
         this.eventNameVH = eventNameVH
-        eventDateVH.setDefaultDateStr(widgetCustomBean.date) //设置默认时间
-        eventDateVH.setJustShowBefore(false) //不仅仅显示之前
-        eventDateVH.setJustShowAfter(false)  //不仅仅显示之后
-        eventDateVH.setContentSelectDay(widgetCustomBean.isContentSelectDay)
-        fontColorVH.setDefaultColor(widgetCustomBean.fontColor)
+        eventDateVH.defaultDateStr = widgetCustomBean.date //设置默认时间
+        eventDateVH.justShowBefore = false //不仅仅显示之前
+        eventDateVH.justShowAfter = false  //不仅仅显示之后
+        eventDateVH.isContentSelectDay = widgetCustomBean.isContentSelectDay
+        fontColorVH.defaultColor = widgetCustomBean.fontColor
 
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
         this.bgColorVH = bgColorVH
 
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
         this.transparentBgVH = transparentBgVH
 
         //将VH加入集合
@@ -157,7 +157,7 @@ class CountdownDays02VH(
         }
 
         //选择时间
-        eventDateVH.setSelectDate { isLunar: Boolean, gregorianDate: String, lunarDate: String, isContentSelectDay:Boolean ->
+        eventDateVH.selectDate = { isLunar: Boolean, gregorianDate: String, lunarDate: String, isContentSelectDay:Boolean ->
             if (isLunar) {
                 // Only the label shows the lunar text. The stored date is always the Gregorian
                 // string, so the day counts are based on it.
@@ -181,8 +181,8 @@ class CountdownDays02VH(
         }
 
         //选择周期
-        eventCycleVH.setDefaultCycleType(widgetCustomBean.cycleType)
-        eventCycleVH.setSelectCycleType {
+        eventCycleVH.defaultCycleType = widgetCustomBean.cycleType
+        eventCycleVH.selectCycleType = {
             widgetCustomBean.cycleType = it
             // The picker's default is reset to the new type so that it reflects the current
             // choice.
@@ -191,7 +191,7 @@ class CountdownDays02VH(
         }
 
         //更改字体颜色
-        fontColorVH.setOnSelectedTextColor { newColor ->
+        fontColorVH.onSelectedTextColor = { newColor ->
             if (newColor == Color.WHITE){
                 // A white pick is replaced by #242933, so white is never stored through this
                 // picker.
@@ -202,7 +202,7 @@ class CountdownDays02VH(
         }
 
         //切换背景
-        bgColorVH.setOnSelectedBg {
+        bgColorVH.onSelectedBg = {
             // A "-1" selection while neither an image nor a color is set keeps the background
             // cleared at 0. Every other case goes through setSelectedBgByDefaultColor with #FFBCD0
             // as its default.
@@ -214,7 +214,7 @@ class CountdownDays02VH(
         }
 
         //切换透明背景
-        transparentBgVH.setTransparentBgChange {
+        transparentBgVH.transparentBgChange = {
             isTransparentBg(it, binding.ivBgImg)
         }
     }

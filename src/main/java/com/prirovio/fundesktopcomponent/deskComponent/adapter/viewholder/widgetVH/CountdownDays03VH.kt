@@ -80,16 +80,16 @@ class CountdownDays03VH(
 
         this.eventNameVH = eventNameVH
 
-        eventDateVH.setDefaultDateStr(widgetCustomBean.date)
-        eventDateVH.setJustShowBefore(false)
-        eventDateVH.setJustShowAfter(false)
-        eventDateVH.setContentSelectDay(widgetCustomBean.isContentSelectDay)
+        eventDateVH.defaultDateStr = widgetCustomBean.date
+        eventDateVH.justShowBefore = false
+        eventDateVH.justShowAfter = false
+        eventDateVH.isContentSelectDay = widgetCustomBean.isContentSelectDay
 
-        fontColorVH.setDefaultColor(widgetCustomBean.fontColor)
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
+        fontColorVH.defaultColor = widgetCustomBean.fontColor
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
         this.bgColorVH = bgColorVH
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
         this.transparentBgVH = transparentBgVH
 
         // The list is reused across calls and cleared first, so binding again does not duplicate
@@ -155,7 +155,7 @@ class CountdownDays03VH(
             widgetCustomBean.copy = it
         }
 
-        eventDateVH.setSelectDate { isLunar, gregorianDate, lunarDate, isContentSelect ->
+        eventDateVH.selectDate = { isLunar, gregorianDate, lunarDate, isContentSelect ->
             if (isLunar) {
                 binding.tvEventDate.text = lunarDate
             } else {
@@ -166,7 +166,7 @@ class CountdownDays03VH(
             try {
                 widgetCustomBean.date = gregorianDate
                 widgetCustomBean.isContentSelectDay = isContentSelect
-                widgetCustomBean.setLunarDate(isLunar)
+                widgetCustomBean.isLunarDate = isLunar
                 eventDateVH.setDefaultDateStr(widgetCustomBean.date)
                 showCopyAndDaysByDateAndCycleType()
             } catch (e: Throwable) {
@@ -175,14 +175,14 @@ class CountdownDays03VH(
             }
         }
 
-        eventCycleVH.setDefaultCycleType(widgetCustomBean.cycleType)//初始默认
-        eventCycleVH.setSelectCycleType {
+        eventCycleVH.defaultCycleType = widgetCustomBean.cycleType//初始默认
+        eventCycleVH.selectCycleType = {
             widgetCustomBean.cycleType = it
             eventCycleVH.setDefaultCycleType(widgetCustomBean.cycleType)
             showCopyAndDaysByDateAndCycleType()
         }
 
-        fontColorVH.setOnSelectedTextColor {
+        fontColorVH.onSelectedTextColor = {
             // -1 is the ARGB int for opaque white. Only the day count turns white, while the bean
             // stores the dark grey used for the other texts.
             if (it == -1) {
@@ -197,11 +197,11 @@ class CountdownDays03VH(
             }
         }
 
-        bgColorVH.setOnSelectedBg {
+        bgColorVH.onSelectedBg = {
             setSelectedBgByDefaultColor(context, it, "#CFE5FF", binding.ivBgImg)
         }
 
-        transparentBgVH.setTransparentBgChange {
+        transparentBgVH.transparentBgChange = {
             isTransparentBg(it, binding.ivBgImg)
         }
     }

@@ -192,7 +192,7 @@ class CountdownDays04VH(
                 //保存到内存当中
                 widgetCustomBean.date = solarDate
                 widgetCustomBean.isContentSelectDay = isContentSelectDay
-                widgetCustomBean.lunarDate = islunarDate // 记录是否为农历
+                widgetCustomBean.isLunarDate = islunarDate // 记录是否为农历
                 //重新赋值给 VH默认值以保证外部可以通过VH重新获取上一次选中的值
                 eventDateVH.defaultDateStr = widgetCustomBean.date
 

@@ -68,18 +68,18 @@ class CountdownDays05VH(
         // This is stored so that bind() can reapply the length limit and default text later.
         this.eventNameVH = eventNameVH
 
-        eventDateVH.setDefaultDateStr(widgetCustomBean.date)
-        eventDateVH.setJustShowBefore(false)
-        eventDateVH.setJustShowAfter(false)
-        eventDateVH.setContentSelectDay(widgetCustomBean.isContentSelectDay)
+        eventDateVH.defaultDateStr = widgetCustomBean.date
+        eventDateVH.justShowBefore = false
+        eventDateVH.justShowAfter = false
+        eventDateVH.isContentSelectDay = widgetCustomBean.isContentSelectDay
 
-        fontColorVH.setDefaultColor(widgetCustomBean.fontColor)
+        fontColorVH.defaultColor = widgetCustomBean.fontColor
 
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
         this.bgColorVH = bgColorVH
 
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
         this.transparentBgVH = transparentBgVH
 
         // The list is cleared on a rebind, so each custom view holder appears only once.
@@ -139,7 +139,7 @@ class CountdownDays05VH(
             widgetCustomBean.copy = it
         }
 
-        eventDateVH.setSelectDate { isLunar, gregorianDate, lunarDate, isSelectDay ->
+        eventDateVH.selectDate = { isLunar, gregorianDate, lunarDate, isSelectDay ->
             if (isLunar) {
                 binding.tvEventDate.text = lunarDate
             } else {
@@ -161,14 +161,14 @@ class CountdownDays05VH(
 
         // The picker is given the stored cycle type first, so it opens on the current choice
         // before any selection.
-        eventCycleVH.setDefaultCycleType(widgetCustomBean.cycleType)
-        eventCycleVH.setSelectCycleType {
+        eventCycleVH.defaultCycleType = widgetCustomBean.cycleType
+        eventCycleVH.selectCycleType = {
             widgetCustomBean.cycleType = it
             eventCycleVH.setDefaultCycleType(widgetCustomBean.cycleType)
             showCopyAndDaysByDateAndCycleType()
         }
 
-        fontColorVH.setOnSelectedTextColor {
+        fontColorVH.onSelectedTextColor = {
             // 白色 (-1) 用默认字色代替
             if (it == -1) {
                 // This is the same default font color that initDefaultConfig sets.
@@ -178,13 +178,13 @@ class CountdownDays05VH(
             }
         }
 
-        bgColorVH.setOnSelectedBg {
+        bgColorVH.onSelectedBg = {
             // "#9199BD" is passed as the fallback and matches the default background in
             // initDefaultConfig.
             setSelectedBgByDefaultColor(context, it, "#9199BD", binding.ivBgImg)
         }
 
-        transparentBgVH.setTransparentBgChange {
+        transparentBgVH.transparentBgChange = {
             isTransparentBg(it, binding.ivBgImg)
         }
     }

@@ -46,12 +46,12 @@ class DialClockSmallVH(
     ) {
         // Pickers are seeded from the saved config first; their callbacks are attached only
         // further down.
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
-        fontColorVH.setDefaultColor(widgetCustomBean.fontColor)
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
-        setBgColorVH(bgColorVH)
-        setTransparentBgVH(transparentBgVH)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
+        fontColorVH.defaultColor = widgetCustomBean.fontColor
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
+        this.bgColorVH = bgColorVH
+        this.transparentBgVH = transparentBgVH
         // The list is cleared rather than appended to, so calling this again still leaves exactly
         // these three holders.
         when {
@@ -69,7 +69,7 @@ class DialClockSmallVH(
         viewHolderList?.add(transparentBgVH)
 
         //字体颜色改变回调
-        fontColorVH.setOnSelectedTextColor { textColor ->
+        fontColorVH.onSelectedTextColor = { textColor ->
             if (textColor == Color.WHITE) {
                 // White is never kept as-is: it is swapped for the default #C7D3FF, both in the
                 // preview and in the saved config.
@@ -96,7 +96,7 @@ class DialClockSmallVH(
             }
         }
         //背景颜色改变回调
-        bgColorVH.setOnSelectedBg { colorBgMode ->
+        bgColorVH.onSelectedBg = { colorBgMode ->
             setSelectedBgByDefaultColor(
                 context,
                 colorBgMode,
@@ -105,7 +105,7 @@ class DialClockSmallVH(
             )
         }
         //透明背景变化回调
-        transparentBgVH.setTransparentBgChange { isTransparentBg ->
+        transparentBgVH.transparentBgChange = { isTransparentBg ->
             this.isTransparentBg(isTransparentBg, binding.ivBgImg)
         }
     }

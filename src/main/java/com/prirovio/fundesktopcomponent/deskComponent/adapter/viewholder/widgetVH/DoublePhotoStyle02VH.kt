@@ -52,11 +52,11 @@ class DoublePhotoStyle02VH(
         transparentBgVH: TransparentBgVH
     ) {
         // Pickers are seeded from the saved config before any callback is attached below.
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
-        setBgColorVH(bgColorVH)
-        setTransparentBgVH(transparentBgVH)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
+        this.bgColorVH = bgColorVH
+        this.transparentBgVH = transparentBgVH
         // The list is cleared rather than appended to, so rebinding keeps exactly these four
         // holders, in this order.
         if (viewHolderList == null) {
@@ -69,7 +69,7 @@ class DoublePhotoStyle02VH(
         viewHolderList?.add(bgColorVH)
         viewHolderList?.add(transparentBgVH)
         //上传图片01回调
-        replacePhotoVH01.setUploadImgClick {
+        replacePhotoVH01.uploadImgClick = {
             // Each picker result goes only to its own slot: key 35 with ivImg01 here, key 37 with
             // ivImg02 below.
             openAlbumGetSinglePhoto(
@@ -80,7 +80,7 @@ class DoublePhotoStyle02VH(
             }
         }
         //上传图片02回调
-        replacePhotoVH02.setUploadImgClick {
+        replacePhotoVH02.uploadImgClick = {
             openAlbumGetSinglePhoto(
                 context,
                 3
@@ -89,7 +89,7 @@ class DoublePhotoStyle02VH(
             }
         }
         //背景颜色改变回调
-        getBgColorVH()?.setOnSelectedBg { colorBgMode ->
+        bgColorVH?.onSelectedBg = { colorBgMode ->
             setSelectedBgByDefaultColor(
                 context,
                 colorBgMode,
@@ -98,7 +98,7 @@ class DoublePhotoStyle02VH(
             )
         }
         //透明背景变化回调
-        transparentBgVH.setTransparentBgChange { isTransparentBg ->
+        transparentBgVH.transparentBgChange = { isTransparentBg ->
             this.isTransparentBg(isTransparentBg, binding.ivBgDefault)
         }
     }

@@ -34,7 +34,7 @@ class ElectIncenseBigVH(
         super.bind()
         binding.ivItem.setOnClickListener {
             // Clicks only act while the activity's current widget holder is this class.
-            if (context.getCurrentWidgetVH() !is ElectIncenseBigVH) {
+            if (context.currentWidgetVH !is ElectIncenseBigVH) {
                 return@setOnClickListener
             }
             if (isRuning) {
@@ -64,10 +64,10 @@ class ElectIncenseBigVH(
 
     fun bindCustomVH(bgColorVH: BgColorVH, transparentBgVH: TransparentBgVH) {
         // Pickers are seeded from the saved config before their listeners are attached.
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
 
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
 
         this.bgColorVH = bgColorVH
         this.transparentBgVH = transparentBgVH
@@ -83,11 +83,11 @@ class ElectIncenseBigVH(
         viewHolderList?.add(bgColorVH)
         viewHolderList?.add(transparentBgVH)
 
-        this.bgColorVH?.setOnSelectedBg { selectedBg ->
+        this.bgColorVH?.onSelectedBg = { selectedBg ->
             setSelectedBgByDefaultColor(context, selectedBg, "#5B707D", binding.ivBgImg)
         }
 
-        transparentBgVH.setTransparentBgChange { checked ->
+        transparentBgVH.transparentBgChange = { checked ->
             isTransparentBg(checked,binding.ivBgImg)
         }
     }

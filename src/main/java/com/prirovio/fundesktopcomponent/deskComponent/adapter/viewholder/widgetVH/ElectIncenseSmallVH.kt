@@ -34,7 +34,7 @@ class ElectIncenseSmallVH(
         super.bind()
         binding.ivItem.setOnClickListener {
             // Clicks only act while the activity's current widget holder is this class.
-            if (context.getCurrentWidgetVH() !is ElectIncenseSmallVH) {
+            if (context.currentWidgetVH !is ElectIncenseSmallVH) {
                 return@setOnClickListener
             }
             if (isRuning) {
@@ -65,10 +65,10 @@ class ElectIncenseSmallVH(
     fun bindCustomVH(bgColorVH: BgColorVH, transparentBgVH: TransparentBgVH) {
 
         // Pickers are seeded from the saved config before their listeners are attached.
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
 
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
 
 
         this.bgColorVH = bgColorVH
@@ -85,11 +85,11 @@ class ElectIncenseSmallVH(
         viewHolderList?.add(bgColorVH)
         viewHolderList?.add(transparentBgVH)
 
-        this.bgColorVH?.setOnSelectedBg { selectedBg ->
+        this.bgColorVH?.onSelectedBg = { selectedBg ->
             setSelectedBgByDefaultColor(context, selectedBg, "#5B707D", binding.ivBgImg)
         }
 
-        transparentBgVH.setTransparentBgChange { checked ->
+        transparentBgVH.transparentBgChange = { checked ->
             isTransparentBg(checked,binding.ivBgImg)
         }
     }

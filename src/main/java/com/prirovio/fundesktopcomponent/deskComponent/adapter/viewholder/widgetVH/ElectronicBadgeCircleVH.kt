@@ -36,7 +36,7 @@ class ElectronicBadgeCircleVH(val context: WidgetCustomActivity, widgetType: Str
 
     override fun bind() {
         super.bind()
-        setActionInfo("点击组件翻转吧唧")
+        actionInfo = "点击组件翻转吧唧"
         // Scaled by density so the camera distance is the same on every screen. A larger distance
         // keeps the rotationY perspective from stretching the badge.
         binding.flBadgeContent.cameraDistance = 8000 * context.resources.displayMetrics.density
@@ -54,7 +54,7 @@ class ElectronicBadgeCircleVH(val context: WidgetCustomActivity, widgetType: Str
         this.bgColorVH = bgColorVH
         this.transparentBgVH = transparentBgVH
 
-        this.bgColorVH?.setOnSelectedBg { selectedBg ->
+        this.bgColorVH?.onSelectedBg = { selectedBg ->
             applySelectedBackground(selectedBg)
         }
 
@@ -62,24 +62,24 @@ class ElectronicBadgeCircleVH(val context: WidgetCustomActivity, widgetType: Str
         // the colour is white.
         if (!presetBgImagePath.isNullOrBlank()) {
             applyPresetBackgroundImage(presetBgImagePath!!)
-            bgColorVH.setCurrentBgImagePath(null)
-            bgColorVH.setCurrentBgColor(Color.WHITE)
+            bgColorVH.currentBgImagePath = null
+            bgColorVH.currentBgColor = Color.WHITE
         } else if (!widgetCustomBean.bgImagePath.isNullOrBlank()) {
             val bgImagePath = widgetCustomBean.bgImagePath!!
             setBgImage(bgImagePath, binding.ivBgImg)
-            bgColorVH.setCurrentBgImagePath(bgImagePath)
+            bgColorVH.currentBgImagePath = bgImagePath
             bgColorVH.updateImgBg(bgImagePath)
-            bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
+            bgColorVH.currentBgColor = widgetCustomBean.bgColor
         } else {
-            bgColorVH.setCurrentBgImagePath(null)
-            bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
+            bgColorVH.currentBgImagePath = null
+            bgColorVH.currentBgColor = widgetCustomBean.bgColor
             // Both 0 and white count as no chosen colour, so nothing is painted.
             if (widgetCustomBean.bgColor != 0 && widgetCustomBean.bgColor != Color.WHITE) {
                 setBgSelectedColor(binding.ivBgImg, widgetCustomBean.bgColor)
             }
         }
 
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
 
         // The list is reused and cleared, so binding again does not add the holders twice.
         if (viewHolderList == null) {
@@ -91,13 +91,13 @@ class ElectronicBadgeCircleVH(val context: WidgetCustomActivity, widgetType: Str
         viewHolderList?.add(bgColorVH)
         viewHolderList?.add(transparentBgVH)
 
-        replacePhotoVH.setUploadImgClick {
+        replacePhotoVH.uploadImgClick = {
             openAlbumGetSinglePhoto(context, 1) { imagePath ->
                 setBadgeFrontImage(imagePath)
             }
         }
 
-        transparentBgVH.setTransparentBgChange { transparentBg ->
+        transparentBgVH.transparentBgChange = { transparentBg ->
             isTransparentBg(transparentBg, binding.ivBgImg)
         }
     }

@@ -51,7 +51,7 @@ class ElectronicBadgeHeartVH(
 
     override fun bind() {
         super.bind()
-        setActionInfo("点击组件翻转吧唧")
+        actionInfo = "点击组件翻转吧唧"
         // Scaled by density so the perspective depth matches on every screen, e.g. 24000 px at
         // density 3. A small distance distorts the view near 90°.
         binding.flBadgeContent.cameraDistance = 8000 * context.resources.displayMetrics.density
@@ -73,9 +73,9 @@ class ElectronicBadgeHeartVH(
         bgColorVH: BgColorVH,
         transparentBgVH: TransparentBgVH
     ) {
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
 
         this.bgColorVH = bgColorVH
         this.transparentBgVH = transparentBgVH
@@ -86,15 +86,15 @@ class ElectronicBadgeHeartVH(
         viewHolderList?.add(bgColorVH)
         viewHolderList?.add(transparentBgVH)
 
-        replacePhotoVH.setUploadImgClick {
+        replacePhotoVH.uploadImgClick = {
             openAlbumGetSinglePhoto(context, 1) { path ->
                 setBadgeFrontImage(path)
             }
         }
-        this.bgColorVH?.setOnSelectedBg {
+        this.bgColorVH?.onSelectedBg = {
             setSelectedBgByDefaultColor(context, it, "#E8E4F5", binding.ivBgImg)
         }
-        transparentBgVH.setTransparentBgChange {
+        transparentBgVH.transparentBgChange = {
             isTransparentBg(it, binding.ivBgImg)
         }
     }

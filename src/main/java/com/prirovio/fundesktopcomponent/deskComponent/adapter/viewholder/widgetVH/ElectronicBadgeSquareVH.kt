@@ -50,7 +50,7 @@ class ElectronicBadgeSquareVH(
 
     override fun bind() {
         super.bind()
-        setActionInfo("点击组件翻转吧唧")
+        actionInfo = "点击组件翻转吧唧"
         // Multiplying by density keeps the 3D depth alike across screens, e.g. 16000 px at density
         // 2.
         binding.flBadgeContent.cameraDistance = 8000 * context.resources.displayMetrics.density
@@ -68,9 +68,9 @@ class ElectronicBadgeSquareVH(
         bgColorVH: BgColorVH,
         transparentBgVH: TransparentBgVH
     ) {
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
         this.bgColorVH = bgColorVH
         this.transparentBgVH = transparentBgVH
         // The list is reset on each call so repeated binding leaves exactly three option holders.
@@ -78,13 +78,13 @@ class ElectronicBadgeSquareVH(
         viewHolderList?.add(replacePhotoVH)
         viewHolderList?.add(bgColorVH)
         viewHolderList?.add(transparentBgVH)
-        replacePhotoVH.setUploadImgClick {
+        replacePhotoVH.uploadImgClick = {
             openAlbumGetSinglePhoto(context, 4) { path -> setBadgeFrontImage(path) }
         }
-        this.bgColorVH?.setOnSelectedBg {
+        this.bgColorVH?.onSelectedBg = {
             setSelectedBgByDefaultColor(context, it, "#E8E4F5", binding.ivBgImg)
         }
-        transparentBgVH.setTransparentBgChange { isTransparentBg(it, binding.ivBgImg) }
+        transparentBgVH.transparentBgChange = { isTransparentBg(it, binding.ivBgImg) }
     }
 
     fun setBadgeFrontImage(imagePath: String) {

@@ -56,14 +56,14 @@ class FanVH(
         /**
          * 背景颜色
          */
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
 
         /**
          * 背景图片
          */
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
 
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
         this@FanVH.bgColorVH = bgColorVH
         this@FanVH.transparentBgVH = transparentBgVH
 
@@ -83,7 +83,7 @@ class FanVH(
         /**
          * 添加背景颜色监听器
          */
-        this@FanVH.bgColorVH?.setOnSelectedBg {
+        this@FanVH.bgColorVH?.onSelectedBg = {
             // Keep this colour equal to the bgColor default set in initDefaultConfig.
             setSelectedBgByDefaultColor(context, it, "#E6F3EB", binding.ivBgImg)
         }
@@ -91,7 +91,7 @@ class FanVH(
         /**
          * 添加是否透明背景的监听
          */
-        transparentBgVH.setTransparentBgChange {
+        transparentBgVH.transparentBgChange = {
             isTransparentBg(it, binding.ivBgImg)
         }
     }

@@ -158,22 +158,22 @@ class FortunaWoodenFishVH(
         /**
          * 字体颜色
          */
-        fontColorVH.setDefaultColor(widgetCustomBean.fontColor)
+        fontColorVH.defaultColor = widgetCustomBean.fontColor
 
         /**
          * 背景颜色
          */
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
         this@FortunaWoodenFishVH.bgColorVH = bgColorVH
 
         /**
          * 音色
          */
-        timbreVH.setDefaultTimberResInt(widgetCustomBean.audioResInt)
+        timbreVH.defaultTimberResInt = widgetCustomBean.audioResInt
 
 
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
         this@FortunaWoodenFishVH.transparentBgVH = transparentBgVH
 
         // Reuses the existing list or creates one; afterwards it holds only these five holders, so
@@ -203,7 +203,7 @@ class FortunaWoodenFishVH(
         /**
          * 添加字体颜色改变监听器
          */
-        fontColorVH.setOnSelectedTextColor {
+        fontColorVH.onSelectedTextColor = {
             // White is swapped for the default dark colour, so picking white gives the same result
             // as the default. Both texts and the bean get the swapped value.
             if (it == Color.WHITE) {
@@ -222,7 +222,7 @@ class FortunaWoodenFishVH(
         /**
          * 添加背景颜色监听器
          */
-        bgColorVH.setOnSelectedBg {
+        bgColorVH.onSelectedBg = {
             // Keep this colour equal to the bgColor default set in initDefaultConfig.
             setSelectedBgByDefaultColor(context, it, "#FFD78E", binding.ivBgImg)
         }
@@ -230,7 +230,7 @@ class FortunaWoodenFishVH(
         /**
          * 添加选择的音色监听器
          */
-        timbreVH.setOnSelectedTimbre {
+        timbreVH.onSelectedTimbre = {
             // Only the bean changes here; the next click reads audioResInt and plays the new
             // sound.
             widgetCustomBean.audioResInt = it
@@ -239,7 +239,7 @@ class FortunaWoodenFishVH(
         /**
          * 添加是否透明背景的监听
          */
-        transparentBgVH.setTransparentBgChange {
+        transparentBgVH.transparentBgChange = {
             isTransparentBg(it, binding.ivBgImg)
         }
     }

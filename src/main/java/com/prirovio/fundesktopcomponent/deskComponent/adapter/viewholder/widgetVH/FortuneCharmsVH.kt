@@ -47,14 +47,14 @@ class FortuneCharmsVH(
         /**
          * 背景颜色
          */
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
 
         /**
          * 背景图片
          */
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
 
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
         this@FortuneCharmsVH.bgColorVH = bgColorVH
         this@FortuneCharmsVH.transparentBgVH = transparentBgVH
 
@@ -75,7 +75,7 @@ class FortuneCharmsVH(
         /**
          * 设置上传图片监听器
          */
-        replacePhotoVH.setUploadImgClick {
+        replacePhotoVH.uploadImgClick = {
             openAlbumGetSinglePhoto(context, 1) {
                 setTargetImage(53, it, binding.ivImage)
             }
@@ -84,7 +84,7 @@ class FortuneCharmsVH(
         /**
          * 添加背景颜色监听器
          */
-        this@FortuneCharmsVH.bgColorVH?.setOnSelectedBg {
+        this@FortuneCharmsVH.bgColorVH?.onSelectedBg = {
             // Keep this colour equal to the bgColor default set in initDefaultConfig.
             setSelectedBgByDefaultColor(context, it, "#89210D", binding.ivBgImg)
         }
@@ -92,7 +92,7 @@ class FortuneCharmsVH(
         /**
          * 添加是否透明背景的监听
          */
-        transparentBgVH.setTransparentBgChange {
+        transparentBgVH.transparentBgChange = {
             isTransparentBg(it, binding.ivBgImg)
         }
     }

@@ -37,9 +37,9 @@ class LotteryVH(
      * are attached, so they open showing the current state.
      */
     fun bindCustomVH(bgColorVH: BgColorVH, transparentBgVH: TransparentBgVH) {
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
 
         this.bgColorVH = bgColorVH
         this.transparentBgVH = transparentBgVH
@@ -58,7 +58,7 @@ class LotteryVH(
         viewHolderList?.add(transparentBgVH)
 
 
-        this.bgColorVH?.setOnSelectedBg { path ->
+        this.bgColorVH?.onSelectedBg = { path ->
             binding.ivBgImg.isVisible = true
             // Picking a background turns off transparency. "#FFE2AE" is the same default colour
             // set in initDefaultConfig.
@@ -67,7 +67,7 @@ class LotteryVH(
         }
 
         //透明背景选中变化
-        transparentBgVH.setTransparentBgChange { isCheck ->
+        transparentBgVH.transparentBgChange = { isCheck ->
             isTransparentBg(isCheck, binding.ivBgImg)
         }
     }

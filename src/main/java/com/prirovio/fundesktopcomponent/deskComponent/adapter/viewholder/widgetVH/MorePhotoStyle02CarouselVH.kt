@@ -78,9 +78,9 @@ class MorePhotoStyle02CarouselVH(
         bgColorVH: BgColorVH,
         transparentBgVH: TransparentBgVH
     ) {
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
 
         this.bgColorVH = bgColorVH
         this.transparentBgVH = transparentBgVH
@@ -101,7 +101,7 @@ class MorePhotoStyle02CarouselVH(
 
         // An id of -1 is the add tile. Any other id is taken as the Int index of the photo to
         // delete.
-        selectPhotoVH.setOnItemClick { id: Any ->
+        selectPhotoVH.onItemClick = { id: Any ->
             if (id == -1) { //添加图片
                 // Example: with 7 photos, canAddSize = 10 - 7 = 3, so the album allows at most 3
                 // more. At 10 photos a toast is shown instead.
@@ -125,17 +125,17 @@ class MorePhotoStyle02CarouselVH(
                     }
 
                     //map删除该图片
-                    widgetCustomBean.resourceImgPathMap?.remove(id)
+                    widgetCustomBean.resourceImgPathMap = HashMap(imageListCropAfter.withIndex().associate { it.index to it.value })
                 }
             }
         }
 
-        this.bgColorVH?.setOnSelectedBg { path ->
+        this.bgColorVH?.onSelectedBg = { path ->
             setSelectedBgByDefaultColor(context, path, "#000000", binding.ivBgImg)
         }
 
         //透明背景选中变化
-        transparentBgVH.setTransparentBgChange { isCheck ->
+        transparentBgVH.transparentBgChange = { isCheck ->
             isTransparentBg(isCheck, binding.ivBgImg)
         }
 

@@ -43,13 +43,13 @@ class SinglePhotoStyle01CarouselVH(val context: WidgetCustomActivity,widgetType:
 
     fun bindCustomVH(selectPhotoVH: SelectPhotoVH,carouselTimeVH: CarouselTimeVH,bgColorVH: BgColorVH, transparentBgVH: TransparentBgVH) {
         //绑定定制VH参数
-        carouselTimeVH.setCarouseTimeValue(widgetCustomBean.carouseTime)
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        carouselTimeVH.carouseTimeValue = widgetCustomBean.carouseTime
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
         //绑定BgColorVH TransparentBgVH
-        super.setBgColorVH(bgColorVH)
-        super.setTransparentBgVH(transparentBgVH)
+        this.bgColorVH = bgColorVH
+        this.transparentBgVH = transparentBgVH
 
         this.selectPhotoVH = selectPhotoVH
         // Reused across binds and cleared first, so binding again does not stack duplicate
@@ -67,7 +67,7 @@ class SinglePhotoStyle01CarouselVH(val context: WidgetCustomActivity,widgetType:
 
         //选图VH点击：-1为添加照片（openAlbumGetPhotos->updateImageList），否则删除对应位置的照片并重建resourceImgPathMap
         val vh = this
-        selectPhotoVH.setOnItemClick {
+        selectPhotoVH.onItemClick = {
             // -1 means "add photos". Any other value is the position of the photo to delete.
             if(it == -1){
                 // Remaining slots. For example, with 7 photos already chosen, 10 - 7 = 3 more may
@@ -98,18 +98,18 @@ class SinglePhotoStyle01CarouselVH(val context: WidgetCustomActivity,widgetType:
 
         // The new interval is applied to the running flipper and also stored in the bean, so both
         // stay in step.
-        carouselTimeVH.setTimeChangeListener {
+        carouselTimeVH.timeChangeListener = {
             vh.binding.adapterViewFlipper.flipInterval = it
             vh.widgetCustomBean.carouseTime = it
         }
         //当背景VH选择了某个背景，设置此WidgetVH背景
-        vh.bgColorVH?.setOnSelectedBg {
+        vh.bgColorVH?.onSelectedBg = {
             // "#D6D0AF" is the same colour that initDefaultConfig sets as the default.
             vh.setSelectedBgByDefaultColor(vh.context,it,
                 "#D6D0AF",vh.binding.ivBgImg)
         }
         //是否透明背景
-        transparentBgVH.setTransparentBgChange {
+        transparentBgVH.transparentBgChange = {
             vh.isTransparentBg(it,vh.binding.ivBgImg)
         }
     }

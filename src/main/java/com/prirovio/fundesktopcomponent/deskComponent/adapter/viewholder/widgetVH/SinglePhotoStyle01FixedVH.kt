@@ -29,11 +29,11 @@ class SinglePhotoStyle01FixedVH(val context: WidgetCustomActivity, widgetType:St
 
     fun bindCustomVH(replacePhotoVH:  ReplacePhotoVH,bgColorVH: BgColorVH, transparentBgVH: TransparentBgVH) {
         //设置bgColorVH TransparentBgVH默认值
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
-        super.setBgColorVH(bgColorVH)
-        super.setTransparentBgVH(transparentBgVH)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
+        this.bgColorVH = bgColorVH
+        this.transparentBgVH = transparentBgVH
 
         // Cleared before refilling, so repeated calls keep exactly three entries.
         if(viewHolderList==null){
@@ -47,7 +47,7 @@ class SinglePhotoStyle01FixedVH(val context: WidgetCustomActivity, widgetType:St
         //当图片VH触发替换事件，开启openAlbumGetSinglePhoto->设置此Widget目标图片
         val vh = this
         // One photo is requested. It replaces the key-21 image and the ImageView in a single step.
-        replacePhotoVH.setUploadImgClick {
+        replacePhotoVH.uploadImgClick = {
             vh.openAlbumGetSinglePhoto(context,1) {
                 //修改此WidgetVH 目标图片
                 vh.setTargetImage(21,it,binding.ivTargetImg)
@@ -55,12 +55,12 @@ class SinglePhotoStyle01FixedVH(val context: WidgetCustomActivity, widgetType:St
         }
 
         //当背景VH选择了某个背景，设置此WidgetVH背景
-        vh.bgColorVH?.setOnSelectedBg {
+        vh.bgColorVH?.onSelectedBg = {
             // The fallback "#D6D0AF" matches the default colour set in initDefaultConfig.
             vh.setSelectedBgByDefaultColor(context,it,"#D6D0AF",binding.ivBgImg)
         }
         //是否透明背景
-        transparentBgVH.setTransparentBgChange {
+        transparentBgVH.transparentBgChange = {
             vh.isTransparentBg(it,binding.ivBgImg)
         }
     }

@@ -23,11 +23,11 @@ class SinglePhotoStyle02VH(val context: WidgetCustomActivity, widgetType: String
 
     fun bindCustomVH(replacePhotoVH: ReplacePhotoVH,bgColorVH: BgColorVH, transparentBgVH: TransparentBgVH) {
         //设置bgColorVH TransparentBgVH默认值
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
-        super.setBgColorVH(bgColorVH)
-        super.setTransparentBgVH(transparentBgVH)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
+        this.bgColorVH = bgColorVH
+        this.transparentBgVH = transparentBgVH
         // Cleared before refilling, so repeated calls keep exactly three entries.
         if(viewHolderList==null){
             viewHolderList= ArrayList()
@@ -40,7 +40,7 @@ class SinglePhotoStyle02VH(val context: WidgetCustomActivity, widgetType: String
         //当图片VH触发替换事件，开启openAlbumGetSinglePhoto->设置此Widget目标图片
         val vh = this
         // One photo is requested. It replaces the key-25 image and updates ivTargetImg.
-        replacePhotoVH.setUploadImgClick {
+        replacePhotoVH.uploadImgClick = {
             vh.openAlbumGetSinglePhoto(context,1) {
                 //修改此WidgetVH 目标图片
                 vh.setTargetImage(25,it,binding.ivTargetImg)
@@ -48,13 +48,13 @@ class SinglePhotoStyle02VH(val context: WidgetCustomActivity, widgetType: String
         }
 
         //当背景VH选择了某个背景，设置此WidgetVH背景
-        vh.bgColorVH?.setOnSelectedBg {
+        vh.bgColorVH?.onSelectedBg = {
             // This widget uses "#000000", not "#D6D0AF". It must match the default set in
             // initDefaultConfig.
             vh.setSelectedBgByDefaultColor(context,it,"#000000",binding.ivBgImg)
         }
         //是否透明背景
-        transparentBgVH.setTransparentBgChange {
+        transparentBgVH.transparentBgChange = {
             vh.isTransparentBg(it,binding.ivBgImg)
         }
     }

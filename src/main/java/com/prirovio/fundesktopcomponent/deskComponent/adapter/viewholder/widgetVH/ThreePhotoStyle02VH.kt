@@ -46,7 +46,7 @@ class ThreePhotoStyle02VH(
         // so they start on the current choice.
         bgColorVH.currentBgColor = widgetCustomBean.bgColor
         bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
         this.bgColorVH = bgColorVH
         this.transparentBgVH = transparentBgVH
 

@@ -71,16 +71,16 @@ class WeatherBig02VH(
             setBgSelectedColor(binding.ivBgImg, widgetCustomBean.bgColor)
         }
         //保存背景图和颜色值供组件背景点击选框使用
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
         //保存字体颜色选项，供颜色选择框使用
-        fontColorVH.setDefaultColor(widgetCustomBean.fontColor)
+        fontColorVH.defaultColor = widgetCustomBean.fontColor
         //保存透明背景选项，传给透明背景框
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
 
         //设置是否支持改变背景图和改变背景透明度
-        setBgColorVH(bgColorVH)
-        setTransparentBgVH(transparentBgVH)
+        this.bgColorVH = bgColorVH
+        this.transparentBgVH = transparentBgVH
 
         // The list is reused and cleared so repeated calls don't add duplicate entries.
         if (viewHolderList == null) {
@@ -109,8 +109,8 @@ class WeatherBig02VH(
                 }
             }
         }
-        timeFormatVH.setDefaultTimeFormat(widgetCustomBean.timeFormat)
-        timeFormatVH.setTimeFormatChange { timeFormat12or24 ->
+        timeFormatVH.defaultTimeFormat = widgetCustomBean.timeFormat
+        timeFormatVH.timeFormatChange = { timeFormat12or24 ->
             when (timeFormat12or24) {
                 12 -> {
                     // Both setters get the same pattern so the chosen style holds whatever the
@@ -127,28 +127,28 @@ class WeatherBig02VH(
             // Any value is stored, but only 12 and 24 change the clock pattern.
             widgetCustomBean.timeFormat = timeFormat12or24 //作为数据返回回去
         }
-        cityVH.setSelectCityResult {
+        cityVH.selectCityResult = {
             //设置数据
             currentWeatherInfo = it
             widgetCustomBean.citycode = it.citycode
             //设置UI
             showWeatherInfoToBinding(it)
         }
-        cityVH.setLocationCityResult {
+        cityVH.locationCityResult = {
             //设置数据
             currentWeatherInfo = it
             widgetCustomBean.citycode = it.citycode
             //设置UI
             showWeatherInfoToBinding(it)
         }
-        fontColorVH.setOnSelectedTextColor { color ->
+        fontColorVH.onSelectedTextColor = { color ->
             if (color == -1) {
                 setTextColor(Color.parseColor("#242933"))
             } else {
                 setTextColor(color)
             }
         }
-        bgColorVH.setOnSelectedBg { colorOrPath ->
+        bgColorVH.onSelectedBg = { colorOrPath ->
             if (currentWeatherInfo != null) {
                 setSelectedBgByDefaultImage(
                     context,
@@ -168,7 +168,7 @@ class WeatherBig02VH(
             }
         }
 
-        transparentBgVH.setTransparentBgChange { isTransparentBg ->
+        transparentBgVH.transparentBgChange = { isTransparentBg ->
             isTransparentBg(isTransparentBg, binding.ivBgImg)
         }
     }

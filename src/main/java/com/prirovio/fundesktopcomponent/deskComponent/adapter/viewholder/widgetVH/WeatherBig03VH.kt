@@ -55,46 +55,47 @@ class WeatherBig03VH(
                      bgColorVH: BgColorVH,
                      transparentBgVH: TransparentBgVH) {
         // 设置背景默认
-        if(getWidgetCustomBean().bgImagePath == null) {
+        if(widgetCustomBean.bgImagePath == null) {
             // A bgColor of 0 means use the default image chosen from the weather type. Here
             // currentWeatherInfo has not yet been set from cityVH (that happens further down), so
             // on the first call this can leave the background unset.
-            if(getWidgetCustomBean().bgColor == 0) {
+            if(widgetCustomBean.bgColor == 0) {
                 currentWeatherInfo?.let {
                     setBgImageByDefaultImgRes(context, weather02BgMap(it.img),binding.ivBgImg)
                 }
             } else {
-                setBgSelectedColor(binding.ivBgImg,getWidgetCustomBean().bgColor)
+                setBgSelectedColor(binding.ivBgImg,widgetCustomBean.bgColor)
             }
         }else {
-            setBgImage(getWidgetCustomBean().bgImagePath!!,binding.ivBgImg)
+            setBgImage(widgetCustomBean.bgImagePath!!,binding.ivBgImg)
         }
-        bgColorVH.setCurrentBgColor(getWidgetCustomBean().bgColor)
-        bgColorVH.setCurrentBgImagePath(getWidgetCustomBean().bgImagePath)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
         // 设置字颜色默认
-        fontColorVH.setDefaultColor(getWidgetCustomBean().fontColor)
+        fontColorVH.defaultColor = widgetCustomBean.fontColor
         // 设置背景透明度默认
-        transparentBgVH.setDefaultCheck(getWidgetCustomBean().isBgTransparent)
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
 
-        setBgColorVH(bgColorVH)
-        setTransparentBgVH(transparentBgVH)
+        this.bgColorVH = bgColorVH
+        this.transparentBgVH = transparentBgVH
 
         // The list is cleared rather than appended to, so calling bindCustomVH again does not
         // register the same view holders twice.
-        if(getViewHolderList() == null) {
-            setViewHolderList(arrayListOf())
+        if(viewHolderList == null) {
+            viewHolderList = arrayListOf()
         } else {
-            getViewHolderList()?.clear()
+            viewHolderList?.clear()
         }
-        getViewHolderList()?.add(cityVH)
-        getViewHolderList()?.add(fontColorVH)
-        getViewHolderList()?.add(bgColorVH)
-        getViewHolderList()?.add(transparentBgVH)
+        viewHolderList?.add(timeFormatVH)
+        viewHolderList?.add(cityVH)
+        viewHolderList?.add(fontColorVH)
+        viewHolderList?.add(bgColorVH)
+        viewHolderList?.add(transparentBgVH)
 
         // A city picked by the user takes precedence over the located one. citycode becomes null
         // when neither is available.
-        currentWeatherInfo = cityVH.getCurrentWeatherInfo()?:cityVH.getLocationWeatherInfo()
-        getWidgetCustomBean().citycode = currentWeatherInfo?.citycode
+        currentWeatherInfo = cityVH.currentWeatherInfo?:cityVH.locationWeatherInfo
+        widgetCustomBean.citycode = currentWeatherInfo?.citycode
 
         currentWeatherInfo?.let {
             showWeatherInfoToBinding(it)
@@ -109,28 +110,28 @@ class WeatherBig03VH(
 
         // 设置事件回调
         // 1、时间格式修改事件回调
-        timeFormatVH.setDefaultTimeFormat(getWidgetCustomBean().timeFormat)
-        timeFormatVH.setTimeFormatChange { timeFormat ->
+        timeFormatVH.defaultTimeFormat = widgetCustomBean.timeFormat
+        timeFormatVH.timeFormatChange = { timeFormat ->
             currentWeatherInfo?.let {
                 showWeatherInfoToBinding(it,timeFormat)
             }
             // The views are redrawn with the new format first, then the choice is stored in the
             // bean.
-            getWidgetCustomBean().timeFormat = timeFormat
+            widgetCustomBean.timeFormat = timeFormat
         }
         // 2、修改城市事件回调
-        cityVH.setSelectCityResult {
+        cityVH.selectCityResult = {
             currentWeatherInfo = it
-            getWidgetCustomBean().citycode = currentWeatherInfo?.citycode
-            showWeatherInfoToBinding(it,getWidgetCustomBean().timeFormat)
+            widgetCustomBean.citycode = currentWeatherInfo?.citycode
+            showWeatherInfoToBinding(it,widgetCustomBean.timeFormat)
         }
-        cityVH.setLocationCityResult {
+        cityVH.locationCityResult = {
             currentWeatherInfo = it
-            getWidgetCustomBean().citycode = currentWeatherInfo?.citycode
-            showWeatherInfoToBinding(it,getWidgetCustomBean().timeFormat)
+            widgetCustomBean.citycode = currentWeatherInfo?.citycode
+            showWeatherInfoToBinding(it,widgetCustomBean.timeFormat)
         }
         // 3、修改字颜色事件回调
-        fontColorVH.setOnSelectedTextColor { textColor ->
+        fontColorVH.onSelectedTextColor = { textColor ->
             if(textColor == Color.WHITE) {
                 // White text is swapped for the default font color from initDefaultConfig.
                 setFontColor(Color.parseColor("#3E567E"))
@@ -140,11 +141,11 @@ class WeatherBig03VH(
 
         }
         // 4、修改背景图片回调
-        bgColorVH.setOnSelectedBg { bgImagePath->
+        bgColorVH.onSelectedBg = { bgImagePath->
             setSelectedBgByDefaultColor(context,bgImagePath,"#99D9FD",binding.ivBgImg)
         }
         // 5、修改背景透明度事件回调
-        transparentBgVH.setTransparentBgChange {
+        transparentBgVH.transparentBgChange = {
             isTransparentBg(it,binding.ivBgImg)
         }
     }
@@ -174,7 +175,7 @@ class WeatherBig03VH(
         binding.tvCity.setTextColor(colorInt)
 
         // The chosen color is stored in the bean so it persists with the widget configuration.
-        this.getWidgetCustomBean().fontColor = colorInt
+        this.widgetCustomBean.fontColor = colorInt
     }
 
     /**

@@ -87,14 +87,14 @@ class WeatherBig05VH(
             setBgImage(widgetCustomBean.bgImagePath!!, binding.ivBgImg)
         }
         // Sets the pickers' starting state from the bean before their listeners are attached.
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
 
-        fontColorVH.setDefaultColor(widgetCustomBean.fontColor)
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        fontColorVH.defaultColor = widgetCustomBean.fontColor
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
 
-        setBgColorVH(bgColorVH)
-        setTransparentBgVH(transparentBgVH)
+        this.bgColorVH = bgColorVH
+        this.transparentBgVH = transparentBgVH
 
         // Rebuilt on every call so that binding again does not add the same sub-holders twice.
         viewHolderList.let {
@@ -129,7 +129,7 @@ class WeatherBig05VH(
         }
 
         //选择城市回调：显示选择好的城市天气信息
-        cityVH.setSelectCityResult {
+        cityVH.selectCityResult = {
             currentWeatherInfo = it
             // Keeps citycode in step with the city shown, so the saved widget uses the same city.
             widgetCustomBean.citycode =
@@ -137,13 +137,13 @@ class WeatherBig05VH(
             showWeatherInfoToBinding(it)
         }
         //先授权后重新定位后回调
-        cityVH.setLocationCityResult {
+        cityVH.locationCityResult = {
             currentWeatherInfo = it
             widgetCustomBean.citycode =
                 it.citycode   //把当前选择的城市的citycode设置到widgetCustomBean
             showWeatherInfoToBinding(it)
         }
-        fontColorVH.setOnSelectedTextColor {
+        fontColorVH.onSelectedTextColor = {
             // -1 as an Int is 0xFFFFFFFF, which is what Color.parseColor("#FFFFFF") returns, so
             // both branches give opaque white.
             if (it.toInt() == -1) { //返回-1时使用默认的白色
@@ -152,7 +152,7 @@ class WeatherBig05VH(
                 setFontColor(it.toInt())
             }
         }
-        bgColorVH.setOnSelectedBg { color ->
+        bgColorVH.onSelectedBg = { color ->
             if (currentWeatherInfo != null) {
                 // Without weather info, the first default weather background stands in for the
                 // current weather image.
@@ -173,7 +173,7 @@ class WeatherBig05VH(
         }
 
         //图片透明背景：true当前选中透明，false当前非透明
-        transparentBgVH.setTransparentBgChange {
+        transparentBgVH.transparentBgChange = {
             isTransparentBg(it, binding.ivBgImg)
         }
     }

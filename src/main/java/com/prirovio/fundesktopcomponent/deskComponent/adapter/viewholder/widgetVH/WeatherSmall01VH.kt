@@ -92,18 +92,18 @@ class WeatherSmall01VH(val context:WidgetCustomActivity, widgetType: String = "0
         }
 
         //5.对于扩展VH的监听
-        cityVH.setSelectCityResult { weatherInfo ->
+        cityVH.selectCityResult = { weatherInfo ->
             this.currentWeatherInfo = weatherInfo
             widgetCustomBean.citycode = weatherInfo.citycode //缓存citycode供Activity保存自定义配置用
             showWeatherInfoToBinding(weatherInfo)
         }
-        cityVH.setLocationCityResult { weatherInfo ->
+        cityVH.locationCityResult = { weatherInfo ->
             this.currentWeatherInfo = weatherInfo
             widgetCustomBean.citycode = weatherInfo.citycode //缓存citycode供Activity保存自定义配置用
             showWeatherInfoToBinding(weatherInfo)
         }
 
-        fontColorVH.setOnSelectedTextColor {
+        fontColorVH.onSelectedTextColor = {
             if(it == Color.WHITE){
                 setTextColor(Color.parseColor("#FFFFFF"))
             }else {
@@ -111,11 +111,11 @@ class WeatherSmall01VH(val context:WidgetCustomActivity, widgetType: String = "0
             }
         }
 
-        bgColorVH.setOnSelectedBg {
+        bgColorVH.onSelectedBg = {
             setSelectedBgByDefaultColor(context, it, "#455BC1", binding.ivBgImg)
         }
 
-        transparentBgVH.setTransparentBgChange {
+        transparentBgVH.transparentBgChange = {
             isTransparentBg(it, binding.ivBgImg)
         }
     }

@@ -59,10 +59,10 @@ class WeatherSmall04VH(val context: WidgetCustomActivity, widgetType: String = "
         bgColorVH: BgColorVH,
         transparentBgVH: TransparentBgVH
     ) {
-        bgColorVH.setCurrentBgColor(widgetCustomBean.bgColor)
-        bgColorVH.setCurrentBgImagePath(widgetCustomBean.bgImagePath)
-        fontColorVH.setDefaultColor(widgetCustomBean.fontColor)
-        transparentBgVH.setDefaultCheck(widgetCustomBean.isBgTransparent)
+        bgColorVH.currentBgColor = widgetCustomBean.bgColor
+        bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
+        fontColorVH.defaultColor = widgetCustomBean.fontColor
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
         this.bgColorVH = bgColorVH
         this.transparentBgVH = transparentBgVH
         // The list is reused across calls and cleared first, so a rebind does not add the same

@@ -78,12 +78,12 @@ class WoodenFishVH(
         Log.e(TAG, "WoodenFishVH bindCustomVH" )
         copyVH.setDefaultText("功德+1")
         copyVH.setNowText(widgetCustomBean.copy)
-        fontColorVH.setDefaultColor(widgetCustomBean.fontColor)
+        fontColorVH.defaultColor = widgetCustomBean.fontColor
         bgColorVH.currentBgColor = widgetCustomBean.bgColor
         bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
         this.bgColorVH  = bgColorVH
         timbreVH.defaultTimberResInt = widgetCustomBean.audioResInt
-        transparentBgVH.isDefaultCheck = widgetCustomBean.isBgTransparent
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
         this.transparentBgVH = transparentBgVH
         // The list is reused across calls. It is cleared first so repeated binding does not add
         // the same holders twice.
@@ -105,7 +105,7 @@ class WoodenFishVH(
             widgetCustomBean.copy = it
         }
 
-        fontColorVH.setOnSelectedTextColor {
+        fontColorVH.onSelectedTextColor = {
             // A value of -1 from the picker stands for the default. White is used and stored, so
             // the bean ends up with a concrete color, not -1.
             if (it == -1){
@@ -121,14 +121,14 @@ class WoodenFishVH(
             }
 
         }
-        bgColorVH.setOnSelectedBg {
+        bgColorVH.onSelectedBg = {
             super.setSelectedBgByDefaultColor(context,it,"#242933",binding.ivBgImg)
         }
-        timbreVH.setOnSelectedTimbre {
+        timbreVH.onSelectedTimbre = {
             //把选中的音频资源给类对象用于木鱼播放
             widgetCustomBean.audioResInt = it
         }
-        transparentBgVH.setTransparentBgChange {
+        transparentBgVH.transparentBgChange = {
             super.isTransparentBg(it,binding.ivBgImg)
         }
 

@@ -144,8 +144,8 @@ class WorkerCalendarBigVH(
     ){
         bgColorVH.currentBgColor = widgetCustomBean.bgColor
         bgColorVH.currentBgImagePath = widgetCustomBean.bgImagePath
-        fontColorVH.setDefaultColor(widgetCustomBean.fontColor)
-        transparentBgVH.isDefaultCheck = widgetCustomBean.isBgTransparent
+        fontColorVH.defaultColor = widgetCustomBean.fontColor
+        transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
         this.bgColorVH  = bgColorVH
         this.transparentBgVH = transparentBgVH
         // The list is cleared before refilling so repeated binding keeps exactly these three
@@ -161,7 +161,7 @@ class WorkerCalendarBigVH(
 
         // A picked color is applied to every label, highlighted or not, and to the status text. A
         // value of -1 falls back to the default dark color and stores it.
-        fontColorVH.setOnSelectedTextColor {
+        fontColorVH.onSelectedTextColor = {
             if (it == -1){
                 val color = Color.parseColor("#242933")
                 binding.tvStateInfo.setTextColor(color)
@@ -183,10 +183,10 @@ class WorkerCalendarBigVH(
             }
 
         }
-        bgColorVH.setOnSelectedBg {
+        bgColorVH.onSelectedBg = {
             super.setSelectedBgByDefaultColor(context,it,"#DDF5CE",binding.imageBg)
         }
-        transparentBgVH.setTransparentBgChange {
+        transparentBgVH.transparentBgChange = {
             super.isTransparentBg(it,binding.imageBg)
         }
 

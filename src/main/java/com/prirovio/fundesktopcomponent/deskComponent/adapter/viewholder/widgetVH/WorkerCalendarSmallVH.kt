@@ -45,8 +45,8 @@ class WorkerCalendarSmallVH(val context: WidgetCustomActivity,
         }
         fontColorVH.defaultColor = widgetCustomBean.fontColor
         transparentBgVH.defaultCheck = widgetCustomBean.isBgTransparent
-        setBgColorVH(bgColorVH)
-        setTransparentBgVH(transparentBgVH)
+        this.bgColorVH = bgColorVH
+        this.transparentBgVH = transparentBgVH
         // Reused and cleared so rebinding never leaves duplicate pickers; order is font,
         // background, transparency.
         if (viewHolderList == null) {
@@ -57,7 +57,7 @@ class WorkerCalendarSmallVH(val context: WidgetCustomActivity,
         viewHolderList?.add(bgColorVH)
         viewHolderList?.add(transparentBgVH)
 
-        fontColorVH.setOnSelectedTextColor {
+        fontColorVH.onSelectedTextColor = {
             if (it == Color.WHITE){
                 //如果是白色，则配色使用 #242933
                 Color.parseColor("#242933").let {color->
@@ -75,11 +75,11 @@ class WorkerCalendarSmallVH(val context: WidgetCustomActivity,
             }
         }
         // Passes the same default background as initDefaultConfig.
-        bgColorVH.setOnSelectedBg {
+        bgColorVH.onSelectedBg = {
             setSelectedBgByDefaultColor(context,it,"#DDF5CE",binding.imageBg)
         }
 
-        transparentBgVH.setTransparentBgChange {
+        transparentBgVH.transparentBgChange = {
             isTransparentBg(it,binding.imageBg)
         }
     }

@@ -204,8 +204,8 @@ class SelfAdShowHelper {
             callback?.onNoAd()
             return
         }
-        // The CSJ slot comes from the response payload, not from adScene.
-        val codeId = adResponse.materialPayload.providerSlotId
+        // The CSJ slot comes from the response payload, not from adScene; placementId when it is blank.
+        val codeId = adResponse.materialPayload.providerSlotId?.takeIf { it.isNotBlank() } ?: adResponse.placementId
         // On show, completion is reported by placementAdId before onAdShow; CSJ callbacks always
         // pass null material.
         CsjInterstitialLoader(activity).loadAndShow(
@@ -215,8 +215,8 @@ class SelfAdShowHelper {
                 callback?.onAdShow(adResponse, null)
             },
             onClick = { callback?.onAdClick(adResponse, null) },
-            onDismissed = { callback?.onAdClose() },
-            onFailed = { callback?.onNoAd() }
+            onClose = { callback?.onAdClose() },
+            onError = { callback?.onNoAd() }
         )
     }
 
@@ -252,15 +252,15 @@ class SelfAdShowHelper {
         val interstitialDialog = InterstitialAdDialog(
             context = context!!,
             adResponse = adResponse,
-            selfAdInfo = selfAdInfo,
-            clickCallback = object : FullScreenAdTapCallback {
+            selfAdMaterial = selfAdInfo,
+            onAdTap = object : FullScreenAdTapCallback {
                 // This forwards the adResponse given to this method, not the ad argument of the
                 // tap.
                 override fun onAdTap(ad: AdResponse, material: SelfAdMaterial) {
                     callback?.onAdClick(adResponse, material)
                 }
             },
-            onDismiss = {
+            onClose = {
                 callback?.onAdClose()
             }
         )

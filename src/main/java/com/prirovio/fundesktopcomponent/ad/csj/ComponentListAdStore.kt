@@ -47,7 +47,7 @@ object ComponentListAdStore {
                     RetrofitClient.getInstance().apiService.getAdInfo(
                         ApiService.GetAdInfoBody(
                             uid = Constant.uid,
-                            sceneCode = AdScene.COMPONENT_LIST_AD.value,
+                            adScene = AdScene.COMPONENT_LIST_AD.value,
                             adType = AdType.INFORMATION_FLOW.value,
                             userScope = userScope,
                         ),

@@ -79,8 +79,8 @@ object DiyBottomAdStore {
      * Login is checked first, so a logged-out user is "guest" whatever isVip says.
      */
     private fun resolveUserScope(): String = when {
-        !UserInfoCache.isLogin -> "guest"
-        UserInfoCache.isVip -> "member"
+        !UserInfoCache.isLogin() -> "guest"
+        UserInfoCache.isVip() -> "member"
         else -> "non_member"
     }
 }

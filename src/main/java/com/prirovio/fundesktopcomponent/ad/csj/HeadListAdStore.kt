@@ -55,7 +55,7 @@ object HeadListAdStore {
                             uid = Constant.uid,
                             adScene = AdScene.HEAD_LIST_AD.value,
                             adType = AdType.INFORMATION_FLOW.value,
-                            userType = userScope
+                            userScope = userScope
                         )
                     )
                 }

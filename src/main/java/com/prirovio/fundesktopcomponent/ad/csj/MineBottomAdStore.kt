@@ -55,7 +55,7 @@ object MineBottomAdStore {
                             uid = Constant.uid,
                             adScene = AdScene.MINE_BOTTOM_LIST_AD.value,
                             adType = AdType.INFORMATION_FLOW.value,
-                            userType = userScope
+                            userScope = userScope
                         )
                     )
                 }

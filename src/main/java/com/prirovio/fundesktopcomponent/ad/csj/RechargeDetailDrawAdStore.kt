@@ -51,8 +51,8 @@ object RechargeDetailDrawAdStore {
                     val api = RetrofitClient.getInstance().apiService
                     api.getAdInfo(
                         ApiService.GetAdInfoBody(
-                            userId = Constant.uid,
-                            scene = AdScene.RECHARGE_DETAILS_DRAW.value,
+                            uid = Constant.uid,
+                            adScene = AdScene.RECHARGE_DETAILS_DRAW.value,
                             adType = AdType.DRAW_INFORMATION_FLOW.value,
                             userScope = userScope,
                         )

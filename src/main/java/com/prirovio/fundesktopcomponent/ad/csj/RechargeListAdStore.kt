@@ -49,8 +49,8 @@ object RechargeListAdStore {
                     val api = RetrofitClient.getInstance().apiService
                     api.getAdInfo(
                         ApiService.GetAdInfoBody(
-                            userId = Constant.uid,
-                            scene = AdScene.RECHARGE_LIST_AD.value,
+                            uid = Constant.uid,
+                            adScene = AdScene.RECHARGE_LIST_AD.value,
                             adType = AdType.INFORMATION_FLOW.value,
                             userScope = userScope,
                         )

@@ -59,7 +59,7 @@ object SearchListAdStore {
                     RetrofitClient.getInstance().apiService.getAdInfo(
                         ApiService.GetAdInfoBody(
                             uid = Constant.uid,
-                            adPosition = AdScene.SEARCH_LIST_AD.value,
+                            adScene = AdScene.SEARCH_LIST_AD.value,
                             adType = AdType.INFORMATION_FLOW.value,
                             userScope = userScope
                         )

@@ -59,7 +59,7 @@ object ThemeDetailsAdStore {
                     RetrofitClient.getInstance().apiService.getAdInfo(
                         ApiService.GetAdInfoBody(
                             uid = Constant.uid,
-                            adPosition = AdScene.THEME_DETAILS_AD.value,
+                            adScene = AdScene.THEME_DETAILS_AD.value,
                             adType = AdType.INFORMATION_FLOW.value,
                             userScope = userScope
                         )

@@ -52,7 +52,7 @@ object ThemeListAdStore {
                 val result = withContext(Dispatchers.IO) {
                     RetrofitClient.getInstance().apiService.getAdInfo(
                         ApiService.GetAdInfoBody(
-                            userId = Constant.uid,
+                            uid = Constant.uid,
                             adScene = AdScene.THEME_LIST_AD.value,
                             adType = AdType.INFORMATION_FLOW.value,
                             userScope = userScope,

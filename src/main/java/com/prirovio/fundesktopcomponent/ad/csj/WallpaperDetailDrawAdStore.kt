@@ -51,7 +51,7 @@ object WallpaperDetailDrawAdStore {
                 val result = withContext(Dispatchers.IO) {
                     RetrofitClient.getInstance().apiService.getAdInfo(
                         ApiService.GetAdInfoBody(
-                            userId = Constant.uid,
+                            uid = Constant.uid,
                             adScene = AdScene.WALLPAPER_DETAILS_DRAW.value,
                             adType = AdType.DRAW_INFORMATION_FLOW.value,
                             userScope = userScope,

@@ -89,8 +89,8 @@ object WallpaperListAdStore {
 
     private fun resolveUserScope(): String = when {
         // Login is checked before VIP, so a logged-out user is always "guest" whatever isVip says.
-        !UserInfoCache.isLogin -> "guest"
-        UserInfoCache.isVip -> "member"
+        !UserInfoCache.isLogin() -> "guest"
+        UserInfoCache.isVip() -> "member"
         else -> "non_member"
     }
 }

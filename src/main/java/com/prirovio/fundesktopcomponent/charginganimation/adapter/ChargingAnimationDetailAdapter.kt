@@ -289,7 +289,7 @@ class ChargingAnimationDetailAdapter(
     }
 
     internal fun ensureDrawAdsLoaded() {
-        // Only one request is in flight at a time. onLoaded clears the flag and chains the next
+        // Only one request is in flight at a time. onResult clears the flag and chains the next
         // slot.
         if (loadingAds) return
         val afterIndex = nextAfterDataIndexToLoad()
@@ -331,8 +331,8 @@ class ChargingAnimationDetailAdapter(
                 codeId = codeId,
                 widthPx = screenSize.widthPx,
                 heightPx = screenSize.heightPx,
-                maxAdCount = 1,
-                onLoaded = { ads ->
+                count = 1,
+                onResult = { ads ->
                     loadingAds = false
                     val ad = ads.firstOrNull()
                     ads.drop(1).forEach {
@@ -357,10 +357,10 @@ class ChargingAnimationDetailAdapter(
                     }
                     ensureDrawAdsLoaded()
                 },
-                onAdRemoved = { ad -> dismissAd(ad) },
-                userId = placement.placementAdId,
-                scene = AdScene.RECHARGE_DETAILS_DRAW.value,
-                placement = placement
+                onAdClosed = { ad -> dismissAd(ad) },
+                placementAdId = placement.placementAdId,
+                adScene = AdScene.RECHARGE_DETAILS_DRAW.value,
+                adResponse = placement
             )
         }
     }

@@ -357,26 +357,26 @@ class SplashActivity : BaseActivity() {
         }
         val loader = CsjSplashLoader(this)
         csjSplashLoader = loader
-        // CSJ shows are reported from onSplashShowHidReport, not on load. Close and error both
+        // CSJ shows are reported from onShow, not on load. Close and error both
         // lead home.
         loader.loadAndShow(
-            slotId = slotId,
+            codeId = slotId,
             container = binding.csjSplashContainer,
-            onSplashShow = {
+            onPrepared = {
                 dismissLoadingDialog()
             },
-            onSplashShowHidReport = {
+            onShow = {
                 insertCodeShowAd(AdScene.SPLASH.value, adInfo, null)
                 AbilityTracker.trackAdShow(this@SplashActivity, AdScene.SPLASH.value, adInfo, null)
                 viewModel.reportAdFinish(adInfo.placementAdId)
             },
-            onSplashAdClick = {
+            onClick = {
                 val sessionId = AdUrlBuilder.generateFrontSessionId()
                 insertCodeAdClick(AdScene.SPLASH.value, sessionId, adInfo, null)
                 AbilityTracker.trackAdClick(this@SplashActivity, AdScene.SPLASH.value, adInfo)
             },
-            onSplashAdClose = { jumpToHomePage() },
-            onSplashError = { jumpToHomePage() }
+            onClose = { jumpToHomePage() },
+            onError = { jumpToHomePage() }
         )
     }
 

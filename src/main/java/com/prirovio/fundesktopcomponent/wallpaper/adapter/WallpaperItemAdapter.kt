@@ -273,7 +273,7 @@ class WallpaperItemAdapter(
     // ---------------- 信息流广告插入（每 5 张插一条，列表追加后继续补插）----------------
 
     /** 懒创建的信息流广告加载器 */
-    private var drawLoader: CsjDrawFeedLoader? = null
+    internal var drawLoader: CsjDrawFeedLoader? = null
     /**
      * Keyed by the data index the ad follows. A key here plus absence from skippedSlots is what
      * makes rebuildDisplayItems emit an ad row.
@@ -284,8 +284,8 @@ class WallpaperItemAdapter(
      * Slots whose load failed or whose ad was dismissed. Both the selection and insertion checks
      * refuse them.
      */
-    private val skippedSlots = HashSet<Int>()
-    private var loadingAds = false
+    internal val skippedSlots = HashSet<Int>()
+    internal var loadingAds = false
 
     /**
      * The page is now on screen, so placement follows the real viewport from here on.
@@ -552,19 +552,8 @@ class WallpaperItemAdapter(
         // like a wallpaper page.
         val adSize = CsjAdScreenSize.ofContainerOrScreen(context, recyclerView.width, recyclerView.height)
         lifecycleScope.launch {
-            val ad = drawLoader?.load(adSize)
-            loadingAds = false
-            if (ad == null) {
-                // A failed load marks the slot as skipped. Without this, nextAfterDataIndexToLoad
-                // would pick the same slot again on every call. It stays skipped until releaseAds.
-                skippedSlots.add(afterDataIndex)
-            } else if (!tryInsertAfter(afterDataIndex, ad)) {
-                // An ad that could not be placed is destroyed here because nothing else holds it.
-                CsjDrawFeedLoader.destroy(listOf(ad))
-            }
-            // Chains the next load, so slots keep filling one at a time as long as there is
-            // something to load.
-            ensureDrawAdsLoaded()
+            // A failed load marks the slot as skipped and chains the next load (see the extension).
+            ensureDrawAdsLoaded(activity, adSize, afterDataIndex)
         }
     }
 

@@ -8,13 +8,13 @@ import com.prirovio.fundesktopcomponent.ad.csj.WallpaperDetailDrawAdStore
 import com.prirovio.fundesktopcomponent.util.L
 
 /**
- * Requests one draw ad for the slot after afterDataIndex. Every outcome except onFailed then calls
+ * Requests one draw ad for the slot after afterDataIndex. Every outcome except onAdClosed then calls
  * ensureDrawAdsLoaded() again to move on.
  */
 internal suspend fun WallpaperItemAdapter.ensureDrawAdsLoaded(
     pageActivity: Activity,
     adSize: CsjAdScreenSize.Size,
-    afterDataIndex: Int?,
+    afterDataIndex: Int,
 ) {
     val res = WallpaperDetailDrawAdStore.fetchPlacement()
     val codeId = WallpaperDetailDrawAdStore.codeId
@@ -31,7 +31,7 @@ internal suspend fun WallpaperItemAdapter.ensureDrawAdsLoaded(
         widthPx = adSize.widthPx,
         heightPx = adSize.heightPx,
         count = 1,
-        onLoaded = { ads ->
+        onResult = { ads ->
             loadingAds = false
             ads.drop(1).forEach { runCatching { it.destroy() } }
             val ad = ads.firstOrNull()
@@ -49,11 +49,11 @@ internal suspend fun WallpaperItemAdapter.ensureDrawAdsLoaded(
             }
             ensureDrawAdsLoaded()
         },
-        onFailed = { ad ->
+        onAdClosed = { ad ->
             dismissAd(ad)
         },
-        placementId = res.placementAdId,
-        action = AdScene.WALLPAPER_DETAILS_DRAW.value,
-        adInfoPayload = res,
+        placementAdId = res.placementAdId,
+        adScene = AdScene.WALLPAPER_DETAILS_DRAW.value,
+        adResponse = res,
     )
 }

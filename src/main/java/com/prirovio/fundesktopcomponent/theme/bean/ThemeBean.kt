@@ -55,17 +55,17 @@ data class ThemeBean(
     fun toDetailUi(): ThemeDetailUi {
         return ThemeDetailUi(
             id = id,
-            title = name.orEmpty(),
-            bannerList = previewImages.orEmpty()
+            name = name.orEmpty(),
+            banners = previewImages.orEmpty()
                 .mapNotNull { image -> image.url?.takeIf { it.isNotEmpty() }?.let { ThemeBannerUi(coverUrl = it) } },
-            widgetList = desktopList.orEmpty().map { it.toThemeWidgetUi() },
-            wallpaperList = wallpaperList.orEmpty().map { wallpaper ->
+            widgets = desktopList.orEmpty().map { it.toThemeWidgetUi() },
+            wallpapers = wallpaperList.orEmpty().map { wallpaper ->
                 val coverPreviewUrl = wallpaper.coverPreviewUrl
                 // This uses the same rule as displayCoverUrl, where an empty preview url counts as
                 // missing.
                 ThemeWallpaperUi(coverUrl = coverPreviewUrl?.takeIf { it.isNotEmpty() } ?: wallpaper.coverUrl.orEmpty())
             },
-            iconList = iconList.orEmpty().map { ThemeIconUi(it.displayName(), it.displayUrl()) }
+            icons = iconList.orEmpty().map { ThemeIconUi(it.displayName(), it.displayUrl()) }
         )
     }
 }

@@ -6,5 +6,5 @@ import com.prirovio.fundesktopcomponent.deskComponent.configure.WidgetConfig
 internal fun WidgetsBean.toThemeWidgetUi(): ThemeWidgetUi {
     // Style codes missing from widgetStyleMap count as "2x2"; only "2x4" is large.
     val code = WidgetConfig.widgetStyleMap[componentStyleCode] ?: "2x2"
-    return ThemeWidgetUi(name = name, imageUrl = coverUrl, isLargeStyle = code == "2x4")
+    return ThemeWidgetUi(name = name, coverUrl = coverUrl, isWide = code == "2x4")
 }

@@ -157,7 +157,7 @@ class H5HongBaoActivity : BaseActivity() {
     private fun cancelTransferBill() {
         lifecycleScope.launch {
             try {
-                var result: BaseResult<String>? = null
+                var result: BaseResult<String?>? = null
                 withContext(Dispatchers.IO) {
                     // The result is never read, and errors are ignored, so the page closes whether
                     // or not the cancel succeeds.

@@ -53,8 +53,8 @@ class OpenVipDialog(private val sourceFeature: String) : BaseDialogFragment() {
     var onDialogCloseListener: (() -> Unit)? = null
     var onPaySuccessListener: (() -> Unit)? = null
 
-    private var vipPriceBean: VipPriceBean? = null
-    private var payway: String = "alipay" //wechat 、alipay
+    internal var vipPriceBean: VipPriceBean? = null
+    internal var payway: String = "alipay" //wechat 、alipay
     private var priceList: List<VipPriceBean> = emptyList()
 
 

@@ -490,14 +490,14 @@ class UserVipActivity : BaseActivity() {
                 else -> null
             }
             AbilityTracker.trackSanfangPay(
-                context = this,
-                eventName = traceEventName,
+                host = this,
+                event = traceEventName,
                 sourceFeature = sourceFeature,
-                payType = payway,
+                payWay = payway,
                 productId = vipPriceBean?.id,
-                payAmount = vipPriceBean?.price,
+                payMoney = vipPriceBean?.price,
                 productType = vipPriceBean?.productType,
-                payWay = payWay,
+                payPosition = payWay,
                 isSuccess = when (type) {
                     5 -> true
                     6 -> false
@@ -686,7 +686,7 @@ class UserVipActivity : BaseActivity() {
         insertCodePay(4)
             vipPopWindowDialog = PopupConfigHelper.show(
                 context = this,
-                config = config,
+                bean = config,
                 onPayProduct = { product -> payFromPopupConfig(product) }
             )
             // A null dialog from show() returns false, so handelCancelPay falls back to the
@@ -763,8 +763,8 @@ class UserVipActivity : BaseActivity() {
             clickPositionName = "退出三方支付页面"
         )
         AbilityTracker.trackSanfangPay(
-            context = this,
-            eventName = "pay_wall_finish",
+            host = this,
+            event = "pay_wall_finish",
             sourceFeature = sourceFeature,
             isH5OpenFailure = isH5OpenFailure,
             isH5OpenClose = isH5OpenClose,

@@ -49,6 +49,7 @@ class WXEntryActivity : BaseActivity(), IWXAPIEventHandler{
                 EventBus.getDefault().post(EventBusNotifyEvent(Constant.WX_LOGIN_SUCCESS, code))
             } else {
                 MyToast(this, "需授权微信登录才能领取成功哦").show()
+                EventBus.getDefault().post(EventBusNotifyEvent(Constant.WX_LOGIN_FAILURE, p0.errCode.toString()))
             }
             finish()
             return

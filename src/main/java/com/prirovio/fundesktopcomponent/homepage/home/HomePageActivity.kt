@@ -510,7 +510,7 @@ class HomePageActivity : BaseActivity() {
         // Refreshed on every resume while logged in; the userInfo observer then re-evaluates the
         // float bar and the popup.
         if (UserInfoCache.isLogin())
-            viewModel.getUserInfo_2()
+            viewModel.fetchUserInfo()
         if (binding.radioGroup.checkedRadioButtonId != R.id.buttonMine) {
             initBottomVipOpenView()
         }
@@ -567,7 +567,7 @@ class HomePageActivity : BaseActivity() {
                     binding.buttonWidgets.typeface = Typeface.DEFAULT_BOLD
                     widgetsFragment?.let { ft.show(it) } ?: run {
                         val created = WidgetsFragment()
-                        created.setBannerListener(object : WidgetsFragment.OnBannerClickChangeListener {
+                        created.bannerListener = (object : WidgetsFragment.OnBannerClickChangeListener {
                             override fun onBannerClick(bannerType: Int, resCatalogId: String) {
                                 // 切到壁纸页，再延迟打开静态/动态壁纸目录
                                 binding.radioGroup.check(R.id.buttonWallpapers)
@@ -599,7 +599,7 @@ class HomePageActivity : BaseActivity() {
                     binding.buttonWallpapers.typeface = Typeface.DEFAULT_BOLD
                     wallpapersFragment?.let { ft.show(it) } ?: run {
                         val created = WallpapersFragment()
-                        created.setWallpaperListener(HomePageWallpaperListener(this))
+                        created.wallpaperListener = HomePageWallpaperListener(this)
                         wallpapersFragment = created
                         ft.add(R.id.frame_layout, created, TAG_WALLPAPERS)
                     }
@@ -837,8 +837,6 @@ class HomePageActivity : BaseActivity() {
         OpenVipTypeHelper(lifecycleScope).jumpToOpenVipActivity(
             this, sourceFeature,
             object : OpenVipTypeHelper.OnOpenVipCallBack {
-                override fun onH5Request(showCountDown: Boolean) {}
-                override fun onFinish() {}
             })
     }
 

@@ -69,7 +69,7 @@ class HomeViewModel : ViewModel() {
     private var interstitialChainedToFullScreen = false
 
     fun initSdk() {
-        MyApplication.instance.initSdk()
+        MyApplication.getInstance().initSdk()
         JPushHelper.init(MyApplication.context)
     }
 
@@ -157,6 +157,7 @@ class HomeViewModel : ViewModel() {
                 // A failed, empty or throwing request always posts an empty list, so observers get
                 // exactly one value per call.
                 if (res.success && res.result != null) {
+                    if (type == 2) _resDetailsBean.value = res.result.firstOrNull() else // 头像详情走 resDetailsBean
                     _resDetailsList.value = res.result
                 } else {
                     _resDetailsList.value = emptyList()

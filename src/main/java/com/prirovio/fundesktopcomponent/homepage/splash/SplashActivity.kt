@@ -11,7 +11,7 @@ import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.lifecycleScope
@@ -76,7 +76,7 @@ class SplashActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivitySplashBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
 
         startSplashLogoAnim()
 
@@ -474,7 +474,7 @@ class SplashActivity : BaseActivity() {
         exoPlayer = player
         binding.adPlayerView.player = player
 
-        val mediaItem = MediaItem.fromUri(selfAdInfo.materialUrl)
+        val mediaItem = MediaItem.fromUri(selfAdInfo.materialUrl.orEmpty())
         player.setMediaItem(mediaItem)
         // The video is muted and loops, so it keeps playing until the user or the countdown ends
         // the splash.

@@ -49,14 +49,12 @@ class DeleteAccountCommitActivity : BaseActivity() {
         showLoadingDialog()
         lifecycleScope.launch {
             try {
-                var resLogin: BaseResult<LoginInfo>? = null
+                var resLogin: BaseResult<LoginInfo?>? = null
                 withContext(Dispatchers.IO) {
                     resLogin = PageRepository(AppRemoteDataSource()).requestVerifyCode(
                         mobile,
                         code,
-                        "12323",
-                        "12323",
-                        ""
+                        reason
                     )
                 }
                 // Only a non-null result with code 200 counts as deleted; anything else shows the

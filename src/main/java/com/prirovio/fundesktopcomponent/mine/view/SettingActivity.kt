@@ -9,6 +9,7 @@ import com.prirovio.fundesktopcomponent.base.BaseActivity
 import com.prirovio.fundesktopcomponent.databinding.ActivitySettingBinding
 import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfo
 import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfoCache
+import com.prirovio.fundesktopcomponent.homepage.login.helper.NetRequest
 import com.prirovio.fundesktopcomponent.mine.bean.VersionInfo
 import com.prirovio.fundesktopcomponent.util.AppVersionUtil
 import com.prirovio.fundesktopcomponent.util.UpdateVersionHelper
@@ -46,7 +47,7 @@ class SettingActivity : BaseActivity(){
     private fun getUserInfo(){
         lifecycleScope.launch {
             try {
-                val baseResp = withContext(Dispatchers.IO){ fetchUserInfo() }
+                val baseResp = withContext(Dispatchers.IO){ NetRequest.requestUserInfo() }
                 if (baseResp.success){
                     // Only a successful response overwrites the cache and the UI; failed responses
                     // and exceptions are dropped, leaving the cached state on screen.

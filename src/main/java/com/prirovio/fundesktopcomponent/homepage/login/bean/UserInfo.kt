@@ -9,4 +9,6 @@ data class UserInfo(
     val memberStatus: Int = 0,
     val memberType: Int = 0,
     val contractSigned: Int = 0,
+    // 绑定的手机号（验证码登录用户）
+    val mobile: String? = null,
 )

@@ -64,7 +64,7 @@ class HomeLoginHelper(private val lifecycleScope: LifecycleCoroutineScope) : App
         this.entryPoint = entryPoint
         this.loginCallback = loginCallback
         // Registered so that LOGIN_AGREE_XIEYI from the agreement dialog reaches onMessageEvent.
-        // It is unregistered in onStop.
+        // It is unregistered when the flow ends (auth page failure or token result).
         EventBus.getDefault().register(this)
         showLoadingDialog()
         val ispName = IPUtil.getIspName(context)
@@ -96,7 +96,7 @@ class HomeLoginHelper(private val lifecycleScope: LifecycleCoroutineScope) : App
         // through the agreement dialog opened from the action listener.
         instance.setCheckBoxValue(false)  //默认隐私框没有打勾
         val view = LayoutInflater.from(context).inflate(R.layout.layout_code_login, null) as ConstraintLayout
-        view.findViewById<View>(R.id.codeLoginTv).setOnClickListener {
+        view.findViewById<View>(R.id.codeLoginTv)?.setOnClickListener {
             // The code-login link reports the same callback as a failed page open, so the caller
             // takes the same fallback path in both cases.
             loginCallback.onOneKeyLoginFailure()
@@ -184,6 +184,7 @@ class HomeLoginHelper(private val lifecycleScope: LifecycleCoroutineScope) : App
                     L.e("一键登录授权页拉取成功--$result")
                 } else {
                     L.e("一键登录授权页拉取失败--$result")
+                    EventBus.getDefault().unregister(this@HomeLoginHelper)
                     loginCallback.onOneKeyLoginFailure()
                 }
             }
@@ -191,6 +192,7 @@ class HomeLoginHelper(private val lifecycleScope: LifecycleCoroutineScope) : App
             override fun getOneKeyLoginStatus(code: Int, result: String?) {
                 // The loading dialog is closed on every token result, success or not.
                 dismissLoadingDialog()
+                EventBus.getDefault().unregister(this@HomeLoginHelper)
                 if (code == 1000) {
                     L.e("一键登录获取token成功--$result")
                     // A null result skips login and calls no callback.
@@ -361,7 +363,7 @@ class HomeLoginHelper(private val lifecycleScope: LifecycleCoroutineScope) : App
             val userInfo = UserInfoCache.getCache(context!!)
             val versionName = AppVersionUtil.getAppVersionName(context!!)
             withContext(Dispatchers.IO) {
-                sendCodeClickEvent(
+                postCodeClickEvent(
                     t,
                     userInfo,
                     eventName,

@@ -39,7 +39,7 @@ import org.json.JSONObject
 /**
  * Takes the caller's lifecycleScope, so the login and tracking coroutines live as long as that
  * scope and not this object's own lifecycle. The EventBus registration made in startOneKeyLogin is
- * released only in onStop.
+ * released when the flow ends (auth page failure or token result).
  */
 class LoginHelper(private val lifecycleScope: LifecycleCoroutineScope) :
     AppCompatActivity() {
@@ -72,7 +72,7 @@ class LoginHelper(private val lifecycleScope: LifecycleCoroutineScope) :
         this.entryPoint = entryPoint
         this.loginCallback = loginCallback
         // EventBus rejects registering the same subscriber twice, so startOneKeyLogin may run at
-        // most once between onStop calls.
+        // most once per login flow.
         EventBus.getDefault().register(this)
         showLoadingDialog()
         // The checkbox starts unchecked. Agreement arrives later through the LOGIN_AGREE_XIEYI
@@ -87,7 +87,7 @@ class LoginHelper(private val lifecycleScope: LifecycleCoroutineScope) :
         // The link to code login reports a one-key failure, so the caller takes the same fallback
         // path as when the auth page fails to open.
         customView.findViewById<View>(R.id.codeLoginTv)
-            .setOnClickListener {
+            ?.setOnClickListener {
                 loginCallback.onOneKeyLoginFailure(entryPoint)
             }
         val builder: ShanYanUIConfig.Builder = ShanYanUIConfig.Builder()
@@ -159,11 +159,13 @@ class LoginHelper(private val lifecycleScope: LifecycleCoroutineScope) :
                     AbilityTracker.trackAuthPageView(context, "one_key", entryPoint)
                 } else {
                     L.e("一键登录授权页拉取失败--$result")
+                    EventBus.getDefault().unregister(this)
                     loginCallback.onOneKeyLoginFailure(entryPoint)
                 }
             },
             OneKeyLoginListener { code, result ->
                 dismissLoadingDialog()
+                EventBus.getDefault().unregister(this)
                 if (code == 1000) {
                     L.e("一键登录获取token成功--$result")
                     // With a null result no login is attempted and the callback is never invoked.
@@ -204,7 +206,7 @@ class LoginHelper(private val lifecycleScope: LifecycleCoroutineScope) :
         try {
             val result =
                 withContext(Dispatchers.IO) {
-                    loginResult(token)
+                    NetRequest.requestOneKeyLogin(token)
                 }
             if (result.success) {
                 LoginInfoCache.cache(
@@ -239,10 +241,10 @@ class LoginHelper(private val lifecycleScope: LifecycleCoroutineScope) :
                 )
 
                 AbilityTracker.trackAuthResult(
-                    ctx = context,
-                    authType = "one_key",
-                    loginEntryPoint = entryPoint,
-                    success = false,
+                    host = context,
+                    method = "one_key",
+                    entryPoint = entryPoint,
+                    isSuccess = false,
                     errorCode = result.code,
                     errorMessage = result.message
                 )
@@ -264,7 +266,7 @@ class LoginHelper(private val lifecycleScope: LifecycleCoroutineScope) :
         try {
             val result =
                 withContext(Dispatchers.IO) {
-                    userInfoResult()
+                    NetRequest.requestUserInfo()
                 }
             if (result.success) {
                 MyToast(context, "登录成功").show()
@@ -292,10 +294,10 @@ class LoginHelper(private val lifecycleScope: LifecycleCoroutineScope) :
                 )
 
                 AbilityTracker.trackAuthResult(
-                    ctx = context,
-                    authType = "one_key",
-                    loginEntryPoint = entryPoint,
-                    success = true
+                    host = context,
+                    method = "one_key",
+                    entryPoint = entryPoint,
+                    isSuccess = true
                 )
             } else {
                 // 埋点
@@ -316,10 +318,10 @@ class LoginHelper(private val lifecycleScope: LifecycleCoroutineScope) :
                 )
 
                 AbilityTracker.trackAuthResult(
-                    ctx = context,
-                    authType = "one_key",
-                    loginEntryPoint = entryPoint,
-                    success = false,
+                    host = context,
+                    method = "one_key",
+                    entryPoint = entryPoint,
+                    isSuccess = false,
                     errorCode = result.code,
                     errorMessage = result.message
                 )

@@ -28,7 +28,7 @@ class UserInfoMemberShipHelper(private val lifecycleScope: LifecycleCoroutineSco
                 // Only the fetch runs on IO. lifecycleScope resumes on the main thread for caching
                 // and the callback.
                 val result = withContext(Dispatchers.IO) {
-                    fetchMemberResult()
+                    NetRequest.requestUserInfo()
                 }
                 // The callback fires only on success. A failed result or an exception ends with no
                 // callback.

@@ -213,7 +213,7 @@ class CodeLoginDialogActivity : BaseActivity() {
             insertCodeClickEvent(this, "auth_result", logJson.toString(), "", "", "")
             // Throws if the ViewModel posts a null user.
             onLoginSuccess(userInfo!!)
-            AbilityTracker.trackAuthResult(this, method = "sms_code", entryPoint = entryPoint, success = true)
+            AbilityTracker.trackAuthResult(this, method = "sms_code", entryPoint = entryPoint, isSuccess = true)
         }
 
         viewModel.loginFailure.observe(this) { failure ->
@@ -228,7 +228,7 @@ class CodeLoginDialogActivity : BaseActivity() {
                 this,
                 method = "sms_code",
                 entryPoint = entryPoint,
-                success = false,
+                isSuccess = false,
                 errorCode = failure.errorCode,
                 errorMessage = failure.errorMessage
             )

@@ -182,8 +182,8 @@ class ChannelReportHelper(private val activity: Activity) {
         lifecycleScope?.launch {
             try {
                 IPUtil.getLocalIpAddress(MyApplication.context)
-                val ipv4Address = IPUtil.ipv4Addresses
-                val ipv6Address = IPUtil.ipv6Address
+                val ipv4Address = IPUtil.getIpv4Addresses()
+                val ipv6Address = IPUtil.getIpv6Address()
                 val userAgent = System.getProperty("http.agent")
                 val juLiangEventResult = Ref.ObjectRef<BaseResult<*>?>()
                 withContext(Dispatchers.IO) {

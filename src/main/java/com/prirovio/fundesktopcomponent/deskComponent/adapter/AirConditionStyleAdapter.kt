@@ -42,7 +42,7 @@ class AirConditionStyleAdapter(val array: IntArray) :
 
     override fun onBindViewHolder(holder: AirConditionBaseVH, position: Int) {
         //防止布局错乱
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         if (0 == position) {
             (holder as DefaultVH).bind(position)
         } else {

@@ -53,7 +53,7 @@ class BgColorAdapter(
 
     override fun onBindViewHolder(holder: BgColorBaseVH, position: Int) {
         //防止布局错乱
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         if (getItemViewType(position) == IMAGE_TYPE) {
             (holder as BgImageItemVH).bind(position)
         } else {

@@ -28,7 +28,7 @@ class CalendarBigAdapter(
         if (nowDay == dateList[position]) {
             // 当天日期效果
             view = LayoutInflater.from(parent.context).inflate(R.layout.calendar_widget_item_now, parent, false)
-            val headerCardDate: TextView = view.findViewById(R.id.tv_date_item)
+            val headerCardDate: TextView = view.findViewById(R.id.tv_date_item)!!
             headerCardDate.text = dateList[position]
         } else {
             view = LayoutInflater.from(parent.context).inflate(R.layout.calendar_widget_item, parent, false)

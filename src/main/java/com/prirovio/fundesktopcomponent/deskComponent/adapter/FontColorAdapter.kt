@@ -50,7 +50,7 @@ class FontColorAdapter(
 
     override fun onBindViewHolder(holder: FontColorBaseVH, position: Int) {
         //防止布局错乱
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         // This must agree with getItemViewType, or the cast fails.
         if (1 == position) {
             (holder as FontColorGradientItemVH).bind(position)

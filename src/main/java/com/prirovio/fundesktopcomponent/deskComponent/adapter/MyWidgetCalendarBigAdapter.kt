@@ -40,7 +40,7 @@ class MyWidgetCalendarBigAdapter(
         if (nowDay == dateList[position]) {
             val view =
                 LayoutInflater.from(parent.context).inflate(R.layout.calendar_widget_item_now,parent,false)
-            val dateTv = view.findViewById<TextView>(R.id.tv_date_item)
+            val dateTv = view.findViewById<TextView>(R.id.tv_date_item)!!
             dateTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,6f)
             dateTv.text = dateList[position]
 
@@ -49,7 +49,7 @@ class MyWidgetCalendarBigAdapter(
             // Only ordinary cells take textColor. The highlighted cell keeps the colour set in its
             // own layout.
             val view = LayoutInflater.from(parent.context).inflate(R.layout.calendar_widget_item,parent,false)
-            val dateTv = view.findViewById<TextView>(R.id.tv_date_item)
+            val dateTv = view.findViewById<TextView>(R.id.tv_date_item)!!
             dateTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,6f)
             dateTv.text = dateList[position]
             dateTv.setTextColor(textColor)

@@ -42,7 +42,7 @@ class MyWidgetCalendarSmallAdapter(
 
             val view =
                 LayoutInflater.from(parent.context).inflate(R.layout.calendar_widget_item_now,parent,false)
-            val dateTv = view.findViewById<TextView>(R.id.tv_date_item)
+            val dateTv = view.findViewById<TextView>(R.id.tv_date_item)!!
             dateTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,9f)
             dateTv.text = dateList[position]
 
@@ -52,7 +52,7 @@ class MyWidgetCalendarSmallAdapter(
             // textColor applies to ordinary cells only. The today cell's colour comes from
             // calendar_widget_item_now.
             val view = LayoutInflater.from(parent.context).inflate(R.layout.calendar_widget_item,parent,false)
-            val dateTv = view.findViewById<TextView>(R.id.tv_date_item)
+            val dateTv = view.findViewById<TextView>(R.id.tv_date_item)!!
             dateTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,9f)
             dateTv.text = dateList[position]
             dateTv.setTextColor(textColor)

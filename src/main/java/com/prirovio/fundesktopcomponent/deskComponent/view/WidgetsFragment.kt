@@ -317,7 +317,7 @@ class WidgetsFragment : BaseFragment() {
         widgetTabRvAdapter?.listener = object : WidgetTabRvAdapter.OnItemClickChangeListener {
             override fun onItemClickChange(position: Int) {
                 isTabClick = true
-                widgetTabRvAdapter?.setCurrentPosition(position)
+                widgetTabRvAdapter?.currentPosition = position
                 widgetTabRvAdapter?.notifyDataSetChanged()
 
                 // 使用 smoothScrollToPosition 平滑滚动到目标位置

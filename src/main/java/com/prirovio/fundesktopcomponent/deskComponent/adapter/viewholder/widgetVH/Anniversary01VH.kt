@@ -132,7 +132,7 @@ class Anniversary01VH(
                 widgetCustomBean.isContentSelectDay = isContentSelectDay
                 widgetCustomBean.isLunarDate = isLunar
                 // Feeds the saved date back so the picker reopens on it.
-                eventDateVH.setDefaultDateStr((widgetCustomBean.date))
+                eventDateVH.defaultDateStr = (widgetCustomBean.date)
             } catch (e: Throwable) {
                 // Any error in the calculation shows a dash placeholder instead of a stale number.
                 binding.tvDayCount.text = "— —"

@@ -97,7 +97,7 @@ class Anniversary02VH(
                 widgetCustomBean.date = solarTime
                 widgetCustomBean.isContentSelectDay = isContentSelectDay
                 widgetCustomBean.isLunarDate = isLunar
-                eventDateVH.setDefaultDateStr((widgetCustomBean.date))
+                eventDateVH.defaultDateStr = (widgetCustomBean.date)
             } catch (e: Throwable) {
                 // Any failure shows a dash placeholder and a toast.
                 binding.tvDayCount.text = "— —"

@@ -112,7 +112,7 @@ class Anniversary03VH(
                 widgetCustomBean.date = date
                 widgetCustomBean.isContentSelectDay = isContentSelectDay
                 widgetCustomBean.isLunarDate = isLunar
-                eventDateVH.setDefaultDateStr(widgetCustomBean.date);
+                eventDateVH.defaultDateStr = widgetCustomBean.date;
             } catch (e: Throwable) {
                 // On failure the count shows a placeholder and the bean keeps its previous date.
                 binding.tvDayCount.text = "— —"

@@ -119,7 +119,7 @@ class Anniversary07VH(
                 widgetCustomBean.isContentSelectDay = isContentSelectDay
                 widgetCustomBean.isLunarDate = isLunar
                 // Re-seeds the picker with the saved date so it reopens at the last choice.
-                eventDateVH.setDefaultDateStr(widgetCustomBean.date)
+                eventDateVH.defaultDateStr = widgetCustomBean.date
             } catch (e: Throwable) {
                 // Any parse or substring failure shows this placeholder instead of a count.
                 binding.tvDayCount.text = "— —"

@@ -63,7 +63,7 @@ class CalendarBigVH(
         binding.tvLunar.text=lunarString
         // Today's day number is passed in the same string form as the day cells.
         calendarBigAdapter=CalendarBigAdapter(datePersonAdapter,date.toString()).apply {
-            setTextColor(widgetCustomBean.fontColor)
+            textColor = widgetCustomBean.fontColor
         }
         binding.gridView.adapter=calendarBigAdapter
     }
@@ -104,14 +104,14 @@ class CalendarBigVH(
                 binding.tvLunar.setTextColor(it)
                 binding.tvWeek.setTextColor(it)
                 binding.tvDate.setTextColor(it)
-                calendarBigAdapter?.setTextColor(it)
+                calendarBigAdapter?.textColor = it
                 calendarBigAdapter?.notifyDataSetChanged()
                 widgetCustomBean.fontColor = it
             }
 
             // Runs after both branches, so the adapter always ends up holding the saved font
             // colour.
-            calendarBigAdapter?.setTextColor(widgetCustomBean.fontColor)
+            calendarBigAdapter?.textColor = widgetCustomBean.fontColor
         }
 
         bgColorVH.onSelectedBg = {

@@ -36,7 +36,7 @@ class CalendarSmallVH constructor(
         val weekList = ArrayList( weekArray.plus(dateArrayOfWeekAll))
         // The adapter gets today's day of month as text; for example, the 5th is passed as "5".
         val adapter = CalendarBigAdapter(weekList, currentDay.toString())
-        adapter.setTextColor(widgetCustomBean.fontColor)
+        adapter.textColor = widgetCustomBean.fontColor
         calendarBigAdapter = adapter
         binding.gridView.adapter = adapter
     }
@@ -74,13 +74,13 @@ class CalendarSmallVH constructor(
                 Log.e(TAG, "initCustomItem: $it")
                 binding.tvWeek.setTextColor(it)
                 binding.tvDate.setTextColor(it)
-                calendarBigAdapter?.setTextColor(it)
+                calendarBigAdapter?.textColor = it
                 calendarBigAdapter?.notifyDataSetChanged()
                 widgetCustomBean.fontColor = it
             }
             // This runs after both branches, so the grid also follows the bean color when the
             // default is picked.
-            calendarBigAdapter?.setTextColor(widgetCustomBean.fontColor)
+            calendarBigAdapter?.textColor = widgetCustomBean.fontColor
             calendarBigAdapter?.notifyDataSetChanged()
         }
 

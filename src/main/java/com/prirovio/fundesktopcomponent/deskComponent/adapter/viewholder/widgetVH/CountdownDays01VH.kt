@@ -187,7 +187,7 @@ class CountdownDays01VH(
                 widgetCustomBean.date = gregorianDate
                 widgetCustomBean.isContentSelectDay = contentSelectDay
                 widgetCustomBean.isLunarDate = isLunar
-                eventDateVH.setDefaultDateStr(widgetCustomBean.date)
+                eventDateVH.defaultDateStr = widgetCustomBean.date
                 showCopyAndDaysByDateAndCycleType()
             } catch (e: Throwable) {
                 binding.tvDayCount.text = "— —"
@@ -198,7 +198,7 @@ class CountdownDays01VH(
         eventCycleVH.defaultCycleType = widgetCustomBean.cycleType
         eventCycleVH.selectCycleType = { cycleType ->
             widgetCustomBean.cycleType = cycleType
-            eventCycleVH.setDefaultCycleType(widgetCustomBean.cycleType)
+            eventCycleVH.defaultCycleType = widgetCustomBean.cycleType
             showCopyAndDaysByDateAndCycleType()
         }
 

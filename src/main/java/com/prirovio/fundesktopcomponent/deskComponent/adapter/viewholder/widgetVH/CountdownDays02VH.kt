@@ -172,7 +172,7 @@ class CountdownDays02VH(
                 widgetCustomBean.date = gregorianDate
                 widgetCustomBean.isContentSelectDay = isContentSelectDay
                 widgetCustomBean.isLunarDate = isLunar
-                eventDateVH.setDefaultDateStr(widgetCustomBean.date)
+                eventDateVH.defaultDateStr = widgetCustomBean.date
                 showCopyAndDaysByDateAndCycleType()
             }catch (e: Throwable){
                 binding.tvDayCount.text = "— —"
@@ -186,7 +186,7 @@ class CountdownDays02VH(
             widgetCustomBean.cycleType = it
             // The picker's default is reset to the new type so that it reflects the current
             // choice.
-            eventCycleVH.setDefaultCycleType(widgetCustomBean.cycleType)
+            eventCycleVH.defaultCycleType = widgetCustomBean.cycleType
             showCopyAndDaysByDateAndCycleType()
         }
 

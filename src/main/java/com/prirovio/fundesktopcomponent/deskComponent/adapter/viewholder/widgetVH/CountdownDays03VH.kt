@@ -167,7 +167,7 @@ class CountdownDays03VH(
                 widgetCustomBean.date = gregorianDate
                 widgetCustomBean.isContentSelectDay = isContentSelect
                 widgetCustomBean.isLunarDate = isLunar
-                eventDateVH.setDefaultDateStr(widgetCustomBean.date)
+                eventDateVH.defaultDateStr = widgetCustomBean.date
                 showCopyAndDaysByDateAndCycleType()
             } catch (e: Throwable) {
                 binding.tvDayCount.text = "— —"
@@ -178,7 +178,7 @@ class CountdownDays03VH(
         eventCycleVH.defaultCycleType = widgetCustomBean.cycleType//初始默认
         eventCycleVH.selectCycleType = {
             widgetCustomBean.cycleType = it
-            eventCycleVH.setDefaultCycleType(widgetCustomBean.cycleType)
+            eventCycleVH.defaultCycleType = widgetCustomBean.cycleType
             showCopyAndDaysByDateAndCycleType()
         }
 

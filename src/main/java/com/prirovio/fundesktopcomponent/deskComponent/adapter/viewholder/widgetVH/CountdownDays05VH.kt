@@ -151,7 +151,7 @@ class CountdownDays05VH(
                 widgetCustomBean.isLunarDate = isLunar
                 // The picker is reset to the newly stored date, so reopening it shows the current
                 // choice.
-                eventDateVH.setDefaultDateStr(widgetCustomBean.date)
+                eventDateVH.defaultDateStr = widgetCustomBean.date
                 showCopyAndDaysByDateAndCycleType()
             } catch (e: Throwable) {
                 binding.tvDayCount.text = "— —"
@@ -164,7 +164,7 @@ class CountdownDays05VH(
         eventCycleVH.defaultCycleType = widgetCustomBean.cycleType
         eventCycleVH.selectCycleType = {
             widgetCustomBean.cycleType = it
-            eventCycleVH.setDefaultCycleType(widgetCustomBean.cycleType)
+            eventCycleVH.defaultCycleType = widgetCustomBean.cycleType
             showCopyAndDaysByDateAndCycleType()
         }
 

@@ -12,6 +12,7 @@ import androidx.core.view.WindowInsetsCompat
 import com.prirovio.fundesktopcomponent.ad.AdResponse
 import com.prirovio.fundesktopcomponent.ad.SelfAdMaterial
 import com.prirovio.fundesktopcomponent.util.L
+import com.prirovio.fundesktopcomponent.widget.LoadingDialog
 import com.prirovio.fundesktopcomponent.widget.MyToast
 
 /**
@@ -50,6 +51,21 @@ open class BaseActivity : AppCompatActivity() {
         activity.window.statusBarColor = Color.parseColor(colorHex)
         WindowCompat.getInsetsController(activity.window, activity.window.decorView)
             .isAppearanceLightStatusBars = darkText
+    }
+
+    private var loadingDialog: LoadingDialog? = null
+
+    /**
+     * 显示加载框，已在显示时不重复弹出
+     */
+    fun showLoadingDialog(msg: String = "加载中") {
+        if (loadingDialog?.isShowing == true) return
+        loadingDialog = LoadingDialog(this, msg).apply { show() }
+    }
+
+    fun dismissLoadingDialog() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
     }
 
     fun toast(msg: String) {

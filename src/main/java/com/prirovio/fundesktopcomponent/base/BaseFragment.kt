@@ -3,12 +3,28 @@ package com.prirovio.fundesktopcomponent.base
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.prirovio.fundesktopcomponent.util.L
+import com.prirovio.fundesktopcomponent.widget.LoadingDialog
 import com.prirovio.fundesktopcomponent.widget.MyToast
 
 /**
  * Fragment 基类：Toast、旧版点击上报
  */
 open class BaseFragment : Fragment() {
+
+    private var loadingDialog: LoadingDialog? = null
+
+    /**
+     * 显示加载框，已在显示时不重复弹出
+     */
+    fun showLoadingDialog(msg: String = "加载中") {
+        if (loadingDialog?.isShowing == true) return
+        loadingDialog = LoadingDialog(context ?: return, msg).apply { show() }
+    }
+
+    fun dismissLoadingDialog() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+    }
 
     fun toast(msg: String) {
         context?.let { MyToast(it, msg).show() }

@@ -12,7 +12,7 @@ import com.prirovio.fundesktopcomponent.util.SharedPreferencesHelper
  * 穿山甲 SDK 启动管理。
  *
  * 应用启动时 init 传入 Context；用户同意隐私协议（IS_AGREE_XIEYI）后才真正启动 SDK。
- * 协议可能在本次运行中才同意，所以 isReady / awaitReady 每次都会再检查一遍并按需启动。
+ * 协议可能在本次运行中才同意，所以 isReady / awaitReady 每次都会再检查一遍并按需启动；未同意时一律视为未就绪。
  * 所有回调都在主线程。
  */
 object CsjAdSdk {
@@ -37,16 +37,16 @@ object CsjAdSdk {
         startIfAgreed()
     }
 
-    fun isReady(): Boolean {
-        startIfAgreed()
-        return state == State.READY
-    }
+    fun isReady(): Boolean = startIfAgreed() && state == State.READY
 
     /**
      * 就绪后回调 true；未同意协议、启动失败或超时回调 false。每个 callback 只回调一次。
      */
     fun awaitReady(callback: (Boolean) -> Unit) {
-        startIfAgreed()
+        if (!startIfAgreed()) {
+            mainHandler.post { callback(false) }
+            return
+        }
         synchronized(this) {
             when (state) {
                 State.READY -> mainHandler.post { callback(true) }
@@ -63,12 +63,13 @@ object CsjAdSdk {
         }
     }
 
-    private fun startIfAgreed() {
-        val context = appContext ?: return
+    /** 已同意协议时确保 SDK 已启动或正在启动；返回是否已同意 */
+    private fun startIfAgreed(): Boolean {
+        val context = appContext ?: return false
+        if (!SharedPreferencesHelper(context).getBoolean("IS_AGREE_XIEYI")) return false
         synchronized(this) {
             // 失败后允许下次重试
-            if (state == State.STARTING || state == State.READY) return
-            if (!SharedPreferencesHelper(context).getBoolean("IS_AGREE_XIEYI")) return
+            if (state == State.STARTING || state == State.READY) return true
             state = State.STARTING
         }
         L.e(TAG, "启动穿山甲 SDK")
@@ -88,6 +89,7 @@ object CsjAdSdk {
                 finish(false)
             }
         })
+        return true
     }
 
     private fun finish(ok: Boolean) {

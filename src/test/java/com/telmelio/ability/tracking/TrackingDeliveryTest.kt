@@ -11,6 +11,7 @@ import com.telmelio.ability.tracking.protocol.AutoTrackType
 import com.telmelio.ability.tracking.protocol.TrackingSendMode
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -41,12 +42,16 @@ class TrackingDeliveryTest {
 
     private class Reply(val status: Int, val body: String = ACCEPTED, val retryAfter: String? = null)
 
+    /** The engine is process-wide: start from a stopped one whatever ran before. */
+    @Before fun reset() = tearDown()
+
     @After fun tearDown() {
         engine.disable()
         // disable() posts work; shutdownForTesting() would drop it and leave the idle counter raised
         engine.awaitIdleForTesting()
         engine.shutdownForTesting()
         server?.stop(0)
+        server = null
     }
 
     private fun newServer(): HttpServer =

@@ -8,7 +8,7 @@ import com.prirovio.fundesktopcomponent.wallpaper.util.TimeWallpaperResolver
 class TimeWallpaperService : VideoSourceWallpaperService() {
     override val refreshIntervalMs: Long = 60_000L
 
-    override fun resolveSource(): String? {
+    override suspend fun resolveSource(): String? {
         val rules = TimeWallpaperStore.loadRules(this)
         val index = TimeWallpaperResolver.resolveCurrentRule(rules)?.let { rules.indexOf(it) } ?: 0
         return TimeWallpaperStore.videoPath(this, index).takeIf { WallpaperFileHelper.isValidFile(it) }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 abstract class VideoSourceWallpaperService : WallpaperService() {
 
     /** 当前应播放的视频，null 表示没有可播放的素材。 */
-    abstract fun resolveSource(): String?
+    abstract suspend fun resolveSource(): String?
 
     protected open val refreshIntervalMs: Long = 0L
 

@@ -1,0 +1,174 @@
+package com.prirovio.fundesktopcomponent.wallpaper
+
+import android.app.Activity
+import android.app.WallpaperManager
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import com.prirovio.fundesktopcomponent.TestServer
+import com.prirovio.fundesktopcomponent.api.RetrofitClient
+import com.prirovio.fundesktopcomponent.wallpaper.bean.WallpaperBean
+import com.prirovio.fundesktopcomponent.wallpaper.lenticular.LenticularTransitionType
+import com.prirovio.fundesktopcomponent.wallpaper.service.AudioWallpaperService
+import com.prirovio.fundesktopcomponent.wallpaper.service.CanvasWallpaperService
+import com.prirovio.fundesktopcomponent.wallpaper.service.ClockWallpaperService
+import com.prirovio.fundesktopcomponent.wallpaper.service.EmotionWallpaperService
+import com.prirovio.fundesktopcomponent.wallpaper.service.LensStickerWallpaperService
+import com.prirovio.fundesktopcomponent.wallpaper.service.LenticularWallpaperService
+import com.prirovio.fundesktopcomponent.wallpaper.service.ThreeDWallpaperService
+import com.prirovio.fundesktopcomponent.wallpaper.service.TimeWallpaperService
+import com.prirovio.fundesktopcomponent.wallpaper.service.TouchWallpaperService
+import com.prirovio.fundesktopcomponent.wallpaper.service.VideoSourceWallpaperService
+import com.prirovio.fundesktopcomponent.wallpaper.service.WeatherWallpaperService
+import com.prirovio.fundesktopcomponent.wallpaper.store.AudioWallpaperStore
+import com.prirovio.fundesktopcomponent.wallpaper.store.LensStickerWallpaperStore
+import com.prirovio.fundesktopcomponent.wallpaper.store.LenticularWallpaperStore
+import com.prirovio.fundesktopcomponent.wallpaper.store.TimeWallpaperStore
+import com.prirovio.fundesktopcomponent.wallpaper.store.WallpaperFileHelper
+import com.prirovio.fundesktopcomponent.wallpaper.uihelper.AudioWallpaperUiHelper
+import com.prirovio.fundesktopcomponent.wallpaper.uihelper.LensStickerWallpaperUiHelper
+import com.prirovio.fundesktopcomponent.wallpaper.util.TimeWallpaperResolver
+import com.prirovio.fundesktopcomponent.wallpaper.util.cacheSpecialWallpaperAssets
+import com.prirovio.fundesktopcomponent.wallpaper.util.setSpecialLiveWallpaper
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** 每种功能壁纸：素材缓存进 store → 打开对应服务的系统预览 → 服务按 store 里的素材出画面。 */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [TestWallpaperManagerShadow::class])
+class SpecialLiveWallpapersTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var beans: Map<Int, WallpaperBean>
+
+    @Before
+    fun setUp() {
+        TestServer.server
+        beans = runBlocking { RetrofitClient.getInstance().apiService.getWallpaperList("d2", 1) }
+            .result.records!!.associateBy { it.functionType }
+        // 时钟壁纸只在有页面能处理“更换动态壁纸”时才打开预览
+        val chooser = ComponentName("com.android.wallpaper.livepicker", "LiveWallpaperChange")
+        shadowOf(app.packageManager).addActivityIfNotPresent(chooser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(chooser, IntentFilter(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+    }
+
+    /** 缓存素材并设为壁纸，返回系统预览要打开的服务。 */
+    private fun apply(type: Int, cached: Boolean = cacheSpecialWallpaperAssets(app, beans.getValue(type))): String {
+        assertTrue(cached)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.setSpecialLiveWallpaper(beans.getValue(type))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val intent: Intent = shadowOf(activity).nextStartedActivity
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, intent.action)
+        return intent.getParcelableExtra<ComponentName>(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)!!.className
+    }
+
+    private fun <E : CanvasWallpaperService.CanvasEngine> engineOf(cls: Class<out CanvasWallpaperService>): E {
+        @Suppress("UNCHECKED_CAST")
+        val engine = Robolectric.buildService(cls).create().get().onCreateEngine() as E
+        engine.updateSize(90, 160)
+        return engine
+    }
+
+    private fun CanvasWallpaperService.CanvasEngine.frame(): Bitmap =
+        Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).also { onDraw(Canvas(it)) }
+
+    private fun source(cls: Class<out VideoSourceWallpaperService>): String? =
+        runBlocking { Robolectric.buildService(cls).create().get().resolveSource() }
+
+    @Test
+    fun clock_drawsTheSavedStyle() {
+        assertEquals(ClockWallpaperService::class.java.name, apply(2))
+        val engine = engineOf<ClockWallpaperService.ClockEngine>(ClockWallpaperService::class.java)
+        assertEquals("01", engine.assets!!.config.styleCode)
+        assertNotEquals(Color.BLACK, engine.frame().getPixel(45, 80))
+    }
+
+    @Test
+    fun time_playsTheVideoOfTheCurrentSlot() {
+        assertEquals(TimeWallpaperService::class.java.name, apply(3))
+        val rules = TimeWallpaperStore.loadRules(app)
+        val index = rules.indexOf(TimeWallpaperResolver.resolveCurrentRule(rules)!!)
+        assertEquals(TimeWallpaperStore.videoPath(app, index), source(TimeWallpaperService::class.java))
+    }
+
+    @Test
+    fun gravity_drawsAllThreeLayers() {
+        assertEquals("com.prirovio.fundesktopcomponent.wallpaper.service.ThreeDWallpaperService", apply(4))
+        val engine = engineOf<ThreeDWallpaperService.ThreeDEngine>(ThreeDWallpaperService::class.java)
+        assertEquals(3, engine.layers.size)
+        assertNotEquals(Color.BLACK, engine.frame().getPixel(45, 80))
+    }
+
+    @Test
+    fun lenticular_usesTheChosenTransition() {
+        LenticularWallpaperStore.setTransitionType(app, LenticularTransitionType.SLIDE)
+        assertEquals(LenticularWallpaperService::class.java.name, apply(5))
+        val engine = engineOf<LenticularWallpaperService.LenticularEngine>(LenticularWallpaperService::class.java)
+        assertEquals(3, engine.frames.size)
+        assertEquals(LenticularTransitionType.SLIDE, engine.transition)
+        val first = engine.frame().getPixel(80, 80)
+        engine.position = 1.99f
+        assertNotEquals(first, engine.frame().getPixel(80, 80))
+    }
+
+    @Test
+    fun weather_playsTheBucketOfTheCitysWeather() {
+        val city = runBlocking { RetrofitClient.getInstance().apiService.getCityList() }.result.first { it.citycode.isNotBlank() }.citycode
+        assertEquals(WeatherWallpaperService::class.java.name, apply(6, cacheSpecialWallpaperAssets(app, beans.getValue(6), cityCode = city)))
+        val weather = runBlocking { RetrofitClient.getInstance().apiService.getWeatherByCity(city) }.result.weather
+        assertTrue(source(WeatherWallpaperService::class.java)!!.endsWith("/" + WeatherWallpaperService.bucketOf(weather)))
+    }
+
+    @Test
+    fun emotion_playsTheChosenEmotion() {
+        assertEquals(EmotionWallpaperService::class.java.name, apply(7, cacheSpecialWallpaperAssets(app, beans.getValue(7), slotIndex = 1)))
+        assertTrue(source(EmotionWallpaperService::class.java)!!.endsWith("/slot_1"))
+    }
+
+    @Test
+    fun touch_drawsTheUpperLayer() {
+        assertEquals(TouchWallpaperService::class.java.name, apply(8))
+        val engine = engineOf<TouchWallpaperService.TouchEngine>(TouchWallpaperService::class.java)
+        assertTrue(engine.upper != null && engine.lower != null)
+        assertNotEquals(Color.BLACK, engine.frame().getPixel(45, 80))
+    }
+
+    @Test
+    fun audio_tapPlaysTheClipsInTurn() {
+        val bean = beans.getValue(9)
+        val cached = AudioWallpaperStore.cacheAssets(app, bean.id, AudioWallpaperUiHelper.imageUrl(bean)!!, AudioWallpaperUiHelper.audioItems(bean))
+        assertEquals(AudioWallpaperService::class.java.name, apply(9, cached))
+        val engine = engineOf<AudioWallpaperService.AudioEngine>(AudioWallpaperService::class.java)
+        assertTrue(engine.image != null)
+        assertTrue(engine.playNext()!!.endsWith("audio_0.mp3"))
+        assertTrue(engine.playNext()!!.endsWith("audio_1.mp3"))
+    }
+
+    @Test
+    fun lensSticker_loadsEveryFrame() {
+        val bean = beans.getValue(10)
+        val cached = LensStickerWallpaperStore.cacheFrames(app, bean.id, LensStickerWallpaperUiHelper.frameUrls(bean)!!)
+        assertEquals(LensStickerWallpaperService::class.java.name, apply(10, cached))
+        val engine = engineOf<LensStickerWallpaperService.LensStickerEngine>(LensStickerWallpaperService::class.java)
+        assertEquals(3, engine.frames.size)
+        assertTrue(WallpaperFileHelper.isValidFile(LensStickerWallpaperStore.buildFramePath(app, 2)))
+        assertNotEquals(Color.BLACK, engine.frame().getPixel(45, 80))
+    }
+}

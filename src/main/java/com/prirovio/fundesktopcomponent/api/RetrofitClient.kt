@@ -1,13 +1,14 @@
 package com.prirovio.fundesktopcomponent.api
 
 import com.prirovio.fundesktopcomponent.util.Constant
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
- * Retrofit 客户端：首次使用时按 Constant.apiBaseUrl 创建；每个请求带上登录 token、uid 与 appCode
+ * Retrofit 客户端：每个请求发往 Constant.apiBaseUrl（请求时读取，测试可改成本机其他端口），并带上登录 token、uid 与 appCode
  */
 object RetrofitClient {
 
@@ -18,8 +19,12 @@ object RetrofitClient {
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
             .addInterceptor { chain ->
+                val base = HttpUrl.get(Constant.apiBaseUrl)
+                val url = chain.request().url().newBuilder()
+                    .scheme(base.scheme()).host(base.host()).port(base.port()).build()
                 chain.proceed(
                     chain.request().newBuilder()
+                        .url(url)
                         .header("token", Constant.token)
                         .header("uid", Constant.uid)
                         .header("appCode", APP_CODE)

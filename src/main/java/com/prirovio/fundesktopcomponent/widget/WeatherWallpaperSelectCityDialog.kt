@@ -148,7 +148,7 @@ class WeatherWallpaperSelectCityDialog(
         })
         binding.rvSearchCityList.layoutManager = LinearLayoutManager(activity)
         selectCityAdapter = SelectCityAdapter(cityInfoList)
-        selectCityAdapter?.setOnItemClickListener {
+        selectCityAdapter?.onItemClickListener = {
             selectCity(it.citycode, it.city)
             // Clearing the text also runs afterTextChanged with an empty keyword, which hides the
             // list as well.

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.os.Looper
 import android.widget.FrameLayout
 import com.prirovio.fundesktopcomponent.ad.csj.CsjAdSdk
+import com.prirovio.fundesktopcomponent.ad.csj.CsjDrawFeedLoader
+import com.prirovio.fundesktopcomponent.ad.csj.CsjExpressFeedLoader
 import com.prirovio.fundesktopcomponent.ad.csj.CsjInterstitialLoader
 import com.prirovio.fundesktopcomponent.ad.csj.CsjSplashLoader
 import com.prirovio.fundesktopcomponent.util.SharedPreferencesHelper
@@ -23,7 +25,7 @@ class AdCoreTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun csjStartsOnlyAfterAgreement_thenSplashAndInterstitialFallBackOnNoFill() {
+    fun csjStartsOnlyAfterAgreement_thenEveryLoaderFallsBackOnNoFill() {
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val events = mutableListOf<String>()
@@ -51,6 +53,13 @@ class AdCoreTest {
         )
         idle()
         assertEquals(listOf("error"), events)
+
+        // 信息流 / Draw 无填充：回调空列表，列表不插广告行
+        events.clear()
+        CsjExpressFeedLoader(activity).load("slot", 360f, 0f, 3, { events += "feed ${it.size}" })
+        CsjDrawFeedLoader(activity).load("slot", 1080, 1920, 1, { events += "draw ${it.size}" })
+        idle()
+        assertEquals(listOf("feed 0", "draw 0"), events)
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.prirovio.fundesktopcomponent.search.bean.AppResourceSearchRequest
 import com.prirovio.fundesktopcomponent.search.bean.AppResourceSearchResponse
 import com.prirovio.fundesktopcomponent.search.bean.ResourceSearchPage
 import com.prirovio.fundesktopcomponent.search.bean.SearchKeywordConfig
+import com.prirovio.fundesktopcomponent.theme.bean.ThemeResult
 import com.prirovio.fundesktopcomponent.wallpaper.bean.CatalogResult
 import com.prirovio.fundesktopcomponent.wallpaper.bean.SkinTeachVideo
 import com.prirovio.fundesktopcomponent.wallpaper.bean.TitleItem
@@ -119,6 +120,10 @@ interface ApiService {
         @Query("pageNum") pageNum: Int,
         @Query("pageSize") pageSize: Int = 10,
     ): BaseResult<WallpaperResult>
+
+    /** 主题分类下的主题分页 */
+    @GET("theme/list")
+    suspend fun getThemeList(@Query("catalogId") catalogId: String, @Query("pageNum") pageNum: Int): BaseResult<ThemeResult>
 
     /** 资源详情：type 1 壁纸，2 头像 */
     @GET("res/details")

@@ -64,13 +64,13 @@ class AvatarHangingListAdapter(private val context: Context, private val wallpap
             // last item's state.
             if (wallpaperList[position].checked == true) {
                 binding.ivCheck.visibility = View.VISIBLE
-                binding.layout_2.setBackgroundResource(R.drawable.shape_bg_head_hanging_check)
+                binding.layout2.setBackgroundResource(R.drawable.shape_bg_head_hanging_check)
             } else {
                 binding.ivCheck.visibility = View.GONE
-                binding.layout_2.setBackgroundResource(R.drawable.shape_bg_head_hanging_normal)
+                binding.layout2.setBackgroundResource(R.drawable.shape_bg_head_hanging_normal)
             }
             // 点击条目
-            binding.layout_2.setOnClickListener {
+            binding.layout2.setOnClickListener {
                 // Passes the position captured when this holder was bound, not one looked up at
                 // click time.
                 onItemClickFunction?.invoke(position)

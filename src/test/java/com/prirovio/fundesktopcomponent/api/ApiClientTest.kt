@@ -102,4 +102,21 @@ class ApiClientTest {
         assertFalse(api.codeLogin(phone, code).success)
         assertFalse(api.oneKeyLogin("carrier-token").success)
     }
+
+    @Test
+    fun favouritesPerUser_andOrdersStayUnpaid() = runBlocking {
+        val wallpaper = api.getWallpaperList("s1", 1).result.records!!.first()
+        Constant.token = api.guestLogin("device-fav-a").result.accessToken
+        assertTrue(api.collect(wallpaper.id, wallpaper.resType).success)
+        assertFalse(api.collect(wallpaper.id, wallpaper.resType).success)
+        assertTrue(api.getWallpaperList("s1", 1).result.records!!.first().isFavorite)
+
+        val product = api.getVipPriceList().result.first()
+        val order = api.createOrder(ApiService.CreateOrderBody("", product.id, product.price, "alipay"))
+        assertTrue(order.result.alipayOrderInfo!!.isNotEmpty())
+        assertEquals(0, api.getUserInfo().result.memberStatus)
+
+        Constant.token = api.guestLogin("device-fav-b").result.accessToken
+        assertFalse(api.getWallpaperList("s1", 1).result.records!!.first().isFavorite)
+    }
 }

@@ -4,7 +4,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfo
 import com.prirovio.fundesktopcomponent.util.SharedPreferencesHelper
-import com.sun.net.httpserver.HttpServer
 import com.telmelio.ability.tracking.core.AbilityTracking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,28 +18,27 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowSystemClock
+import server.StubServer
 import server.TrackingCollector
-import java.net.InetSocketAddress
 import java.time.Duration
 
-/** The app's tracking entry points, from privacy consent to events stored by the stand-in collector. */
+/** The app's tracking entry points, from privacy consent to events stored by the stand-in server's collector. */
 @RunWith(RobolectricTestRunner::class)
 class AbilityTrackingHelperTest {
     @get:Rule val tmp = TemporaryFolder()
 
     private val app = RuntimeEnvironment.getApplication()
     private val engine = AbilityTracking.engine()
-    private lateinit var server: HttpServer
+    private lateinit var server: StubServer
 
     @Before fun start() {
         // The engine is process-wide: start from a stopped one whatever ran before.
         engine.disable()
         engine.awaitIdleForTesting()
         engine.shutdownForTesting()
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        TrackingCollector.register(server, tmp.root.toPath())
-        server.start()
-        AbilityTrackingHelper.ingestEndpoint = "http://127.0.0.1:${server.address.port}/"
+        System.setProperty("stubserver.store", tmp.root.path)
+        server = StubServer.start(0)
+        AbilityTrackingHelper.ingestEndpoint = "http://127.0.0.1:${server.port()}/"
         AbilityTrackingHelper.setup(app)
         AbilityTrackingHelper.onPrivacyAgreed()
         engine.awaitIdleForTesting()
@@ -50,7 +48,8 @@ class AbilityTrackingHelperTest {
         engine.disable()
         engine.awaitIdleForTesting()
         engine.shutdownForTesting()
-        server.stop(0)
+        server.stop()
+        System.clearProperty("stubserver.store")
         AbilityTrackingHelper.ingestEndpoint = "http://127.0.0.1:8866/"
     }
 

@@ -3,6 +3,9 @@ package com.telmelio.ability.tracking
 import android.app.Activity
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
+import android.os.HandlerThread
+import android.os.Looper
+import android.os.SystemClock
 import com.sun.net.httpserver.HttpServer
 import com.telmelio.ability.tracking.autotrack.internal.AutoTrackRuntime
 import com.telmelio.ability.tracking.config.TrackingConfig
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import server.TrackingCollector
 import java.net.InetSocketAddress
@@ -93,6 +97,18 @@ class TrackingDeliveryTest {
         engine.awaitIdleForTesting()
     }
 
+    /** The SDK's worker thread, where retries wait on Robolectric's clock. */
+    private fun workerLooper(): Looper =
+        Thread.getAllStackTraces().keys.filterIsInstance<HandlerThread>()
+            .filter { it.name == "ability-tracking" && it.isAlive }.maxBy { it.id }.looper
+
+    /** Waits until the worker holds a delayed retry and returns how far ahead it is scheduled. */
+    private fun scheduledRetryMs(): Long {
+        val looper = shadowOf(workerLooper())
+        waitFor("a scheduled retry") { looper.nextScheduledTaskTime > Duration.ZERO }
+        return looper.nextScheduledTaskTime.toMillis() - SystemClock.uptimeMillis()
+    }
+
     private fun rows(table: String): Long =
         SQLiteDatabase.openDatabase(app.getDatabasePath("ability_tracking.db").path, null, SQLiteDatabase.OPEN_READONLY)
             .use { DatabaseUtils.queryNumEntries(it, table) }
@@ -125,18 +141,13 @@ class TrackingDeliveryTest {
         val replies = ArrayDeque(listOf(Reply(503, "{}"), Reply(429, "{}", retryAfter = "3"), Reply(200)))
         start(scripted { replies.removeFirst() })
         engine.flush()
-        waitFor("first attempt") { received.size == 1 }
         // 503 without Retry-After: the table's first delay, 1 s
-        ShadowSystemClock.advanceBy(Duration.ofMillis(900))
-        Thread.sleep(200)
-        assertEquals(1, received.size)
-        ShadowSystemClock.advanceBy(Duration.ofMillis(100))
+        assertEquals(1_000L, scheduledRetryMs())
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         waitFor("second attempt") { received.size == 2 }
         // 429 with Retry-After: 3 s
-        ShadowSystemClock.advanceBy(Duration.ofMillis(2_900))
-        Thread.sleep(200)
-        assertEquals(2, received.size)
-        ShadowSystemClock.advanceBy(Duration.ofMillis(100))
+        assertEquals(3_000L, scheduledRetryMs())
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3))
         waitFor("acknowledged retry") { received.size == 3 && rows("tracking_event") == 0L }
         assertEquals(1, received.map { it.getString("request_id") }.toSet().size)
         assertEquals(0L, rows("tracking_dead_letter"))
@@ -160,8 +171,7 @@ class TrackingDeliveryTest {
         engine.flush()
         waitFor("dead letter") { rows("tracking_dead_letter") == 2L }
         assertEquals(0L, rows("tracking_event"))
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(60))
-        Thread.sleep(200)
+        assertEquals(Duration.ZERO, shadowOf(workerLooper()).nextScheduledTaskTime)
         assertEquals(1, received.size)
     }
 

@@ -109,7 +109,7 @@ object IPUtil {
     private fun getWifiIpAddress(context: Context): String {
         // 获取 WiFi 服务
         val wifiManager =
-            context.getSystemService(WifiManager.WIFI_SERVICE) as WifiManager
+            context.getSystemService(Context.WIFI_SERVICE) as WifiManager
         // 获取 WiFi 连接信息
         val wifiInfo: WifiInfo = wifiManager.connectionInfo
         val addressInt = wifiInfo.ipAddress

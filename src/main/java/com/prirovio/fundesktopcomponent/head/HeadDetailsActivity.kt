@@ -27,9 +27,11 @@ import com.prirovio.fundesktopcomponent.api.RetrofitClient
 import com.prirovio.fundesktopcomponent.base.BaseActivity
 import com.prirovio.fundesktopcomponent.base.SourceFeature
 import com.prirovio.fundesktopcomponent.databinding.ActivityHeadDetailsBinding
+import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfo
 import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfoCache
 import com.prirovio.fundesktopcomponent.homepage.login.helper.LoginHelper
 import com.prirovio.fundesktopcomponent.homepage.login.helper.UserInfoMemberShipHelper
+import com.prirovio.fundesktopcomponent.homepage.login.view.CodeLoginDialogActivity
 import com.prirovio.fundesktopcomponent.mine.OpenVipDialog
 import com.prirovio.fundesktopcomponent.mine.OpenVipTypeHelper
 import com.prirovio.fundesktopcomponent.tracking.AbilityTracker
@@ -300,7 +302,7 @@ class HeadDetailsActivity : BaseActivity() {
     private fun startLogin(wallpaperBean: WallpaperBean) {
         wallpaperBeanToLogin = wallpaperBean // 缓存当前头像信息
         LoginHelper(lifecycleScope).startOneKeyLogin(this, "头像详情页", object : LoginHelper.LoginCallback {
-            override fun onLoginSuccess() {
+            override fun onSuccess(userInfo: UserInfo) {
                 // 登录成功后继续之前的保存操作
                 if (selectAction != 1) return
                 if (wallpaperBean.userRange == 2) {
@@ -315,9 +317,9 @@ class HeadDetailsActivity : BaseActivity() {
                 }
             }
 
-            override fun onOtherWayLogin(intent: Intent) {
+            override fun onOneKeyLoginFailure(entryPoint: String) {
                 // 一键登录不可用时进入登录页，结果由 activityLoginResultLauncher 处理
-                activityLoginResultLauncher.launch(intent)
+                activityLoginResultLauncher.launch(Intent(this@HeadDetailsActivity, CodeLoginDialogActivity::class.java).putExtra("entryPoint", entryPoint))
             }
         })
     }

@@ -70,7 +70,7 @@ class HeadListActivity : BaseActivity() {
         // Only type 7 events apply here. The bounds check guards against positions that no longer
         // exist after a page-1 reload shrank the list.
         if (event.type == 7 && event.position < wallpaperList.size) {
-            wallpaperList[event.position].favorite = event.collect == 1
+            wallpaperList[event.position].isFavorite = event.collect == 1
         }
     }
 
@@ -99,7 +99,7 @@ class HeadListActivity : BaseActivity() {
         }
         binding.rvTitle.layoutManager = CenterLayoutManager(this, RecyclerView.HORIZONTAL, false)
         titleAdapter = TitleAdapter(titleList)
-        titleAdapter?.setOnItemClickChange {
+        titleAdapter?.onItemClickChange = {
             binding.rvTitle.smoothScrollToPosition(it)
             id = titleList[it].id
             // Switching category restarts from the first page, which replaces rather than appends

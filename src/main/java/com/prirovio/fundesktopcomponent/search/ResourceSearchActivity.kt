@@ -78,7 +78,7 @@ class ResourceSearchActivity : BaseActivity() {
         initResultList()
         initListeners()
         viewModel.state.observe(this) { state -> render(state) }
-        viewModel.keywordConfig.observe(this) { bindKeywordConfig(it) }
+        viewModel.keywordConfig.observe(this) { config -> config?.let { bindKeywordConfig(it) } }
         viewModel.loadKeywordConfig()
         bindRecent()
         // post defers the interstitial until after onCreate returns and the view hierarchy is
@@ -128,9 +128,9 @@ class ResourceSearchActivity : BaseActivity() {
         // Visibility uses the unfiltered list, so the section stays while typing even when no
         // entry matches.
         binding.recentLayout.isVisible = words.isNotEmpty()
-        recentAdapter.setHighlightQuery(keyword)
+        recentAdapter.highlightQuery = keyword
         recentAdapter.submit(filtered)
-        hotAdapter.setHighlightQuery(keyword)
+        hotAdapter.highlightQuery = keyword
     }
 
     private fun initTabs() {
@@ -405,7 +405,7 @@ class ResourceSearchActivity : BaseActivity() {
             "DYNAMIC" -> state.dynamic.isEmpty()
             "STATIC" -> state.staticWallpapers.isEmpty()
             "DESKTOP" -> state.widgets.isEmpty()
-            else -> state.isEmpty
+            else -> state.isEmpty()
         }
     }
 

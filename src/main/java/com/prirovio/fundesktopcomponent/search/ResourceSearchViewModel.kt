@@ -202,9 +202,9 @@ class ResourceSearchViewModel : ViewModel() {
      */
     private suspend fun request(keyword: String, tab: String, pageNo: Int): SearchMappedResult? {
         val request = AppResourceSearchRequest(
-            appKey = "YOUR_APP_KEY",
+            appCode = "YOUR_APP_KEY",
             keyword = keyword.take(50),
-            resourceType = tab,
+            tab = tab,
             pageNo = if ("ALL" == tab) null else pageNo,
             pageSize = if ("ALL" == tab) null else pageSizeOf(tab)
         )

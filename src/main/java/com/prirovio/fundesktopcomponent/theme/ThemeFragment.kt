@@ -145,7 +145,7 @@ class ThemeFragment : BaseFragment() {
         if (hasTitleList) {
             binding.rvCategory.layoutManager = CenterLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             titleAdapter = TitleAdapter(categoryList)
-            titleAdapter?.setOnItemClickChange {
+            titleAdapter?.onItemClickChange = {
                 binding.rvCategory.smoothScrollToPosition(it)
                 catalogId = categoryList[it].id
                 // Switching category restarts paging from the first page.
@@ -155,7 +155,7 @@ class ThemeFragment : BaseFragment() {
                 binding.rvContent.smoothScrollToPosition(0)
             }
             binding.rvCategory.adapter = titleAdapter
-            titleAdapter?.setCurrentPosition(0)
+            titleAdapter?.currentPosition = 0
         }
         if (categoryList.isNotEmpty()) {
             catalogId = categoryList[0].id

@@ -193,7 +193,7 @@ class ThemeApplyWallpaperFragment : BaseFragment() {
         val selectWallpaperTypeDialog = SelectWallpaperTypeDialog(
             activity, activity, lifecycleScope, wallpaperBean
         )
-        selectWallpaperTypeDialog.setListener(object : SelectWallpaperTypeDialog.OnSetWallpaperListener {
+        selectWallpaperTypeDialog.listener = object : SelectWallpaperTypeDialog.OnSetWallpaperListener {
             override fun onSetWallpaperSuccess(type: String) {
                 insertCodeClickEvent(
                     activity, this, "theme_set_wallpaper_success",
@@ -202,7 +202,7 @@ class ThemeApplyWallpaperFragment : BaseFragment() {
                 )
                 trackThemeWallpaper("theme_set_wallpaper_success", wallpaperBean)
             }
-        })
+        }
         // resType 3 is static, as the tracking labels show, and gets the type picker. 4 goes
         // through the tip dialog, and any other value only toasts.
         when (wallpaperBean.resType) {

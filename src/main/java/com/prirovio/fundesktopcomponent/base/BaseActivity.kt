@@ -1,6 +1,16 @@
 package com.prirovio.fundesktopcomponent.base
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import androidx.lifecycle.lifecycleScope
+import com.prirovio.fundesktopcomponent.widget.BackgroundPopUpsDialog
+import com.prirovio.fundesktopcomponent.widget.ShowAddWidgetToDesktopExplainDialog
+import com.prirovio.fundesktopcomponent.widget.fetchSkinTeachVideos
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -102,5 +112,35 @@ open class BaseActivity : AppCompatActivity() {
      */
     fun insertCodeAdClick(adScene: String, frontSessionId: String, ad: AdResponse, material: SelfAdMaterial?) {
         L.d(TAG, "insertCodeAdClick: $adScene $frontSessionId ${ad.placementAdId} ${material?.materialId}")
+    }
+
+    /**
+     * 没有“桌面快捷方式”权限时提示去应用设置页开启
+     */
+    fun showDesktopShortcutsDialog() {
+        val dialog = BackgroundPopUpsDialog(this, "开启桌面快捷方式权限", "请在应用设置-权限管理中开启“桌面快捷方式”后再添加")
+        dialog.binding.confirmTv.setOnClickListener {
+            dialog.dismiss()
+            startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:$packageName")))
+        }
+        dialog.show()
+    }
+
+    /**
+     * 添加组件到桌面的视频教程（教程列表中 code 为 add_widget_tutorial 的一项）
+     */
+    fun showAddWidgetToDesktopExplainTutorial() {
+        showLoadingDialog()
+        lifecycleScope.launch {
+            try {
+                val result = withContext(Dispatchers.IO) { fetchSkinTeachVideos() }
+                val url = if (result.success) result.result.firstOrNull { it.code == "add_widget_tutorial" }?.videoUrl else null
+                if (url.isNullOrEmpty()) toast("教程加载中，请稍后再试") else ShowAddWidgetToDesktopExplainDialog(this@BaseActivity, url).show()
+            } catch (e: Exception) {
+                toast("教程加载中，请稍后再试")
+            } finally {
+                dismissLoadingDialog()
+            }
+        }
     }
 }

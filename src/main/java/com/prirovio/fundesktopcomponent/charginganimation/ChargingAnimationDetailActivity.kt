@@ -22,6 +22,8 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.prirovio.fundesktopcomponent.R
+import com.prirovio.fundesktopcomponent.api.BaseResult
+import com.prirovio.fundesktopcomponent.api.RetrofitClient
 import com.prirovio.fundesktopcomponent.ad.csj.RechargeDetailDrawAdStore
 import com.prirovio.fundesktopcomponent.base.BaseActivity
 import com.prirovio.fundesktopcomponent.base.SourceFeature
@@ -770,6 +772,9 @@ class ChargingAnimationDetailActivity : BaseActivity() {
         val nextBean = list.getOrNull(wallpaperIndex + 1)
         videoPlaybackCoordinator?.preloadVideo(nextBean?.videoUrl)
     }
+
+    private suspend fun fetchWallpaperPage(page: Int): BaseResult<WallpaperResult> =
+        RetrofitClient.getInstance().apiService.getWallpaperList(styleCode, page, 10)
 
     private fun maybeLoadMore() {
         val list = wallpaperList ?: return

@@ -74,7 +74,7 @@ class ChargingProgressEffectAdapter(
 
             // A "none" item never shows the check mark, even when it is selected.
             binding.ivCheck.visibility = if (isSelected && !item.isNone) View.VISIBLE else View.GONE
-            binding.layout_2.setOnClickListener {
+            binding.layout2.setOnClickListener {
                 onItemClick(item)
             }
         }

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prirovio.fundesktopcomponent.R
+import com.prirovio.fundesktopcomponent.api.RetrofitClient
 import com.prirovio.fundesktopcomponent.charginganimation.adapter.ChargingSoundListAdapter
 import com.prirovio.fundesktopcomponent.charginganimation.bean.ChargingSoundBean
 import com.prirovio.fundesktopcomponent.charginganimation.bean.ChargingSoundPackBean
@@ -173,7 +174,7 @@ class ChargingSoundDialog(
 
     private fun setupContentList() {
         listAdapter = ChargingSoundListAdapter(
-            onSelectChanged = { item ->
+            onSetClick = { item ->
                 if (isSelected(item.id)) {
                     clearSelected(item)
                     onUnset?.invoke(item)
@@ -182,7 +183,7 @@ class ChargingSoundDialog(
                     onSet?.invoke(item)
                 }
             },
-            onPreview = { item, type ->
+            onPreviewClick = { item, type ->
                 val audioUrl = when (type) {
                     ChargingSoundUiItem.PreviewType.CHARGE -> item.connectedAudioUrl
                     ChargingSoundUiItem.PreviewType.DISCONNECT -> item.disconnectedAudioUrl
@@ -199,7 +200,7 @@ class ChargingSoundDialog(
                     MyToast(context, "暂无该提示音").show()
                 }
             },
-            onPreviewSingle = { item ->
+            onPlayClick = { item ->
                 val audioUrl = item.audioUrl
                 if (!audioUrl.isNullOrBlank()) {
                     val willPlay = !item.playing
@@ -351,6 +352,37 @@ class ChargingSoundDialog(
     // 获取分页数据
     private suspend fun fetchPageData(packPageNum: Int?, soundPageNum: Int?): LoadedSoundData? = coroutineScope {
         fetchPages(packPageNum, soundPageNum)
+    }
+
+    // 拉取套装页与单音页（为 null 的一路本次不请求）；任一请求失败返回 null
+    private suspend fun fetchPages(packPageNum: Int?, soundPageNum: Int?): LoadedSoundData? = try {
+        val api = RetrofitClient.getInstance().apiService
+        val packs = packPageNum?.let { api.getChargingSoundPacks(it, PAGE_SIZE) }
+        val sounds = soundPageNum?.let { api.getChargingSounds(it, PAGE_SIZE) }
+        if (packs?.success == false || sounds?.success == false) {
+            null
+        } else {
+            val singles = sounds?.result?.records.orEmpty().mapNotNull { toSingleUi(it) }
+            val soundPage = SoundPage(
+                pageNum = sounds?.result?.pageNum ?: 0,
+                pages = sounds?.result?.pages ?: 0,
+                charge = singles.filter { it.eventType == 1 },
+                disconnect = singles.filter { it.eventType == 2 },
+                full = singles.filter { it.eventType == 3 },
+            )
+            LoadedSoundData(
+                packPageNum = packs?.result?.pageNum,
+                packPages = packs?.result?.pages ?: 0,
+                packs = packs?.result?.records.orEmpty().mapNotNull { toComboUi(it) },
+                soundPageNum = sounds?.result?.pageNum,
+                soundPages = soundPage.pages,
+                charge = soundPage.charge,
+                disconnect = soundPage.disconnect,
+                full = soundPage.full,
+            )
+        }
+    } catch (_: Exception) {
+        null
     }
 
     private fun showLoading() {

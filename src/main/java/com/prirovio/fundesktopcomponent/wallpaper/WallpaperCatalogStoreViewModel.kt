@@ -84,7 +84,7 @@ class WallpaperCatalogStoreViewModel : ViewModel() {
                 var changed = false
                 state.wallpaperList.forEach { item ->
                     if (item.id == id) {
-                        item.setFavorite(favorite)
+                        item.isFavorite = favorite
                         changed = true
                     }
                 }
@@ -99,7 +99,7 @@ class WallpaperCatalogStoreViewModel : ViewModel() {
         // Without an id, the position only applies to the current catalog's list.
         val state = currentCatalogId?.let { pages[it] } ?: return
         if (position in state.wallpaperList.indices) {
-            state.wallpaperList[position].setFavorite(favorite)
+            state.wallpaperList[position].isFavorite = favorite
             state.lastChange = ListChange.Favorite
             state.notifyUi()
         }
@@ -173,7 +173,7 @@ class WallpaperCatalogStoreViewModel : ViewModel() {
         if (!isStaticList) return
         if (catalogId != HUAWEI_FREE_CATALOG_ID) return
         if (Constant.sourceChannel != "huawei") return
-        if (list.isNotEmpty()) list[0].setUserRange(0)
+        if (list.isNotEmpty()) list[0].userRange = 0
     }
 
     companion object {

@@ -53,7 +53,7 @@ class TitleAdapter(private val titleList: List<TitleItem>) :
 
     inner class SmallTitleVH(
         private val binding: ItemSmallTitleViewBinding,
-    ) : ViewHolder(binding.root) {
+    ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(position: Int, type: Int) {
             binding.tvTitle.text = (titleList[position].name)

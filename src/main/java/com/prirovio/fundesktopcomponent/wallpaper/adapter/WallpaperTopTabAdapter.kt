@@ -19,7 +19,7 @@ class WallpaperTopTabAdapter(
     /**
      * Called with the tapped item's bean. While it is null, taps on items do nothing.
      */
-    var onItemClickChange: ((WallpaperTopTabBean?) -> Unit)? = null
+    var onItemClickChange: ((WallpaperTopTabBean) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SmallTitleVH {
         val inflate = ItemWallpaperTopTabBinding.inflate(

@@ -1,0 +1,146 @@
+package com.prirovio.fundesktopcomponent.wallpaper
+
+import android.app.Activity
+import android.app.WallpaperManager
+import android.content.ComponentName
+import android.graphics.Bitmap
+import android.os.Looper
+import com.prirovio.fundesktopcomponent.TestServer
+import com.prirovio.fundesktopcomponent.api.RetrofitClient
+import com.prirovio.fundesktopcomponent.mine.bean.MyWorkRecord
+import com.prirovio.fundesktopcomponent.mine.util.MyWorkStore
+import com.prirovio.fundesktopcomponent.wallpaper.diy.util.DiyLunboFrequency
+import com.prirovio.fundesktopcomponent.wallpaper.service.DiyLunboWallpaperService
+import com.prirovio.fundesktopcomponent.wallpaper.service.LenticularWallpaperService
+import com.prirovio.fundesktopcomponent.wallpaper.service.WeatherWallpaperService
+import com.prirovio.fundesktopcomponent.wallpaper.store.DiyGuangshanWallpaperStore
+import com.prirovio.fundesktopcomponent.wallpaper.store.DiyLunboWallpaperStore
+import com.prirovio.fundesktopcomponent.wallpaper.store.GravityWallpaperStore
+import com.prirovio.fundesktopcomponent.wallpaper.store.LiveWallpaperStore
+import com.prirovio.fundesktopcomponent.wallpaper.store.WallpaperFileHelper
+import com.prirovio.fundesktopcomponent.wallpaper.bean.TimeWallpaperShowRules
+import com.prirovio.fundesktopcomponent.wallpaper.util.TimeWallpaperResolver
+import com.prirovio.fundesktopcomponent.wallpaper.util.cacheSpecialWallpaperAssets
+import com.prirovio.fundesktopcomponent.wallpaper.util.setDiyGuangshanLiveWallpaper
+import com.prirovio.fundesktopcomponent.wallpaper.util.setDiyLunboLiveWallpaper
+import com.prirovio.fundesktopcomponent.wallpaper.util.setLenticularLiveWallpaper
+import java.io.File
+import java.time.Duration
+import java.util.Calendar
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [TestWallpaperManagerShadow::class])
+class DiyAndRestoreTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        TestServer.server
+    }
+
+    /** 用户在相册选的照片（应用外的文件）。 */
+    private fun photos(count: Int): List<String> = (0 until count).map { i ->
+        File(app.externalCacheDir ?: app.cacheDir, "pick_$i.png").apply {
+            outputStream().use { Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF000000.toInt() + i * 0x3300) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }.absolutePath
+    }
+
+    private fun openedService(set: Activity.() -> Unit): String {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.set()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return shadowOf(activity).nextStartedActivity
+            .getParcelableExtra<ComponentName>(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)!!.className
+    }
+
+    @Test
+    fun diyLunbo_savedWorkPlaysInTurn() {
+        val id = MyWorkStore.saveLunboWork(app, null, photos(3), listOf("content://a"), "AUTO", 3, 60)!!
+        val record = MyWorkStore.getById(app, id)!!
+        assertEquals(MyWorkRecord.WorkType.LUNBO, record.type)
+        assertTrue(record.framePaths.all { it.startsWith(app.filesDir.absolutePath) })
+        assertEquals(DiyLunboFrequency.preset(3), DiyLunboWallpaperStore.getFrequency(app))
+
+        assertEquals(DiyLunboWallpaperService::class.java.name, openedService { setDiyLunboLiveWallpaper() })
+        val engine = Robolectric.buildService(DiyLunboWallpaperService::class.java).create().get()
+            .onCreateEngine() as DiyLunboWallpaperService.LunboEngine
+        engine.updateSize(20, 30)
+        assertTrue(engine.photo != null)
+        engine.showNext()
+        engine.showNext()
+        engine.showNext()
+        assertEquals(0, DiyLunboWallpaperStore.getPlayIndex(app))
+    }
+
+    @Test
+    fun diyGuangshan_photosReplaceOnlineFramesUntilAnOnlineOneIsSet() {
+        val id = MyWorkStore.saveGuangshanWork(app, null, photos(2), emptyList())!!
+        assertEquals(LenticularWallpaperService::class.java.name, openedService { setDiyGuangshanLiveWallpaper() })
+        val engine = Robolectric.buildService(LenticularWallpaperService::class.java).create().get()
+            .onCreateEngine() as LenticularWallpaperService.LenticularEngine
+        engine.updateSize(20, 30)
+        assertEquals(2, engine.frames.size)
+        // 再次编辑同一作品：照片替换，旧副本删除
+        assertEquals(id, MyWorkStore.saveGuangshanWork(app, id, photos(3), emptyList()))
+        assertEquals(3, File(app.filesDir, "my_work/$id").listFiles()!!.size)
+        assertEquals(3, DiyGuangshanWallpaperStore.getPaths(app).size)
+
+        val online = runBlocking { RetrofitClient.getInstance().apiService.getWallpaperList("d2", 1) }.result.records!!
+            .first { it.functionType == 5 }
+        assertTrue(cacheSpecialWallpaperAssets(app, online))
+        openedService { setLenticularLiveWallpaper() }
+        assertFalse(DiyGuangshanWallpaperStore.ensurePlayablePaths(app))
+    }
+
+    @Test
+    fun appStart_restoresDeletedAssetsFromTheirUrls() {
+        val bean = runBlocking { RetrofitClient.getInstance().apiService.getWallpaperList("d2", 1) }.result.records!!
+            .first { it.functionType == 4 }
+        assertTrue(cacheSpecialWallpaperAssets(app, bean))
+        val video = LiveWallpaperStore.buildSavePath(app, "video.mp4")
+        LiveWallpaperStore.save(app, video, bean.videoUrl!!)
+        File(video).delete()
+        File(GravityWallpaperStore.assetPath(app, GravityWallpaperStore.LAYER_FOREGROUND)!!).delete()
+
+        assertEquals(video, LiveWallpaperStore.ensurePlayablePath(app))
+        assertTrue(GravityWallpaperStore.ensureActiveAssets(app))
+        assertTrue(WallpaperFileHelper.isValidFile(GravityWallpaperStore.assetPath(app, GravityWallpaperStore.LAYER_FOREGROUND)!!))
+    }
+
+    @Test
+    fun rules_timeSlotWrapsMidnight_weatherBuckets_frequencyPresets() {
+        val rules = listOf(
+            TimeWallpaperShowRules("day", "", "06:00", "18:00"),
+            TimeWallpaperShowRules("night", "", "18:00", "06:00"),
+        )
+        fun at(h: Int) = TimeWallpaperResolver.resolveCurrentRule(rules, Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, h); set(Calendar.MINUTE, 0) })?.code
+        assertEquals("day", at(6))
+        assertEquals("night", at(18))
+        assertEquals("night", at(2))
+        assertNull(TimeWallpaperResolver.resolveCurrentRule(rules.take(1), Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 20) }))
+
+        assertEquals("rainy", WeatherWallpaperService.bucketOf("小雪"))
+        assertEquals("sunny", WeatherWallpaperService.bucketOf("晴转多云"))
+        assertEquals("cloudy", WeatherWallpaperService.bucketOf(null))
+
+        assertEquals(180, DiyLunboFrequency.preset(4).minutes)
+        assertEquals("每次解锁", DiyLunboFrequency.preset(0).label)
+        assertEquals("90分钟", DiyLunboFrequency(6, 90).label)
+        assertEquals(DiyLunboFrequency.DEFAULT, DiyLunboFrequency.preset(9))
+    }
+}

@@ -35,7 +35,7 @@ class LiveWallpapersFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        store.staticList = false
+        store.isStaticList = false
         restoredFromState = savedInstanceState != null
         EventBus.getDefault().register(this)
     }
@@ -112,7 +112,7 @@ class LiveWallpapersFragment : BaseFragment() {
                 WallpaperCatalogPagerAdapter(
                     fragment = this,
                     catalogs = store.catalogs,
-                    showType = 4,
+                    collectEventType = 4,
                 )
             binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
             pagerBound = true
@@ -136,7 +136,7 @@ class LiveWallpapersFragment : BaseFragment() {
             CenterLayoutManager(context, RecyclerView.HORIZONTAL, false)
         binding.rvTitle.layoutManager = titleLayoutManager
         titleAdapter = TitleAdapter(catalogs = store.catalogs).also { adapter ->
-            adapter.setOnItemClickChange { pos ->
+            adapter.onItemClickChange = { pos ->
                 binding.rvTitle.smoothScrollToPosition(pos)
                 // Only the pager is moved here; its onPageSelected then updates the stored id and
                 // the title selection.
@@ -204,11 +204,11 @@ class LiveWallpapersFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventBusCollectNotifyEvent) {
         store.applyFavorite(
-            showType = 4,
-            type = event.type,
+            collectType = 4,
+            eventType = event.type,
             position = event.position,
-            isCollect = event.collect,
-            wallpaperId = event.id,
+            collect = event.collect,
+            id = event.id,
         )
     }
 

@@ -143,7 +143,7 @@ class StaticWallpapersFragment : BaseFragment() {
     private fun bindTitleBar() {
         binding.rvTitle.layoutManager = CenterLayoutManager(context, RecyclerView.HORIZONTAL, false)
         titleAdapter = TitleAdapter(store.catalogs)
-        titleAdapter?.setOnItemClickChange { index ->
+        titleAdapter?.onItemClickChange = { index ->
             binding.rvTitle.smoothScrollToPosition(index)
             binding.viewPager.setCurrentItem(index, true)
         }

@@ -76,7 +76,7 @@ class WallpaperListPageFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        store.setCurrentCatalogId(catalogId)
+        store.currentCatalogId = catalogId
         refreshVipFloatState()
         store.ensureFirstPage(catalogId)
     }

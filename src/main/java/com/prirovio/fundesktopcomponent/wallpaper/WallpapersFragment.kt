@@ -168,7 +168,7 @@ class WallpapersFragment : BaseFragment() {
         binding!!.banner.setIndicator(RectangleIndicator(context))
         binding!!.banner.setLoopTime(3000)
         val wallpaperBannerAdapter = WallpaperBannerAdapter(bannerList)
-        wallpaperBannerAdapter.setOnItemClickFunction { bean ->
+        wallpaperBannerAdapter.onItemClickFunction = { bean ->
             val jo = JSONObject()
             jo.put("name", bean.name)
             jo.put("code", bean.styleCode)
@@ -216,7 +216,7 @@ class WallpapersFragment : BaseFragment() {
         val adapter = WallpaperTopTabAdapter(requireContext(), dataList)
         binding!!.recyclerViewTab.adapter = adapter
 
-        adapter.setOnItemClickChange { bean ->
+        adapter.onItemClickChange = { bean ->
             val jo = JSONObject()
             jo.put("name", bean.name)
             jo.put("code", bean.styleCode)

@@ -245,7 +245,7 @@ class SelectWallpaperTypeDialog(
         } else {
             when (setType) {
                 0 -> {
-                    setStaticSystemWallpaper(context, filePath) {
+                    context.setStaticSystemWallpaper(filePath) {
                         MyToast(context, "设置桌面壁纸成功").show()
                         dismiss()
                     }
@@ -254,7 +254,7 @@ class SelectWallpaperTypeDialog(
                     listener?.onSetWallpaperSuccess("桌面")
                 }
                 1 -> {
-                    setStaticLockWallpaper(context, filePath) {
+                    context.setStaticLockWallpaper(filePath) {
                         MyToast(context, "设置锁屏壁纸成功").show()
                         dismiss()
                     }
@@ -263,10 +263,10 @@ class SelectWallpaperTypeDialog(
                 2 -> {
                     // With target 2 both calls run; only the lock-screen callback shows the
                     // combined toast, and each callback calls dismiss.
-                    setStaticSystemWallpaper(context, filePath) {
+                    context.setStaticSystemWallpaper(filePath) {
                         dismiss()
                     }
-                    setStaticLockWallpaper(context, filePath) {
+                    context.setStaticLockWallpaper(filePath) {
                         MyToast(context, "设置桌面和锁屏成功").show()
                         dismiss()
                     }
@@ -281,7 +281,7 @@ class SelectWallpaperTypeDialog(
         // hosts skip it.
         val activity = activity as? WallpaperDetailActivity
         activity?.markPendingLiveWallpaperDesktopTip()
-        setVideoLiveWallpaper(context, filePath)
+        context.setVideoLiveWallpaper(filePath)
         dismiss()
     }
 
@@ -293,7 +293,7 @@ class SelectWallpaperTypeDialog(
         LiveWallpaperStore.save(context, "", videoUrl)
         val activity = activity as? WallpaperDetailActivity
         activity?.markPendingLiveWallpaperDesktopTip()
-        setVideoLiveWallpaperByUrl(context)
+        context.setVideoLiveWallpaperByUrl()
         dismiss()
     }
 

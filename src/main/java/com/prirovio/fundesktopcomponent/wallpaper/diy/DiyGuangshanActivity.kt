@@ -245,7 +245,7 @@ class DiyGuangshanActivity : BaseActivity() {
 
     private fun setupPhotoList() {
         photoAdapter = DiyGuangshanPhotoAdapter(this, photoList).apply {
-            setListener(object : DiyGuangshanPhotoAdapter.OnItemClickChangeListener {
+            listener = object : DiyGuangshanPhotoAdapter.OnItemClickChangeListener {
                 override fun onDeletePhoto(position: Int) {
                     removePhotoAt(position)
                 }
@@ -257,7 +257,7 @@ class DiyGuangshanActivity : BaseActivity() {
                 override fun onSelectMain(position: Int) {
                     setAsMainPhoto(position)
                 }
-            })
+            }
         }
         binding.rvPhotos.apply {
             layoutManager = GridLayoutManager(this@DiyGuangshanActivity, 3)
@@ -394,7 +394,7 @@ class DiyGuangshanActivity : BaseActivity() {
         showLoadingDialog("处理中")
         lifecycleScope.launch {
             val workId = withContext(Dispatchers.IO) {
-                saveWork(this@DiyGuangshanActivity, paths, sourceUris)
+                MyWorkStore.saveGuangshanWork(this@DiyGuangshanActivity, editingWorkId, paths, sourceUris)?.also { editingWorkId = it }
             }
             // The loading dialog is closed before the null check so that it also closes when
             // saving fails.
@@ -405,7 +405,7 @@ class DiyGuangshanActivity : BaseActivity() {
                 return@launch
             }
             DynamicWallpaperTipHelper.runWithDeviceTip(this@DiyGuangshanActivity, lifecycleScope) {
-                setDiyGuangshanLiveWallpaper(this@DiyGuangshanActivity)
+                this@DiyGuangshanActivity.setDiyGuangshanLiveWallpaper()
             }
         }
     }

@@ -228,7 +228,7 @@ class DiyLunboActivity : BaseActivity() {
 
     private fun setupPhotoList() {
         photoAdapter = DiyLunboPhotoAdapter(this, photoList)
-        photoAdapter.setListener(object : DiyLunboPhotoAdapter.OnItemClickChangeListener {
+        photoAdapter.listener = object : DiyLunboPhotoAdapter.OnItemClickChangeListener {
             override fun onDeletePhoto(position: Int) {
                 removePhotoAt(position)
             }
@@ -236,7 +236,7 @@ class DiyLunboActivity : BaseActivity() {
             override fun onAddPhoto(position: Int) {
                 selectPhoto()
             }
-        })
+        }
         binding.rvPhotos.apply {
             layoutManager = GridLayoutManager(this@DiyLunboActivity, 3)
             adapter = photoAdapter
@@ -400,7 +400,7 @@ class DiyLunboActivity : BaseActivity() {
             }
             // Runs only after the work is saved.
             DynamicWallpaperTipHelper.runWithDeviceTip(this@DiyLunboActivity, lifecycleScope) {
-                setDiyLunboLiveWallpaper(this@DiyLunboActivity)
+                this@DiyLunboActivity.setDiyLunboLiveWallpaper()
             }
         }
     }

@@ -921,8 +921,8 @@ class WallpaperItemAdapter(
                 binding.lensStickerPreview.visibility = View.GONE
                 if (TouchWallpaperUiHelper.isConfigValid(wallpaperBean)) {
                     bindTouchPreviewLayers(
-                        TouchWallpaperUiHelper.upperLayerUrl(wallpaperBean),
-                        TouchWallpaperUiHelper.lowerLayerUrl(wallpaperBean)
+                        TouchWallpaperUiHelper.upperLayerUrl(wallpaperBean)!!,
+                        TouchWallpaperUiHelper.lowerLayerUrl(wallpaperBean)!!
                     )
                 } else {
                     binding.touchPreview.visibility = View.GONE
@@ -937,7 +937,7 @@ class WallpaperItemAdapter(
                 binding.lensStickerPreview.visibility = View.GONE
                 if (AudioWallpaperUiHelper.isConfigValid(wallpaperBean)) {
                     bindAudioPreview(
-                        AudioWallpaperUiHelper.imageUrl(wallpaperBean),
+                        AudioWallpaperUiHelper.imageUrl(wallpaperBean)!!,
                         AudioWallpaperUiHelper.audioItems(wallpaperBean)
                     )
                 } else {
@@ -1284,8 +1284,8 @@ class WallpaperItemAdapter(
             currentWallpaper?.let { wallpaper ->
                 if (TouchWallpaperUiHelper.isConfigValid(wallpaper)) {
                     bindTouchPreviewLayers(
-                        TouchWallpaperUiHelper.upperLayerUrl(wallpaper),
-                        TouchWallpaperUiHelper.lowerLayerUrl(wallpaper)
+                        TouchWallpaperUiHelper.upperLayerUrl(wallpaper)!!,
+                        TouchWallpaperUiHelper.lowerLayerUrl(wallpaper)!!
                     )
                 } else {
                     binding.touchPreview.visibility = View.GONE
@@ -1309,7 +1309,7 @@ class WallpaperItemAdapter(
             currentWallpaper?.let { wallpaper ->
                 if (AudioWallpaperUiHelper.isConfigValid(wallpaper)) {
                     bindAudioPreview(
-                        AudioWallpaperUiHelper.imageUrl(wallpaper),
+                        AudioWallpaperUiHelper.imageUrl(wallpaper)!!,
                         AudioWallpaperUiHelper.audioItems(wallpaper)
                     )
                 } else {

@@ -2,6 +2,7 @@ package com.prirovio.fundesktopcomponent.deskComponent.configure
 
 import android.content.Context
 import com.google.gson.reflect.TypeToken
+import com.prirovio.fundesktopcomponent.util.FileCache
 import com.prirovio.fundesktopcomponent.util.GsonUtil
 import java.io.File
 
@@ -12,13 +13,12 @@ object CacheConfig {
     fun isHaveCache(context: Context, fileName: String): Boolean = File(context.filesDir, fileName).exists()
 
     fun <T> cache(context: Context, fileName: String, data: T) {
-        File(context.filesDir, fileName).writeText(GsonUtil.gson.toJson(data))
+        FileCache.saveData(context, fileName, GsonUtil.gson.toJson(data))
     }
 
     // 读取“我的组件”列表，没有缓存时为空列表
     fun readWidgetList(context: Context): ArrayList<WidgetCustomBean> {
-        val file = File(context.filesDir, MY_WIDGET_LIST)
-        val json = if (file.exists()) file.readText() else ""
+        val json = FileCache.readData(context, MY_WIDGET_LIST)
         if (json.isEmpty()) return ArrayList()
         return GsonUtil.gson.fromJson(json, object : TypeToken<ArrayList<WidgetCustomBean>>() {}.type) ?: ArrayList()
     }

@@ -110,9 +110,9 @@ class WidgetCustomActivity : BaseActivity() {
     private val panelHosts = object : WidgetPanelHosts {
         override fun copy(): CopyVH = getCopyVH()
         override fun fontColor(): FontColorVH = getFontColorVH()
-        override fun bg(): BgColorVH = bgColorVH
+        override fun bg(): BgColorVH = getBgColorVH()
         override fun timbre(): TimbreVH = getTimbreVH()
-        override fun transparentBg(): TransparentBgVH = transparentBgVH
+        override fun transparentBg(): TransparentBgVH = getTransparentBgVH()
         override fun timeFormat(): TimeFormatVH = getTimeFormatVH()
         override fun replacePhoto1(): ReplacePhotoVH = getReplacePhoto01VH()
         override fun replacePhoto2(): ReplacePhotoVH = getReplacePhoto02VH()
@@ -122,7 +122,7 @@ class WidgetCustomActivity : BaseActivity() {
         override fun airTheme(): AirConditionThemeVH = getAirConditionThemeVH()
         override fun temperature(): TemperatureVH = getTemperatureVH()
         override fun clickAudio(): ClickAudioVH = getClickAudioVH()
-        override fun eventName(): EventNameVH = eventNameVH
+        override fun eventName(): EventNameVH = getEventNameVH()
         override fun eventDate(): EventDateVH = getEventDateVH()
         override fun eventCycle(): EventCycleVH = getEventCycleVH()
         override fun city(): CityVH = getCityVH()
@@ -765,7 +765,7 @@ class WidgetCustomActivity : BaseActivity() {
         return fontColorVH
     }
 
-    private fun bgColorVH: BgColorVH {
+    private fun getBgColorVH(): BgColorVH {
         bgColorVH?.let {
             return it
         }
@@ -807,7 +807,7 @@ class WidgetCustomActivity : BaseActivity() {
         return timbreVH
     }
 
-    private fun transparentBgVH: TransparentBgVH {
+    private fun getTransparentBgVH(): TransparentBgVH {
         transparentBgVH?.let {
             return it
         }
@@ -959,7 +959,7 @@ class WidgetCustomActivity : BaseActivity() {
         return temperatureVH!!
     }
 
-    private fun eventNameVH: EventNameVH {
+    private fun getEventNameVH(): EventNameVH {
         eventNameVH?.let {
             return it
         }

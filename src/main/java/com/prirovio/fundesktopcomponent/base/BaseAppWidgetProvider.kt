@@ -143,6 +143,9 @@ open class BaseAppWidgetProvider : AppWidgetProvider() {
                 }
                 if (currentCustomBean != null) updateWidgetByWidgetCustomBean(context, currentCustomBean, AppWidgetManager.getInstance(context), appWidgetId)
             }
+        } else if (intent.action == NEW_DAY) {
+            // setAlarmTask 设的每日 23:59 闹钟：重画该组件（日期、天数）
+            updateWidget(context, AppWidgetManager.getInstance(context), intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID))
         }
         // Every broadcast, whatever its action, asks the worker to start the foreground service.
         WorkerTool.oneTimeStartForegroundServiceWorker(context)

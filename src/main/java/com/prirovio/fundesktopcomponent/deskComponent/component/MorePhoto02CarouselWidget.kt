@@ -19,6 +19,10 @@ import com.prirovio.fundesktopcomponent.util.scaleCompress
 Description: 多图轮播组件
  */
 class MorePhoto02CarouselWidget : BaseAppWidgetProvider() {
+    // 新放置或系统更新时：绑定待添加的组件或按缓存绘制
+    override fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) =
+        AppWidget2x2().updateWidget(context, appWidgetManager, appWidgetId)
+
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
         if ("com.prirovio.USER_INFO_CHANGE" == intent.action) {

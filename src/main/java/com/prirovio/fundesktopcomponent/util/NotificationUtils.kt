@@ -33,7 +33,7 @@ fun createHighPriorityChannel(context: Context) {
         channel.enableVibration(true)
 
         val manager = context.getSystemService(NotificationManager::class.java)
-        manager.createNotificationChannel(channel)
+        manager?.createNotificationChannel(channel)
 
     }
 }

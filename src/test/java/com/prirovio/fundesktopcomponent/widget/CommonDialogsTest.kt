@@ -36,4 +36,18 @@ class CommonDialogsTest {
         dialog.binding.confirmTv.performClick()
         assertFalse(dialog.isShowing)
     }
+
+    @Test
+    fun widgetStabilityOffersBatteryWhitelistAndAutoStartSettings() {
+        val dialog = WidgetStabilityDialog(activity)
+        dialog.show()
+        dialog.findViewById<android.view.View>(com.prirovio.fundesktopcomponent.R.id.iv_power_saving)!!.performClick()
+        val battery = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        assertEquals(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, battery.action)
+        assertEquals("package:" + activity.packageName, battery.dataString)
+        // 非已知厂商时自启动设置退回应用详情页
+        dialog.findViewById<android.view.View>(com.prirovio.fundesktopcomponent.R.id.iv_self_starting)!!.performClick()
+        val autoStart = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, autoStart.action)
+    }
 }

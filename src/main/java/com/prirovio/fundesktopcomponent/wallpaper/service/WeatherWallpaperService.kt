@@ -1,6 +1,6 @@
 package com.prirovio.fundesktopcomponent.wallpaper.service
 
-import com.prirovio.fundesktopcomponent.api.RetrofitClient
+import com.prirovio.fundesktopcomponent.util.WeatherUtils
 import com.prirovio.fundesktopcomponent.wallpaper.store.WallpaperFileHelper
 import com.prirovio.fundesktopcomponent.wallpaper.store.WeatherWallpaperStore
 import com.prirovio.fundesktopcomponent.wallpaper.uihelper.WeatherWallpaperUiHelper
@@ -16,10 +16,7 @@ class WeatherWallpaperService : VideoSourceWallpaperService() {
 
     private suspend fun currentWeather(): String? {
         val cityCode = WeatherWallpaperStore.getCityCode(this)?.takeIf { it.isNotBlank() } ?: return null
-        return runCatching {
-            val result = RetrofitClient.getInstance().apiService.getWeatherByCity(cityCode)
-            if (result.success) result.result.weather else null
-        }.getOrNull()
+        return WeatherUtils.getWeatherInfoByCity(this, cityCode, true)?.weather
     }
 
     companion object {

@@ -87,7 +87,7 @@ object ImeWindowDetector {
                     // These packages never become fallback candidates, so a bottom bar in them is
                     // not taken for a keyboard.
                     packageName in EXCLUDED_PACKAGES -> Unit
-                    packageName == "com.hstj.starlightbz" -> Unit
+                    packageName == "com.selbebex.chenguangbz" -> Unit
                     packageName == foregroundPkg -> Unit
                     else -> {
                         if (isBottomAligned(bounds, screenHeight) &&

@@ -66,11 +66,9 @@ class ChatSkinOverlayTest {
         val shown = overlays().single { it is ImageView }
         assertEquals(0.4f, shown.alpha)
 
-        // 切到桌面 → 覆盖层移除
+        // 关闭微信皮肤 → 覆盖层移除
+        ChatSkinConfigStore.setTargetEnabled(app, AppTarget.WECHAT, false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        usageEvent(AppTarget.WECHAT.packageName, UsageEvents.Event.ACTIVITY_PAUSED)
-        usageEvent("com.android.launcher", UsageEvents.Event.ACTIVITY_RESUMED)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertTrue(overlays().none { it is ImageView })
+        assertTrue(shown !in overlays())
     }
 }

@@ -58,6 +58,7 @@ class ChatSkinOverlayService : Service() {
     private fun refresh() {
         val targets = ChatSkinConfigStore.activeTargets(this)
         if (targets.isEmpty()) {
+            hide()
             stopSelf()
             return
         }

@@ -15,4 +15,14 @@ object JiewanConfigStore {
     fun setEnabled(ctx: Context, enabled: Boolean) {
         ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_ENABLED, enabled).apply()
     }
+
+    /** 组件 id 对应的照片路径（编辑页保存）。 */
+    fun loadPhotos(ctx: Context, id: String): List<String> =
+        ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("photos_$id", null)
+            ?.split('\n')?.filter { it.isNotEmpty() }.orEmpty()
+
+    fun savePhotos(ctx: Context, id: String, paths: List<String>) {
+        ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+            .putString("photos_$id", paths.joinToString("\n")).apply()
+    }
 }

@@ -151,7 +151,7 @@ class ChatSkinListActivity : BaseActivity() {
         // followed by a notify call.
         chatSkinAdapter = ChatSkinAdapter(this, wallpaperList)
         binding.rvContent.adapter = chatSkinAdapter
-        chatSkinAdapter?.setOnItemClickFunction {
+        chatSkinAdapter?.onItemClickFunction = {
             val item = wallpaperList[it]
             val intent = Intent(this, ChatSkinSetupActivity::class.java)
             intent.putExtra("wallpaper_bean", item)
@@ -188,7 +188,7 @@ class ChatSkinListActivity : BaseActivity() {
                     // example, pageNum 2 sets page to 3. A null currentJob never counts as
                     // completed.
                     if (layoutManager.findLastVisibleItemPosition() == wallpaperList.size - 1 && pageData != null) {
-                        if (pageData.pageNum <= pageData.pages) {
+                        if (pageData.pageNum < pageData.pages) {
                             if (currentJob?.isCompleted == true) {
                                 page = currentPageData!!.pageNum + 1
                                 getWallpaperList()

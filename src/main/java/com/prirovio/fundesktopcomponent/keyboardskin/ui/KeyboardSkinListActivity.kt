@@ -133,7 +133,7 @@ class KeyboardSkinListActivity : BaseActivity() {
                         val oldSize = wallpaperList.size
                         if (result.result.records != null) {
                             wallpaperList.addAll(result.result.records)
-                            keyboardSkinAdapter?.notifyItemRangeChanged(
+                            keyboardSkinAdapter?.notifyItemRangeInserted(
                                 oldSize,
                                 result.result.records.size
                             )
@@ -209,7 +209,7 @@ class KeyboardSkinListActivity : BaseActivity() {
                         // Next page is requested only when the previous load has finished, so
                         // repeated scroll events do not start overlapping loads; the next page is
                         // derived from the last response (pageNum 2 gives a request for page 3).
-                        if (currentPageData != null && currentPageData!!.pageNum <= currentPageData!!.pages
+                        if (currentPageData != null && currentPageData!!.pageNum < currentPageData!!.pages
                             && currentJob?.isCompleted == true
                         ) {
                             page = currentPageData!!.pageNum + 1

@@ -6,9 +6,10 @@ import android.os.Bundle
 import android.provider.Settings
 import com.prirovio.fundesktopcomponent.base.BaseActivity
 import com.prirovio.fundesktopcomponent.charginganimation.store.ChargingAnimationConfigStore
-import com.prirovio.fundesktopcomponent.charginganimation.util.ChargingAnimationPermissionHelper
+import com.prirovio.fundesktopcomponent.chatskin.util.ChatSkinPermissionHelper
 import com.prirovio.fundesktopcomponent.charginganimation.util.ChargingAnimationServiceHelper
 import com.prirovio.fundesktopcomponent.databinding.ActivityChargingAnimationSettingBinding
+import com.prirovio.fundesktopcomponent.util.WidgetStableUtil
 
 /**
  * 充电动画设置：总开关、提示音、静音不响，以及所需权限入口
@@ -52,9 +53,9 @@ class ChargingAnimationSettingActivity : BaseActivity() {
         binding.animationSwitch.setChecked(ChargingAnimationConfigStore.isEnabled(this))
         binding.soundSwitch.setChecked(ChargingAnimationConfigStore.isSoundEnabled(this))
         binding.muteSwitch.setChecked(ChargingAnimationConfigStore.isMuteNoSound(this))
-        binding.openOverlayTv.text = if (ChargingAnimationPermissionHelper.hasOverlayPermission(this)) "已开启" else "去开启"
+        binding.openOverlayTv.text = if (ChatSkinPermissionHelper.hasOverlayPermission(this)) "已开启" else "去开启"
         binding.openBatteryTv.text =
-            if (ChargingAnimationPermissionHelper.isIgnoringBatteryOptimizations(this)) "已开启" else "去开启"
+            if (WidgetStableUtil.isIgnoringBatteryOptimizations(this)) "已开启" else "去开启"
     }
 
     private fun openSettings(intent: Intent) {

@@ -533,12 +533,12 @@ class OpenVipDialog(private val sourceFeature: String) : BaseDialogFragment() {
                     // Otherwise signing goes directly through preEntrustwebId.
                     if (data.signMiniJumpEnabled) {
                         WxApiUtils.launchWxMiniProgram(
-                            originId = data.miniOriginalId,
-                            path = data.signJumpUrl,
-                            uid = Constant.uid,
-                            priceId = vipPriceBean?.id!!,
-                            payChannel = payway,
-                            price = vipPriceBean?.price!!
+                            miniOriginalId = data.miniOriginalId,
+                            signJumpUrl = data.signJumpUrl,
+                            userId = Constant.uid,
+                            productId = vipPriceBean?.id!!,
+                            orderType = payway,
+                            payMoney = vipPriceBean?.price!!
                         )
                         return@launch
                     }

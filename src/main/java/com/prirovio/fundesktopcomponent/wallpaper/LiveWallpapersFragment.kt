@@ -135,7 +135,7 @@ class LiveWallpapersFragment : BaseFragment() {
         val titleLayoutManager =
             CenterLayoutManager(context, RecyclerView.HORIZONTAL, false)
         binding.rvTitle.layoutManager = titleLayoutManager
-        titleAdapter = TitleAdapter(catalogs = store.catalogs).also { adapter ->
+        titleAdapter = TitleAdapter(titleList = store.catalogs).also { adapter ->
             adapter.onItemClickChange = { pos ->
                 binding.rvTitle.smoothScrollToPosition(pos)
                 // Only the pager is moved here; its onPageSelected then updates the stored id and

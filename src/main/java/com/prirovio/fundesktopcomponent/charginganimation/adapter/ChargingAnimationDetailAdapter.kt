@@ -442,8 +442,8 @@ class ChargingAnimationDetailAdapter(
             binding.playerView.useController = false
             // Keeping content on reset and using a transparent shutter lets the cover image stay
             // visible while no player is attached.
-            binding.playerView.keepContentOnPlayerReset = true
-            binding.playerView.shutterBackgroundColor = Color.TRANSPARENT
+            binding.playerView.setKeepContentOnPlayerReset(true)
+            binding.playerView.setShutterBackgroundColor(Color.TRANSPARENT)
             binding.playerView.player = null
             showCover()
         }

@@ -86,7 +86,7 @@ class ChatSkinListActivity : BaseActivity() {
     private fun initTitleAdapter(titleList: MutableList<TitleItem>) {
         val titleAdapter = TitleAdapter(titleList)
         binding.recyclerViewTab.layoutManager = CenterLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        titleAdapter.setOnItemClickChange {
+        titleAdapter.onItemClickChange = {
             binding.recyclerViewTab.smoothScrollToPosition(it)
             // Changing tab restarts paging at page 1 for the new category id.
             id = titleList[it].id

@@ -86,7 +86,7 @@ class KeyboardSkinListActivity : BaseActivity() {
     private fun initTitleAdapter(titleList: List<TitleItem>) {
         binding.rvTitle.layoutManager = CenterLayoutManager(this, RecyclerView.HORIZONTAL, false)
         titleAdapter = TitleAdapter(titleList)
-        titleAdapter!!.setOnItemClickChange {
+        titleAdapter!!.onItemClickChange = {
             binding.rvTitle.smoothScrollToPosition(it)
             id = titleList[it].id
             // Switching category restarts at page 1 so the new category replaces the old list.

@@ -770,7 +770,7 @@ class WallpaperItemAdapter(
             // Keeps the last frame when the player is reset. The transparent shutter lets the
             // cover show through. The player stays null until the coordinator attaches one.
             binding.playerView.setKeepContentOnPlayerReset(true)
-            binding.playerView.shutterBackgroundColor = Color.TRANSPARENT
+            binding.playerView.setShutterBackgroundColor(Color.TRANSPARENT)
             binding.playerView.player = null
             binding.timeSlotBar.layoutManager = CenterLayoutManager(context, RecyclerView.HORIZONTAL, false)
             binding.timeSlotBar.adapter = slotTabAdapter

@@ -1,0 +1,2 @@
+package com.prirovio.fundesktopcomponent.deskComponent.view
+class OpenVIPWidgetActivity : android.app.Activity()

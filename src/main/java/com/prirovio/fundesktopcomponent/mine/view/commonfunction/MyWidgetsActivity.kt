@@ -1,0 +1,2 @@
+package com.prirovio.fundesktopcomponent.mine.view.commonfunction
+class MyWidgetsActivity : android.app.Activity()

@@ -1,0 +1,145 @@
+package com.prirovio.fundesktopcomponent.homepage
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import com.prirovio.fundesktopcomponent.R
+import com.prirovio.fundesktopcomponent.TestServer
+import com.prirovio.fundesktopcomponent.homepage.login.bean.LoginInfoCache
+import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfo
+import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfoCache
+import com.prirovio.fundesktopcomponent.homepage.login.helper.LoginHelper
+import com.prirovio.fundesktopcomponent.homepage.login.view.CodeLoginDialogActivity
+import com.prirovio.fundesktopcomponent.util.Constant
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import com.prirovio.fundesktopcomponent.homepage.home.HomePageActivity
+import com.prirovio.fundesktopcomponent.mine.view.DeleteAccountActivity
+import com.prirovio.fundesktopcomponent.mine.view.DeleteAccountCommitActivity
+import com.prirovio.fundesktopcomponent.mine.view.SettingActivity
+import com.prirovio.fundesktopcomponent.util.EventBusNotifyEvent
+import com.prirovio.fundesktopcomponent.widget.TipsDialog
+import com.selbebex.chenguangbz.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import androidx.lifecycle.lifecycleScope
+import com.prirovio.fundesktopcomponent.mine.view.WebActivity
+
+/** 登录：一键登录不可用时回落验证码登录；验证码登录用服务端下发的验证码 */
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        TestServer.server
+        UserInfoCache.clear(app)
+    }
+
+    @Test
+    fun oneKeyLoginUnavailable_fallsBackToCodeLogin() {
+        var fallbackEntry: String? = null
+        val host = Robolectric.buildActivity(WebActivity::class.java).setup().get()
+        LoginHelper(host.lifecycleScope).startOneKeyLogin(host, "个人中心", object : LoginHelper.LoginCallback {
+            override fun onSuccess(userInfo: UserInfo) {}
+            override fun onOneKeyLoginFailure(entryPoint: String) {
+                fallbackEntry = entryPoint
+            }
+        })
+        awaitMain { fallbackEntry != null }
+        assertEquals("个人中心", fallbackEntry)
+    }
+
+    @Test
+    fun smsCodeLogin_withServerCode_cachesUserAndReturns1100() {
+        val phone = "13800138001"
+        val activity = openCodeLogin(phone)
+        activity.requireViewById<EditText>(R.id.edt_verify_code).setText(TestServer.server.smsCode(phone))
+        activity.requireViewById<View>(R.id.iv_agree).performClick()
+        activity.requireViewById<View>(R.id.tv_verify_code_login).performClick()
+        awaitMain { activity.isFinishing }
+
+        assertEquals(1100, shadowOf(activity).resultCode)
+        val user = UserInfoCache.getCache(app)!!
+        assertEquals(phone, user.mobile)
+        assertEquals(user.id, LoginInfoCache.getCache(app)!!.userId)
+        assertEquals(user.id, Constant.uid)
+    }
+
+    @Test
+    fun wechatLoginCallback_postsResultEvents() {
+        val events = mutableListOf<EventBusNotifyEvent>()
+        val subscriber = object {
+            @Subscribe(threadMode = ThreadMode.POSTING)
+            fun on(e: EventBusNotifyEvent) { events += e }
+        }
+        EventBus.getDefault().register(subscriber)
+        try {
+            val entry = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+            entry.onResp(SendAuth.Resp().apply { errCode = 0; code = "wx-code" })
+            entry.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
+        } finally {
+            EventBus.getDefault().unregister(subscriber)
+        }
+        assertEquals(listOf(Constant.WX_LOGIN_SUCCESS, Constant.WX_LOGIN_FAILURE), events.map { it.result })
+        assertEquals("wx-code", events[0].code)
+    }
+
+    @Test
+    fun settings_logOut_clearsUser() {
+        loginWithCode("13800138003")
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        settings.requireViewById<View>(R.id.loginOutTv).performClick()
+        (ShadowDialog.getLatestDialog() as TipsDialog).binding.confirmTv.performClick()
+        assertNull(UserInfoCache.getCache(app))
+        assertTrue(settings.isFinishing)
+    }
+
+    @Test
+    fun deleteAccount_withSmsCode_deletesAndLogsInAsGuest() {
+        val phone = "13800138004"
+        loginWithCode(phone)
+        val oldUid = Constant.uid
+        val step1 = Robolectric.buildActivity(DeleteAccountActivity::class.java).setup().get()
+        step1.requireViewById<View>(R.id.getVerifyCodeTv).performClick()
+        awaitMain { TestServer.server.smsCode(phone) != null }
+        step1.requireViewById<EditText>(R.id.editCode).setText(TestServer.server.smsCode(phone))
+        step1.requireViewById<View>(R.id.confirmTv).performClick()
+        val commit = Robolectric.buildActivity(
+            DeleteAccountCommitActivity::class.java, shadowOf(app).nextStartedActivity
+        ).setup().get()
+        commit.requireViewById<EditText>(R.id.editReason).setText("不再使用")
+        commit.requireViewById<View>(R.id.confirmTv).performClick()
+        awaitMain { shadowOf(app).peekNextStartedActivity()?.component?.className == HomePageActivity::class.java.name }
+
+        assertNull(UserInfoCache.getCache(app))
+        assertNotEquals(oldUid, Constant.uid)
+        assertEquals(Constant.uid, LoginInfoCache.getCache(app)!!.userId)
+        assertEquals("注销成功", latestToastText())
+    }
+
+    @Test
+    fun smsCodeLogin_wrongCode_showsServerMessage() {
+        val activity = openCodeLogin("13800138002")
+        activity.requireViewById<EditText>(R.id.edt_verify_code).setText("000000".takeIf { it != TestServer.server.smsCode("13800138002") } ?: "111111")
+        activity.requireViewById<View>(R.id.iv_agree).performClick()
+        activity.requireViewById<View>(R.id.tv_verify_code_login).performClick()
+        awaitMain { latestToastText() == "验证码错误" }
+        assertFalse(activity.isFinishing)
+        assertNull(UserInfoCache.getCache(app))
+    }
+}

@@ -1,0 +1,74 @@
+package com.prirovio.fundesktopcomponent.homepage
+
+import android.view.View
+import com.prirovio.fundesktopcomponent.R
+import com.prirovio.fundesktopcomponent.TestServer
+import com.prirovio.fundesktopcomponent.homepage.home.HomePageActivity
+import com.prirovio.fundesktopcomponent.homepage.login.bean.LoginInfoCache
+import com.prirovio.fundesktopcomponent.homepage.splash.SplashActivity
+import com.prirovio.fundesktopcomponent.util.Constant
+import com.prirovio.fundesktopcomponent.util.SharedPreferencesHelper
+import com.prirovio.fundesktopcomponent.widget.SplashXieyiDialog
+import com.telmelio.ability.tracking.core.AbilityTracking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** 启动：隐私协议、开屏（渠道、游客登录、应用配置、自有开屏广告）到首页 */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        TestServer.server
+    }
+
+    private fun reachesHome(): Boolean =
+        shadowOf(app).peekNextStartedActivity()?.component?.className == HomePageActivity::class.java.name
+
+    private fun agreementDialog(): SplashXieyiDialog? =
+        ShadowDialog.getShownDialogs().filterIsInstance<SplashXieyiDialog>().lastOrNull()
+
+    @Test
+    fun firstLaunch_showsAgreement_refuseCloses() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val dialog = agreementDialog()!!
+        dialog.binding.cancelTv.performClick()
+        assertTrue(splash.isFinishing)
+        assertFalse(SharedPreferencesHelper(app).getBoolean("IS_AGREE_XIEYI"))
+    }
+
+    @Test
+    fun agree_savesConsent_guestLogin_configAndSplashAd_thenHome() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        agreementDialog()!!.binding.confirmTv.performClick()
+        assertTrue(SharedPreferencesHelper(app).getBoolean("IS_AGREE_XIEYI"))
+        assertTrue(AbilityTracking.engine().isEnabled)
+
+        // 服务端开屏位是自有图片广告：展示后跳过倒计时结束进入首页
+        awaitMain { splash.requireViewById<View>(R.id.adLayout).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, splash.requireViewById<View>(R.id.skipBtnTv).visibility)
+        assertEquals(1, Constant.adSwitchStatus)
+        assertEquals(Constant.uid, LoginInfoCache.getCache(app)!!.userId)
+        awaitMain { reachesHome() }
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun laterLaunch_skipsAgreement() {
+        SharedPreferencesHelper(app).putBoolean("IS_AGREE_XIEYI", true)
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        assertNull(agreementDialog())
+        awaitMain { reachesHome() }
+    }
+}

@@ -1,0 +1,156 @@
+package com.prirovio.fundesktopcomponent.charginganimation
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.prirovio.fundesktopcomponent.R
+import com.prirovio.fundesktopcomponent.TestServer
+import com.prirovio.fundesktopcomponent.api.RetrofitClient
+import com.prirovio.fundesktopcomponent.charginganimation.store.ChargingAnimationActiveStore
+import com.prirovio.fundesktopcomponent.charginganimation.store.ChargingAnimationConfigStore
+import com.prirovio.fundesktopcomponent.homepage.MyApplication
+import com.prirovio.fundesktopcomponent.homepage.home.HomePageActivity
+import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfoCache
+import com.prirovio.fundesktopcomponent.homepage.login.view.CodeLoginDialogActivity
+import com.prirovio.fundesktopcomponent.idleUntil
+import com.prirovio.fundesktopcomponent.mine.UserVipActivity
+import com.prirovio.fundesktopcomponent.util.Constant
+import com.prirovio.fundesktopcomponent.widget.ExplainTipDialog
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** 从首页壁纸页的顶部入口按 styleCode 打开的列表页，返回它 */
+fun openFromWallpapersTab(tabName: String): Activity {
+    val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+    home.requireViewById<View>(R.id.buttonWallpapers).performClick()
+    val tabs = home.requireViewById<RecyclerView>(R.id.recyclerViewTab)
+    val row = { (0 until (tabs.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { p ->
+        tabs.findViewHolderForAdapterPosition(p)?.itemView?.takeIf { it.findViewById<TextView>(R.id.textView)?.text == tabName }
+    } }
+    idleUntil { row() != null }
+    row()!!.requireViewById<View>(R.id.ll_item).performClick()
+    val intent = shadowOf(home).nextStartedActivity
+    @Suppress("UNCHECKED_CAST")
+    return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+}
+
+/** 列表第 position 项：等它显示后点击（点击的是 view，或其中的 clickId） */
+fun clickRow(rv: RecyclerView, position: Int, clickId: Int = View.NO_ID) {
+    idleUntil { rv.findViewHolderForAdapterPosition(position) != null }
+    val item = rv.findViewHolderForAdapterPosition(position)!!.itemView
+    (if (clickId == View.NO_ID) item else item.requireViewById(clickId)).performClick()
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ChargingScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val api get() = RetrofitClient.getInstance().apiService
+
+    @Before
+    fun setUp() {
+        TestServer.server
+        MyApplication.context = app
+    }
+
+    @After
+    fun tearDown() {
+        Constant.token = ""
+        UserInfoCache.clear(app)
+    }
+
+    private fun login() {
+        Constant.token = runBlocking { api.guestLogin("charging-test-device") }.result.accessToken
+        UserInfoCache.cache(app, runBlocking { api.getUserInfo() }.result)
+    }
+
+    /** 列表页点第 position 项进入详情页 */
+    private fun openDetail(position: Int): ChargingAnimationDetailActivity {
+        val intent = Intent(app, ChargingAnimationListActivity::class.java).putExtra("styleCode", "charging_animation")
+        val list = Robolectric.buildActivity(ChargingAnimationListActivity::class.java, intent).setup().get()
+        clickRow(list.requireViewById(R.id.rv_content), position)
+        val detail = shadowOf(list).nextStartedActivity
+        return Robolectric.buildActivity(ChargingAnimationDetailActivity::class.java, detail).setup().get()
+    }
+
+    private fun pickSound(detail: Activity, row: Int) {
+        detail.requireViewById<View>(R.id.tv_set_prompt_sound).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        clickRow(dialog.requireViewById(R.id.rv_content), row, R.id.tv_set)
+        dialog.dismiss()
+    }
+
+    @Test
+    fun wallpapersTabOpensTheListWhichPagesAndOpensTheTappedAnimation() {
+        val list = openFromWallpapersTab("充电动画") as ChargingAnimationListActivity
+        val rv = list.requireViewById<RecyclerView>(R.id.rv_content)
+        val total = runBlocking { api.getWallpaperList("charging_animation", 1, 10) }.result.total
+        idleUntil { rv.adapter!!.itemCount >= 10 }
+        // 滑到底加载第 2 页
+        idleUntil { rv.scrollBy(0, 2000); rv.adapter!!.itemCount >= total }
+        clickRow(rv, 11)
+        val next = shadowOf(list).nextStartedActivity
+        assertEquals(ChargingAnimationDetailActivity::class.java.name, next.component!!.className)
+        assertEquals(11, next.getIntExtra("currentPosition", -1))
+        assertEquals(total, next.getParcelableArrayListExtra("currentWallpaperList", com.prirovio.fundesktopcomponent.wallpaper.bean.WallpaperBean::class.java)!!.size)
+    }
+
+    @Test
+    fun tutorialPlaysTheChargingVideo() {
+        val detail = openDetail(0)
+        detail.requireViewById<View>(R.id.tv_tutorial).performClick()
+        idleUntil { ShadowDialog.getLatestDialog() is ExplainTipDialog }
+    }
+
+    @Test
+    fun soundAndEffectPickedThenSetNowAsksLoginAndAppliesAfterIt() {
+        val detail = openDetail(0)
+        pickSound(detail, 0)
+        assertEquals("清脆", detail.requireViewById<TextView>(R.id.tv_prompt_sound_name).text.toString())
+        detail.requireViewById<View>(R.id.tv_add_progress_effect).performClick()
+        // 第 0 项是“无”，第 1 项是服务端第一个特效
+        clickRow(ShadowDialog.getLatestDialog().requireViewById(R.id.rv_effect), 1, R.id.layout2)
+        assertEquals("圆环", detail.requireViewById<TextView>(R.id.tv_progress_effect_name).text.toString())
+
+        // 未登录：转到登录，不设置
+        detail.requireViewById<View>(R.id.tv_set_now).performClick()
+        idleUntil { shadowOf(detail).peekNextStartedActivity() != null }
+        assertEquals(CodeLoginDialogActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+        assertNull(ChargingAnimationActiveStore.load(detail))
+
+        login()
+        detail.requireViewById<View>(R.id.tv_set_now).performClick()
+        idleUntil { ChargingAnimationActiveStore.load(detail) != null }
+        val active = ChargingAnimationActiveStore.load(detail)!!
+        for (path in listOf(active.wallpaperPath, active.soundChargePath, active.soundFullPath, active.effectPath)) {
+            assertTrue(File(path!!).length() > 0)
+        }
+        assertEquals(4, active.wallpaperResType)
+        assertTrue(ChargingAnimationConfigStore.isEnabled(detail))
+    }
+
+    @Test
+    fun vipSoundPackSendsANonVipUserToTheVipPage() {
+        login()
+        val detail = openDetail(0)
+        // 第 2 个组合包是会员专享
+        pickSound(detail, 1)
+        detail.requireViewById<View>(R.id.tv_set_now).performClick()
+        idleUntil { shadowOf(detail).peekNextStartedActivity() != null }
+        assertEquals(UserVipActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+        assertNull(ChargingAnimationActiveStore.load(detail))
+    }
+}

@@ -1,0 +1,101 @@
+package com.prirovio.fundesktopcomponent.chatskin
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.Settings
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.view.children
+import com.prirovio.fundesktopcomponent.R
+import com.prirovio.fundesktopcomponent.TestServer
+import com.prirovio.fundesktopcomponent.charginganimation.ChargingAnimationSettingActivity
+import com.prirovio.fundesktopcomponent.charginganimation.clickRow
+import com.prirovio.fundesktopcomponent.charginganimation.openFromWallpapersTab
+import com.prirovio.fundesktopcomponent.chatskin.ui.ChatSkinSetupActivity
+import com.prirovio.fundesktopcomponent.homepage.MyApplication
+import com.prirovio.fundesktopcomponent.homepage.home.HomePageActivity
+import com.prirovio.fundesktopcomponent.idleUntil
+import com.prirovio.fundesktopcomponent.jiewan.store.JiewanConfigStore
+import com.prirovio.fundesktopcomponent.jiewan.view.JiewanCustomActivity
+import com.prirovio.fundesktopcomponent.keyboardskin.store.KeyboardSkinConfigStore
+import com.prirovio.fundesktopcomponent.keyboardskin.ui.MiniKeyboardSkinSetupActivity
+import com.prirovio.fundesktopcomponent.mine.view.functionsetting.FunctionSettingActivity
+import com.prirovio.fundesktopcomponent.wallpaper.bean.WallpaperBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** 聊天皮肤、键盘皮肤从壁纸页入口进入；捷玩定制；我的页的功能设置 */
+@RunWith(RobolectricTestRunner::class)
+class SkinEntriesTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        TestServer.server
+        MyApplication.context = app
+    }
+
+    private fun started(from: Activity): Intent = shadowOf(from).nextStartedActivity
+
+    @Test
+    fun chatSkinListOpensTheSetupOfTheTappedSkin() {
+        val list = openFromWallpapersTab("聊天背景")
+        clickRow(list.requireViewById(R.id.rv_content), 0, R.id.img_view)
+        val next = started(list)
+        assertEquals(ChatSkinSetupActivity::class.java.name, next.component!!.className)
+        assertEquals("c1-01", next.getParcelableExtra("wallpaper_bean", WallpaperBean::class.java)!!.id)
+    }
+
+    @Test
+    fun keyboardSkinListAppliesTheTappedSkinAndAsksForAccessibility() {
+        val list = openFromWallpapersTab("键盘皮肤")
+        clickRow(list.requireViewById(R.id.rv_content), 0, R.id.img_view)
+        val setup = Robolectric.buildActivity(MiniKeyboardSkinSetupActivity::class.java, started(list)).setup().get()
+        setup.requireViewById<View>(R.id.tv_set).performClick()
+        idleUntil { setup.isFinishing }
+        val config = KeyboardSkinConfigStore.load(app)!!
+        assertTrue(File(config.wallpaperPath).length() > 0)
+        assertTrue(KeyboardSkinConfigStore.hasEnabled(app))
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, started(setup).action)
+    }
+
+    @Test
+    fun jiewanPhotoPickedIsSavedAndShownAgain() {
+        val photo = File(app.cacheDir, "pick.png")
+        photo.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val custom = Robolectric.buildActivity(JiewanCustomActivity::class.java, JiewanCustomActivity.createIntent(app, "wjiewan")).setup().get()
+        custom.requireViewById<View>(R.id.iv_target_img_01).performClick()
+        val pick = shadowOf(custom).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        shadowOf(custom).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        idleUntil { custom.requireViewById<TextView>(R.id.photoNumTv).text.startsWith("已选择1/") }
+        custom.requireViewById<View>(R.id.saveTv).performClick()
+        assertTrue(custom.isFinishing)
+        assertEquals(1, JiewanConfigStore.loadPhotos(app, "wjiewan").size)
+        val again = Robolectric.buildActivity(JiewanCustomActivity::class.java, JiewanCustomActivity.createIntent(app, "wjiewan")).setup().get()
+        assertTrue(again.requireViewById<TextView>(R.id.photoNumTv).text.startsWith("已选择1/"))
+    }
+
+    @Test
+    fun minePageFunctionSettingsOpensTheChargingAnimationSettings() {
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        home.requireViewById<View>(R.id.buttonMine).performClick()
+        idleUntil { home.findViewById<LinearLayout>(R.id.rv_common_func) != null }
+        home.requireViewById<LinearLayout>(R.id.rv_common_func).children
+            .first { (it as TextView).text == "功能设置" }.performClick()
+        val settings = Robolectric.buildActivity(FunctionSettingActivity::class.java, started(home)).setup().get()
+        settings.requireViewById<View>(R.id.chargingLayout).performClick()
+        assertEquals(ChargingAnimationSettingActivity::class.java.name, started(settings).component!!.className)
+    }
+}

@@ -66,7 +66,6 @@ class VipTest {
         val list = vip.requireViewById<RecyclerView>(R.id.recyclerView)
         awaitMain { (list.adapter?.itemCount ?: 0) > 0 }
         vip.requireViewById<View>(R.id.alipayLayout).performClick()
-        vip.requireViewById<View>(R.id.xieyiCheckIv).performClick()
         vip.requireViewById<View>(R.id.confirmTv).performClick()
         awaitMain { latestToastText() == "支付失败" }
         assertFalse(UserInfoCache.isVip())

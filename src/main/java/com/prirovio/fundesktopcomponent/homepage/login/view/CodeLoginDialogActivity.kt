@@ -71,7 +71,7 @@ class CodeLoginDialogActivity : BaseActivity() {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 params.bottomMargin = keyboardHeight - contentToBottomHeight
-                binding.llContent.layoutParams = params
+                if ((binding.llContent.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin != params.bottomMargin) binding.llContent.layoutParams = params
             } else {
                 // While the keyboard counts as closed, the remaining gap (e.g. a navigation bar)
                 // is stored as the baseline so it is not added twice when the keyboard opens.
@@ -82,7 +82,7 @@ class CodeLoginDialogActivity : BaseActivity() {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 params.bottomMargin = 0
-                binding.llContent.layoutParams = params
+                if ((binding.llContent.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin != params.bottomMargin) binding.llContent.layoutParams = params
             }
         }
     }

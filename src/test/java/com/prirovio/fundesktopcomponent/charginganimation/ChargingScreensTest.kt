@@ -1,7 +1,11 @@
 package com.prirovio.fundesktopcomponent.charginganimation
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.media.AudioManager
+import android.os.BatteryManager
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -31,6 +35,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.time.Duration
 import java.io.File
 
 /** 从首页壁纸页的顶部入口按 styleCode 打开的列表页，返回它 */
@@ -50,7 +57,7 @@ fun openFromWallpapersTab(tabName: String): Activity {
 
 /** 列表第 position 项：等它显示后点击（点击的是 view，或其中的 clickId） */
 fun clickRow(rv: RecyclerView, position: Int, clickId: Int = View.NO_ID) {
-    idleUntil { rv.findViewHolderForAdapterPosition(position) != null }
+    idleUntil { rv.scrollToPosition(position); rv.findViewHolderForAdapterPosition(position) != null }
     val item = rv.findViewHolderForAdapterPosition(position)!!.itemView
     (if (clickId == View.NO_ID) item else item.requireViewById(clickId)).performClick()
 }
@@ -109,6 +116,44 @@ class ChargingScreensTest {
     }
 
     @Test
+    fun detailPagerLoadsTheNextPageNearTheEnd() {
+        val detail = openDetail(9)
+        val rv = detail.requireViewById<RecyclerView>(R.id.recyclerview)
+        assertEquals(10, rv.adapter!!.itemCount)
+        // 停在倒数三项内，滑动停下后加载第 2 页
+        rv.smoothScrollBy(0, 1)
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); rv.adapter!!.itemCount == 12 }
+    }
+
+    @Test
+    fun plugInPlaysTheChargeSoundAndFullPlaysTheFullSoundUnlessMutedOnSilent() {
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+        val (charge, full) = listOf("charge.mp3", "full.mp3").map { File(app.filesDir, it).apply { writeBytes(byteArrayOf(1)) }.path }
+        for (path in listOf(charge, full)) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), ShadowMediaPlayer.MediaInfo(100, 0))
+        ChargingAnimationActiveStore.save(app, ChargingAnimationActiveStore.Active(soundChargePath = charge, soundFullPath = full))
+        val audio = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0)
+        Robolectric.buildService(ChargingAnimationService::class.java).create()
+        val batteryFull = Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_FULL)
+
+        app.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
+        // 每次充电只提示一次“已充满”
+        app.sendBroadcast(batteryFull)
+        app.sendBroadcast(batteryFull)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(charge, full).map { DataSource.toDataSource(it) }, players.map { it.dataSource })
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.last().state)
+
+        // 静音模式且勾选“静音时不播放”：不响
+        players.clear()
+        audio.ringerMode = AudioManager.RINGER_MODE_SILENT
+        app.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, players.size)
+    }
+
+    @Test
     fun tutorialPlaysTheChargingVideo() {
         val detail = openDetail(0)
         detail.requireViewById<View>(R.id.tv_tutorial).performClick()
@@ -128,18 +173,19 @@ class ChargingScreensTest {
         // 未登录：转到登录，不设置
         detail.requireViewById<View>(R.id.tv_set_now).performClick()
         idleUntil { shadowOf(detail).peekNextStartedActivity() != null }
-        assertEquals(CodeLoginDialogActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
-        assertNull(ChargingAnimationActiveStore.load(detail))
 
+        // 验证码登录成功（结果码 1100）后接着设置
+        val loginPage = shadowOf(detail).nextStartedActivityForResult
+        assertEquals(CodeLoginDialogActivity::class.java.name, loginPage.intent.component!!.className)
+        assertNull(ChargingAnimationActiveStore.load(detail))
         login()
-        detail.requireViewById<View>(R.id.tv_set_now).performClick()
-        idleUntil { ChargingAnimationActiveStore.load(detail) != null }
+        shadowOf(detail).receiveResult(loginPage.intent, 1100, null)
+        idleUntil { ChargingAnimationConfigStore.isEnabled(detail) }
         val active = ChargingAnimationActiveStore.load(detail)!!
         for (path in listOf(active.wallpaperPath, active.soundChargePath, active.soundFullPath, active.effectPath)) {
             assertTrue(File(path!!).length() > 0)
         }
         assertEquals(4, active.wallpaperResType)
-        assertTrue(ChargingAnimationConfigStore.isEnabled(detail))
     }
 
     @Test

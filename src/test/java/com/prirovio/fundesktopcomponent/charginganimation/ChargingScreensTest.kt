@@ -16,6 +16,7 @@ import com.prirovio.fundesktopcomponent.charginganimation.store.ChargingAnimatio
 import com.prirovio.fundesktopcomponent.charginganimation.store.ChargingAnimationConfigStore
 import com.prirovio.fundesktopcomponent.homepage.MyApplication
 import com.prirovio.fundesktopcomponent.homepage.home.HomePageActivity
+import com.prirovio.fundesktopcomponent.homepage.latestToastText
 import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfoCache
 import com.prirovio.fundesktopcomponent.homepage.login.view.CodeLoginDialogActivity
 import com.prirovio.fundesktopcomponent.idleUntil
@@ -25,6 +26,7 @@ import com.prirovio.fundesktopcomponent.widget.ExplainTipDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -186,6 +188,25 @@ class ChargingScreensTest {
             assertTrue(File(path!!).length() > 0)
         }
         assertEquals(4, active.wallpaperResType)
+    }
+
+    @Test
+    fun setNowNeedsSoundOrWallpaperAndAnEffectKeepsTheWallpaperChecked() {
+        val detail = openDetail(0)
+        val wallpaperCheck = detail.requireViewById<View>(R.id.iv_charging_wallpaper_check)
+        detail.requireViewById<View>(R.id.ll_charging_wallpaper).performClick()
+        assertFalse(wallpaperCheck.isSelected)
+        detail.requireViewById<View>(R.id.tv_set_now).performClick()
+        assertEquals("请选择提示音或充电动画壁纸", latestToastText())
+        assertNull(shadowOf(detail).peekNextStartedActivity())
+
+        // 选了特效：壁纸自动勾上，且不能取消
+        detail.requireViewById<View>(R.id.tv_add_progress_effect).performClick()
+        clickRow(ShadowDialog.getLatestDialog().requireViewById(R.id.rv_effect), 1, R.id.layout2)
+        assertTrue(wallpaperCheck.isSelected)
+        detail.requireViewById<View>(R.id.ll_charging_wallpaper).performClick()
+        assertEquals("选择特效时需勾选充电动画壁纸", latestToastText())
+        assertTrue(wallpaperCheck.isSelected)
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.prirovio.fundesktopcomponent.keyboardskin.store.KeyboardSkinConfigSto
 import com.prirovio.fundesktopcomponent.keyboardskin.ui.MiniKeyboardSkinSetupActivity
 import com.prirovio.fundesktopcomponent.mine.view.functionsetting.FunctionSettingActivity
 import com.prirovio.fundesktopcomponent.wallpaper.bean.WallpaperBean
+import com.prirovio.fundesktopcomponent.widget.LockBackgroundTutorialDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** 聊天皮肤、键盘皮肤从壁纸页入口进入；捷玩定制；我的页的功能设置 */
@@ -49,8 +51,11 @@ class SkinEntriesTest {
     private fun started(from: Activity): Intent = shadowOf(from).nextStartedActivity
 
     @Test
-    fun chatSkinListOpensTheSetupOfTheTappedSkin() {
+    fun chatSkinListPlaysTheLockTutorialAndOpensTheSetupOfTheTappedSkin() {
         val list = openFromWallpapersTab("聊天背景")
+        // 锁定后台教程
+        list.requireViewById<View>(R.id.tutorialTv).performClick()
+        idleUntil { ShadowDialog.getLatestDialog() is LockBackgroundTutorialDialog }
         clickRow(list.requireViewById(R.id.rv_content), 0, R.id.img_view)
         val next = started(list)
         assertEquals(ChatSkinSetupActivity::class.java.name, next.component!!.className)

@@ -1,6 +1,7 @@
 package com.prirovio.fundesktopcomponent.head
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,7 +10,15 @@ import com.prirovio.fundesktopcomponent.TestServer
 import com.prirovio.fundesktopcomponent.api.RetrofitClient
 import com.prirovio.fundesktopcomponent.homepage.MyApplication
 import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfoCache
+import com.prirovio.fundesktopcomponent.apiLogin
+import com.prirovio.fundesktopcomponent.homepage.home.HomePageActivity
+import com.prirovio.fundesktopcomponent.homepage.latestToastText
 import com.prirovio.fundesktopcomponent.idleUntil
+import com.prirovio.fundesktopcomponent.mine.UserVipActivity
+import com.prirovio.fundesktopcomponent.startHome
+import com.prirovio.fundesktopcomponent.tabView
+import com.prirovio.fundesktopcomponent.wallpaper.WallpapersFragment
+import com.prirovio.fundesktopcomponent.widget.ShareDialog
 import com.prirovio.fundesktopcomponent.util.Constant
 import com.prirovio.fundesktopcomponent.util.EventBusCollectNotifyEvent
 import com.prirovio.fundesktopcomponent.wallpaper.bean.WallpaperBean
@@ -26,8 +35,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** 头像：列表、详情收藏、挂饰定制 */
+/** 头像：从壁纸 Tab 入口或推送进入，列表、详情收藏 / 分享 / 保存、挂饰定制 */
 @RunWith(RobolectricTestRunner::class)
 class HeadScreensTest {
 
@@ -46,12 +56,20 @@ class HeadScreensTest {
         UserInfoCache.clear(app)
     }
 
+    private fun grantStorage() = shadowOf(app).grantPermissions(
+        "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"
+    )
+
     private fun firstAvatar(): WallpaperBean = runBlocking { api.getWallpaperList("a1", 1, 10) }.result.records!!.first()
 
     @Test
-    fun avatarListShowsTheOnlyCategoryWithoutTabsAndOpensTheDetail() {
-        val intent = Intent(app, HeadListActivity::class.java).putExtra("styleCode", "avatar_wallpaper")
-        val activity = Robolectric.buildActivity(HeadListActivity::class.java, intent).setup().get()
+    fun avatarEntryOfTheWallpapersTabListsTheOnlyCategoryWithoutTabsAndOpensTheDetail() {
+        // 首页默认壁纸 Tab，金刚区「头像」入口
+        val home = startHome()
+        val entries = home.tabView<WallpapersFragment>().findViewById<RecyclerView>(R.id.recyclerViewTab)!!
+        idleUntil { entries.findViewHolderForAdapterPosition(1) != null }
+        entries.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ll_item)!!.performClick()
+        val activity = Robolectric.buildActivity(HeadListActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         val rv = activity.findViewById<RecyclerView>(R.id.rv_content)!!
         idleUntil { rv.findViewHolderForAdapterPosition(0) != null }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.rv_title)!!.visibility)
@@ -72,9 +90,7 @@ class HeadScreensTest {
 
     @Test
     fun avatarDetailCollectsAndUncollectsOnTheServerAndTellsTheLists() {
-        val login = runBlocking { api.guestLogin("head-test-device") }
-        Constant.token = login.result.accessToken
-        UserInfoCache.cache(app, runBlocking { api.getUserInfo() }.result)
+        apiLogin("head-test-device")
         val listener = CollectEvents().also { EventBus.getDefault().register(it) }
         try {
             val bean = firstAvatar()
@@ -93,7 +109,7 @@ class HeadScreensTest {
     }
 
     @Test
-    fun customisePageListsOrnamentsAfterTheNoneEntryAndMovesTheSelection() {
+    fun customisePageListsOrnamentsAfterTheNoneEntryMovesTheSelectionAndSavesTheComposedImage() {
         val intent = Intent(app, HeadCustomActivity::class.java).putExtra("wallpaper_bean", firstAvatar())
         val activity = Robolectric.buildActivity(HeadCustomActivity::class.java, intent).setup().get()
         val rv = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
@@ -104,5 +120,40 @@ class HeadScreensTest {
         rv.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.layout2)!!.performClick()
         idleUntil { checkOf(1) == View.VISIBLE }
         assertEquals(View.GONE, checkOf(0))
+        grantStorage()
+        activity.findViewById<View>(R.id.saveTv)!!.performClick()
+        idleUntil { latestToastText() == "保存成功，请到相册查看头像" }
+    }
+
+    @Test
+    fun avatarDetailSharesSavesToTheAlbumAndSendsNonVipsToVipForVipAvatars() {
+        apiLogin("head-save-device")
+        grantStorage()
+        val open = { bean: WallpaperBean ->
+            Robolectric.buildActivity(HeadDetailsActivity::class.java, Intent(app, HeadDetailsActivity::class.java).putExtra("wallpaper_bean", bean))
+                .setup().get()
+        }
+        val bean = firstAvatar()
+        val activity = open(bean)
+        activity.findViewById<View>(R.id.shareTv)!!.performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is ShareDialog)
+        ShadowDialog.getLatestDialog().dismiss()
+        activity.findViewById<View>(R.id.saveTv)!!.performClick()
+        idleUntil { latestToastText() == "保存成功，请到相册查看头像" }
+
+        bean.userRange = 2
+        val vipOnly = open(bean)
+        vipOnly.findViewById<View>(R.id.saveTv)!!.performClick()
+        idleUntil { shadowOf(vipOnly).peekNextStartedActivity() != null }
+        assertEquals(UserVipActivity::class.java.name, shadowOf(vipOnly).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun avatarPushLinkOpensTheAvatarDetailFromTheHomePage() {
+        val bean = firstAvatar()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("xmbzwallpaper://home?type=headDetails&id=${bean.id}&resType=${bean.resType}"))
+        val home = Robolectric.buildActivity(HomePageActivity::class.java, link).setup().get()
+        idleUntil { shadowOf(home).peekNextStartedActivity()?.component?.className == HeadDetailsActivity::class.java.name }
+        assertEquals(bean.id, shadowOf(home).nextStartedActivity.getParcelableExtra("wallpaper_bean", WallpaperBean::class.java)!!.id)
     }
 }

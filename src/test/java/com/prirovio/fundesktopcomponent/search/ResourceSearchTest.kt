@@ -1,7 +1,13 @@
 package com.prirovio.fundesktopcomponent.search
 
 import android.view.View
+import com.prirovio.fundesktopcomponent.R
 import com.prirovio.fundesktopcomponent.TestServer
+import com.prirovio.fundesktopcomponent.deskComponent.view.WidgetCustomActivity
+import com.prirovio.fundesktopcomponent.head.HeadListActivity
+import com.prirovio.fundesktopcomponent.startHome
+import com.prirovio.fundesktopcomponent.tabView
+import com.prirovio.fundesktopcomponent.wallpaper.WallpapersFragment
 import com.prirovio.fundesktopcomponent.homepage.MyApplication
 import com.prirovio.fundesktopcomponent.idleUntil
 import com.prirovio.fundesktopcomponent.wallpaper.WallpaperDetailActivity
@@ -26,7 +32,12 @@ class ResourceSearchTest {
         MyApplication.context = RuntimeEnvironment.getApplication()
     }
 
-    private fun open() = Robolectric.buildActivity(ResourceSearchActivity::class.java).setup().get()
+    /** 从首页壁纸 Tab 的搜索入口打开 */
+    private fun open(): ResourceSearchActivity {
+        val home = startHome()
+        home.tabView<WallpapersFragment>().findViewById<View>(R.id.ivSearch)!!.performClick()
+        return Robolectric.buildActivity(ResourceSearchActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+    }
 
     @Test
     fun searchPageShowsHintWordsHotWordsAndHistory() {
@@ -38,20 +49,28 @@ class ResourceSearchTest {
 
         // 空输入时搜索提示词
         b.search.performClick()
-        idleUntil { activity.findViewById<View>(com.prirovio.fundesktopcomponent.R.id.resultLayout)!!.visibility == View.VISIBLE }
+        idleUntil { activity.findViewById<View>(R.id.resultLayout)!!.visibility == View.VISIBLE }
         assertEquals(listOf("星空"), ResourceSearchHistoryStore.loadRecent())
         ResourceSearchHistoryStore.clear()
         assertTrue(ResourceSearchHistoryStore.loadRecent().isEmpty())
     }
 
     @Test
-    fun searchFiltersByKeywordPerTabAndOpensAWallpaper() {
+    fun searchFiltersByKeywordPerTabAndOpensFeaturesWallpapersAndWidgets() {
         val activity = open()
         val b = ActivityBinding(activity)
         b.keyword.setText("星空")
         b.search.performClick()
-        idleUntil { (b.result.adapter?.itemCount ?: 0) > 0 }
-        activity.findViewById<View>(com.prirovio.fundesktopcomponent.R.id.tabStatic)!!.performClick()
+        idleUntil { (b.result.adapter?.itemCount ?: 0) > 0 && b.result.findViewHolderForAdapterPosition(1) != null }
+        // 全部 Tab：相关功能按路由打开（「星空头像」→ 头像列表）
+        assertEquals(1, b.result.adapter!!.getItemViewType(1))
+        b.result.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(HeadListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        activity.findViewById<View>(R.id.tabDesktop)!!.performClick()
+        idleUntil { b.result.findViewHolderForAdapterPosition(0) != null && b.result.adapter!!.getItemViewType(0) == 3 }
+        b.result.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(WidgetCustomActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        activity.findViewById<View>(R.id.tabStatic)!!.performClick()
         idleUntil { b.result.findViewHolderForAdapterPosition(0) != null && b.result.adapter!!.getItemViewType(0) == 2 }
         b.result.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val next = shadowOf(activity).nextStartedActivity
@@ -61,14 +80,14 @@ class ResourceSearchTest {
 
         b.keyword.setText("没有这个词")
         b.search.performClick()
-        idleUntil { activity.findViewById<View>(com.prirovio.fundesktopcomponent.R.id.emptyLayout)!!.visibility == View.VISIBLE }
+        idleUntil { activity.findViewById<View>(R.id.emptyLayout)!!.visibility == View.VISIBLE }
     }
 
     private class ActivityBinding(a: ResourceSearchActivity) {
-        val flipper: SearchHintFlipper = a.findViewById(com.prirovio.fundesktopcomponent.R.id.hintFlipper)!!
-        val hot: androidx.recyclerview.widget.RecyclerView = a.findViewById(com.prirovio.fundesktopcomponent.R.id.rvHot)!!
-        val result: androidx.recyclerview.widget.RecyclerView = a.findViewById(com.prirovio.fundesktopcomponent.R.id.rvResult)!!
-        val keyword: android.widget.EditText = a.findViewById(com.prirovio.fundesktopcomponent.R.id.etKeyword)!!
-        val search: View = a.findViewById(com.prirovio.fundesktopcomponent.R.id.tvSearch)!!
+        val flipper: SearchHintFlipper = a.findViewById(R.id.hintFlipper)!!
+        val hot: androidx.recyclerview.widget.RecyclerView = a.findViewById(R.id.rvHot)!!
+        val result: androidx.recyclerview.widget.RecyclerView = a.findViewById(R.id.rvResult)!!
+        val keyword: android.widget.EditText = a.findViewById(R.id.etKeyword)!!
+        val search: View = a.findViewById(R.id.tvSearch)!!
     }
 }

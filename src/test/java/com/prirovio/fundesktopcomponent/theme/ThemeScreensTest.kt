@@ -1,7 +1,6 @@
 package com.prirovio.fundesktopcomponent.theme
 
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.prirovio.fundesktopcomponent.R
@@ -9,8 +8,15 @@ import com.prirovio.fundesktopcomponent.TestServer
 import com.prirovio.fundesktopcomponent.api.RetrofitClient
 import com.prirovio.fundesktopcomponent.deskComponent.view.WidgetCustomActivity
 import com.prirovio.fundesktopcomponent.homepage.MyApplication
+import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfoCache
 import com.prirovio.fundesktopcomponent.homepage.login.view.CodeLoginDialogActivity
+import com.prirovio.fundesktopcomponent.mine.UserVipActivity
+import com.prirovio.fundesktopcomponent.util.Constant
+import com.prirovio.fundesktopcomponent.widget.SelectWallpaperTypeDialog
+import com.prirovio.fundesktopcomponent.apiLogin
 import com.prirovio.fundesktopcomponent.idleUntil
+import com.prirovio.fundesktopcomponent.startHome
+import com.prirovio.fundesktopcomponent.tabView
 import com.prirovio.fundesktopcomponent.jiewan.view.JiewanCustomActivity
 import com.prirovio.fundesktopcomponent.theme.apply.ThemeApplyActivity
 import com.prirovio.fundesktopcomponent.theme.bean.ThemeBean
@@ -19,6 +25,12 @@ import com.prirovio.fundesktopcomponent.wallpaper.WallpaperDetailActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import android.content.pm.ShortcutManager
+import com.prirovio.fundesktopcomponent.homepage.latestToastText
+import com.prirovio.fundesktopcomponent.theme.apply.shortcut.ThemeIconAddedStore
+import com.prirovio.fundesktopcomponent.theme.apply.shortcut.ThemeIconShortcutTrampolineActivity
+import com.prirovio.fundesktopcomponent.widget.ExplainTipDialog
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** 主题 Tab：列表、详情、应用页（壁纸 / 组件 Tab） */
 @RunWith(RobolectricTestRunner::class)
@@ -46,15 +59,14 @@ class ThemeScreensTest {
 
     @Test
     fun themeTabListsThemesOfTheFirstCategoryAndOpensTheDetail() {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-        val activity = controller.get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, ThemeFragment()).commitNow()
-        val list = activity.findViewById<RecyclerView>(R.id.rv_content)!!
+        val activity = startHome()
+        val tab = activity.tabView<ThemeFragment>(R.id.buttonTheme)
+        val list = tab.findViewById<RecyclerView>(R.id.rv_content)!!
         idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
 
         val expected = runBlocking { RetrofitClient.getInstance().apiService.getThemeList("t1", 1) }.result.records!!
         assertEquals(expected.size, list.adapter!!.itemCount)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.rv_category)!!.visibility)
+        assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.rv_category)!!.visibility)
         idleUntil { list.findViewHolderForAdapterPosition(0) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val next = started(activity)
@@ -96,22 +108,41 @@ class ThemeScreensTest {
         assertTrue(openApply(empty).isFinishing)
     }
 
-    @Test
-    fun applyingAThemeWallpaperOpensTheViewerForSpecialTypesAndAsksLoginOtherwise() {
-        val theme = serverTheme()
-        val activity = openApply(theme)
+    @After
+    fun tearDown() {
+        Constant.token = ""
+        UserInfoCache.clear(app)
+    }
+
+    private fun tapSet(activity: ThemeApplyActivity) {
         val rv = activity.findViewById<RecyclerView>(R.id.rv_wallpaper)!!
         idleUntil { rv.findViewHolderForAdapterPosition(0) != null }
-        // 普通壁纸：未登录时先登录（一键登录不可用，转短信验证码登录）
         rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_set)!!.performClick()
+    }
+
+    @Test
+    fun applyingAThemeWallpaperOpensTheViewerForSpecialTypesAndPassesTheLoginAndVipGatesOtherwise() {
+        val theme = serverTheme()
+        val activity = openApply(theme)
+        // 普通壁纸：未登录时先登录（一键登录不可用，转短信验证码登录）
+        tapSet(activity)
         idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(CodeLoginDialogActivity::class.java.name, started(activity).component!!.className)
 
+        // 已登录：普通壁纸直接弹设置方式；会员壁纸对非会员转开通会员
+        apiLogin("theme-wallpaper-device")
+        val loggedIn = openApply(theme)
+        tapSet(loggedIn)
+        assertTrue(ShadowDialog.getLatestDialog() is SelectWallpaperTypeDialog)
+        theme.wallpaperList!!.first().userRange = 2
+        val vipOnly = openApply(theme)
+        tapSet(vipOnly)
+        idleUntil { shadowOf(vipOnly).peekNextStartedActivity() != null }
+        assertEquals(UserVipActivity::class.java.name, started(vipOnly).component!!.className)
+
         theme.wallpaperList!!.first().functionType = 5
         val special = openApply(theme)
-        val rv2 = special.findViewById<RecyclerView>(R.id.rv_wallpaper)!!
-        idleUntil { rv2.findViewHolderForAdapterPosition(0) != null }
-        rv2.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_set)!!.performClick()
+        tapSet(special)
         val next = started(special)
         assertEquals(WallpaperDetailActivity::class.java.name, next.component!!.className)
         assertEquals(0, next.getIntExtra("currentPosition", -1))
@@ -138,5 +169,29 @@ class ThemeScreensTest {
         second.findViewById<RecyclerView>(R.id.rv_widget)!!.findViewHolderForAdapterPosition(0)!!.itemView
             .findViewById<View>(R.id.btn_install)!!.performClick()
         assertEquals(JiewanCustomActivity::class.java.name, started(second).component!!.className)
+    }
+
+    @Test
+    fun installingThemeIconsPinsShortcutsThatOpenTheTargetAppAndTheHelpPlaysTheTutorial() {
+        val theme = serverTheme()
+        apiLogin("theme-icon-device")
+        val activity = openApply(theme)
+        activity.findViewById<View>(R.id.tabIcon)!!.performClick()
+        idleUntil { activity.findViewById<RecyclerView>(R.id.rv_icon)?.findViewHolderForAdapterPosition(0) != null }
+        activity.findViewById<View>(R.id.tv_select_action)!!.performClick()
+        activity.findViewById<View>(R.id.btn_install_icons)!!.performClick()
+        idleUntil(20_000) { latestToastText() == "添加完成" }
+
+        val icons = theme.iconList!!
+        val pinned = app.getSystemService(ShortcutManager::class.java)!!.pinnedShortcuts
+        assertEquals(icons.map { ThemeIconAddedStore.shortcutIdOf(it) }.toSet(), pinned.map { it.id }.toSet())
+        assertEquals(icons.map { it.id }.toSet(), ThemeIconAddedStore.loadAddedIds(app, icons))
+        // 快捷方式指向中继页，带着目标 code
+        val shortcut = pinned.first { it.id == ThemeIconAddedStore.shortcutIdOf(icons.first()) }.intent!!
+        assertEquals(ThemeIconShortcutTrampolineActivity::class.java.name, shortcut.component!!.className)
+        assertEquals(icons.first().code, shortcut.getStringExtra(ThemeIconShortcutTrampolineActivity.EXTRA_CODE))
+
+        activity.findViewById<View>(R.id.tv_icon_help)!!.performClick()
+        idleUntil { ShadowDialog.getLatestDialog() is ExplainTipDialog }
     }
 }

@@ -8,6 +8,7 @@ import com.prirovio.fundesktopcomponent.head.HeadListActivity
 import com.prirovio.fundesktopcomponent.startHome
 import com.prirovio.fundesktopcomponent.tabView
 import com.prirovio.fundesktopcomponent.wallpaper.WallpapersFragment
+import com.prirovio.fundesktopcomponent.widget.TipsDialog
 import com.prirovio.fundesktopcomponent.homepage.MyApplication
 import com.prirovio.fundesktopcomponent.idleUntil
 import com.prirovio.fundesktopcomponent.wallpaper.WallpaperDetailActivity
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** 搜索页：推荐词、历史、按关键词分 Tab 搜索、空结果、打开结果 */
 @RunWith(RobolectricTestRunner::class)
@@ -51,8 +53,17 @@ class ResourceSearchTest {
         b.search.performClick()
         idleUntil { activity.findViewById<View>(R.id.resultLayout)!!.visibility == View.VISIBLE }
         assertEquals(listOf("星空"), ResourceSearchHistoryStore.loadRecent())
-        ResourceSearchHistoryStore.clear()
+        // 热搜词直接搜索，记到历史最前
+        activity.findViewById<View>(R.id.ivClear)!!.performClick()
+        idleUntil { b.hot.findViewHolderForAdapterPosition(0) != null }
+        b.hot.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idleUntil { ResourceSearchHistoryStore.loadRecent() == listOf("时钟", "星空") }
+        // 清空历史须在弹窗里确认
+        activity.findViewById<View>(R.id.ivClear)!!.performClick()
+        activity.findViewById<View>(R.id.tvClearRecent)!!.performClick()
+        (ShadowDialog.getLatestDialog() as TipsDialog).binding.confirmTv.performClick()
         assertTrue(ResourceSearchHistoryStore.loadRecent().isEmpty())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.recentLayout)!!.visibility)
     }
 
     @Test

@@ -58,7 +58,7 @@ class ThemeScreensTest {
     private fun started(activity: android.app.Activity) = shadowOf(activity).nextStartedActivity
 
     @Test
-    fun themeTabListsThemesOfTheFirstCategoryAndOpensTheDetail() {
+    fun themeTabListsThemesOfTheFirstCategoryOpensTheDetailAndSwitchesCategory() {
         val activity = startHome()
         val tab = activity.tabView<ThemeFragment>(R.id.buttonTheme)
         val list = tab.findViewById<RecyclerView>(R.id.rv_content)!!
@@ -72,6 +72,13 @@ class ThemeScreensTest {
         val next = started(activity)
         assertEquals(ThemeDetailActivity::class.java.name, next.component!!.className)
         assertEquals(expected.first().id, GsonUtil.gson.fromJson(next.getStringExtra("theme_bean_json"), ThemeBean::class.java).id)
+
+        // 切换分类：列表换成该分类的第一页
+        val categories = tab.findViewById<RecyclerView>(R.id.rv_category)!!
+        idleUntil { categories.findViewHolderForAdapterPosition(1) != null }
+        categories.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ll_item)!!.performClick()
+        val second = runBlocking { RetrofitClient.getInstance().apiService.getThemeList("t2", 1) }.result.records!!
+        idleUntil { list.adapter!!.itemCount == second.size }
     }
 
     @Test

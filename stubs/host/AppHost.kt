@@ -1,6 +1,6 @@
 // Stand-in for the phone that hosts the app: starts the stand-in server, then launches the app under
 // Robolectric from its manifest's launcher activity, agrees to the privacy dialog, and follows each
-// screen the app opens up to the home page, printing what each screen shows and saving a screenshot
+// screen the app opens up to the home page and taps each of its tabs, printing what each screen shows and saving a screenshot
 // under target/screens/. Run: mvn -B -q test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false
 package host
 
@@ -59,6 +59,17 @@ class AppHost {
                     if (activity.javaClass.simpleName == "HomePageActivity") {
                         settle(Duration.ofSeconds(3))
                         show(activity.javaClass.simpleName, activity.window.decorView)
+                        // Each tab of the home page in turn: tap it and show what it lists.
+                        for (tab in listOf("buttonWidgets", "buttonWallpapers", "buttonTheme", "buttonMine")) {
+                            println(">> tap tab $tab")
+                            activity.findViewById<View>(id(tab))!!.performClick()
+                            settle(Duration.ofSeconds(3))
+                            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
+                                show("dialog on $tab", it.window!!.decorView)
+                                it.dismiss()
+                            }
+                            show("HomePageActivity $tab", activity.window.decorView)
+                        }
                         println("== screens: ${seen.joinToString(" -> ")}")
                         return
                     }

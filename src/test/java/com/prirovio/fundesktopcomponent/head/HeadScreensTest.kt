@@ -63,7 +63,7 @@ class HeadScreensTest {
     private fun firstAvatar(): WallpaperBean = runBlocking { api.getWallpaperList("a1", 1, 10) }.result.records!!.first()
 
     @Test
-    fun avatarEntryOfTheWallpapersTabListsTheOnlyCategoryWithoutTabsAndOpensTheDetail() {
+    fun avatarEntryOfTheWallpapersTabListsTheOnlyCategoryWithoutTabsOpensTheDetailAndPages() {
         // 首页默认壁纸 Tab，金刚区「头像」入口
         val home = startHome()
         val entries = home.tabView<WallpapersFragment>().findViewById<RecyclerView>(R.id.recyclerViewTab)!!
@@ -78,6 +78,11 @@ class HeadScreensTest {
         assertEquals(HeadDetailsActivity::class.java.name, next.component!!.className)
         assertEquals(firstAvatar().id, next.getParcelableExtra("wallpaper_bean", WallpaperBean::class.java)!!.id)
         assertTrue(next.getBooleanExtra("default_square_preview", false))
+        // 滑到底加载下一页
+        val all = runBlocking { api.getWallpaperList("a1", 1, 10) }.result
+        assertEquals(all.records!!.size, rv.adapter!!.itemCount)
+        rv.scrollBy(0, 100_000)
+        idleUntil { rv.adapter!!.itemCount == all.total }
     }
 
     class CollectEvents {

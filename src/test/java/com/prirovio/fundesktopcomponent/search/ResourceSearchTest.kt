@@ -35,15 +35,18 @@ class ResourceSearchTest {
     }
 
     /** 从首页壁纸 Tab 的搜索入口打开 */
-    private fun open(): ResourceSearchActivity {
+    private fun open(onHomeTab: (View) -> Unit = {}): ResourceSearchActivity {
         val home = startHome()
-        home.tabView<WallpapersFragment>().findViewById<View>(R.id.ivSearch)!!.performClick()
+        val tab = home.tabView<WallpapersFragment>()
+        onHomeTab(tab)
+        tab.findViewById<View>(R.id.ivSearch)!!.performClick()
         return Robolectric.buildActivity(ResourceSearchActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
     }
 
     @Test
     fun searchPageShowsHintWordsHotWordsAndHistory() {
-        val activity = open()
+        // 首页 Tab 的搜索框也轮播提示词
+        val activity = open { tab -> tab.findViewById<SearchHintFlipper>(R.id.searchHintFlipper)!!.let { idleUntil { it.childCount == 2 } } }
         val b = ActivityBinding(activity)
         idleUntil { b.hot.adapter!!.itemCount > 0 }
         assertEquals(listOf("星空", "动漫"), (0 until b.flipper.childCount).map { (b.flipper.getChildAt(it) as android.widget.TextView).text.toString() })

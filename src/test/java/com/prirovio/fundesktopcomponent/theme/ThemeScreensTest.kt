@@ -58,7 +58,7 @@ class ThemeScreensTest {
     private fun started(activity: android.app.Activity) = shadowOf(activity).nextStartedActivity
 
     @Test
-    fun themeTabListsThemesOfTheFirstCategoryOpensTheDetailAndSwitchesCategory() {
+    fun themeTabListsThemesOfTheFirstCategoryOpensTheDetailSwitchesCategoryAndPages() {
         val activity = startHome()
         val tab = activity.tabView<ThemeFragment>(R.id.buttonTheme)
         val list = tab.findViewById<RecyclerView>(R.id.rv_content)!!
@@ -77,8 +77,11 @@ class ThemeScreensTest {
         val categories = tab.findViewById<RecyclerView>(R.id.rv_category)!!
         idleUntil { categories.findViewHolderForAdapterPosition(1) != null }
         categories.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ll_item)!!.performClick()
-        val second = runBlocking { RetrofitClient.getInstance().apiService.getThemeList("t2", 1) }.result.records!!
-        idleUntil { list.adapter!!.itemCount == second.size }
+        val second = runBlocking { RetrofitClient.getInstance().apiService.getThemeList("t2", 1) }.result
+        idleUntil { list.adapter!!.itemCount == second.records!!.size }
+        // 滑到底加载下一页
+        list.scrollBy(0, 100_000)
+        idleUntil { list.adapter!!.itemCount == second.total }
     }
 
     @Test

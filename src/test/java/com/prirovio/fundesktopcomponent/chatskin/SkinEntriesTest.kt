@@ -9,8 +9,11 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import com.prirovio.fundesktopcomponent.R
 import com.prirovio.fundesktopcomponent.TestServer
+import com.prirovio.fundesktopcomponent.api.RetrofitClient
+import com.prirovio.fundesktopcomponent.charginganimation.ChargingAnimationDetailActivity
 import com.prirovio.fundesktopcomponent.charginganimation.ChargingAnimationSettingActivity
 import com.prirovio.fundesktopcomponent.charginganimation.clickRow
 import com.prirovio.fundesktopcomponent.charginganimation.openFromWallpapersTab
@@ -23,10 +26,13 @@ import com.prirovio.fundesktopcomponent.jiewan.view.JiewanCustomActivity
 import com.prirovio.fundesktopcomponent.keyboardskin.store.KeyboardSkinConfigStore
 import com.prirovio.fundesktopcomponent.keyboardskin.ui.MiniKeyboardSkinSetupActivity
 import com.prirovio.fundesktopcomponent.mine.view.functionsetting.FunctionSettingActivity
+import com.prirovio.fundesktopcomponent.wallpaper.WallpaperDetailActivity
 import com.prirovio.fundesktopcomponent.wallpaper.bean.WallpaperBean
 import com.prirovio.fundesktopcomponent.widget.LockBackgroundTutorialDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,6 +79,26 @@ class SkinEntriesTest {
         assertTrue(File(config.wallpaperPath).length() > 0)
         assertTrue(KeyboardSkinConfigStore.hasEnabled(app))
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, started(setup).action)
+    }
+
+    @Test
+    fun wallpaperDetailHandsTheWallpaperToTheChatKeyboardAndChargingScreens() {
+        val bean = runBlocking { RetrofitClient.getInstance().apiService.getWallpaperList("s1", 1, 10) }.result.records!!.first()
+        val intent = Intent(app, WallpaperDetailActivity::class.java).putParcelableArrayListExtra("currentWallpaperList", arrayListOf(bean))
+        val detail = Robolectric.buildActivity(WallpaperDetailActivity::class.java, intent).setup().get()
+        val rv = detail.requireViewById<RecyclerView>(R.id.recyclerview)
+        for ((button, screen) in listOf(
+            R.id.tv_set_chat_skin to ChatSkinSetupActivity::class.java,
+            R.id.ll_set_keyboard_skin to MiniKeyboardSkinSetupActivity::class.java,
+            R.id.ll_set_charging_animation to ChargingAnimationDetailActivity::class.java,
+        )) {
+            clickRow(rv, 0, button)
+            val next = started(detail)
+            assertEquals(screen.name, next.component!!.className)
+            // 目标页收下这张壁纸，不因缺数据而关闭
+            val opened = Robolectric.buildActivity(screen, next).setup().get()
+            assertFalse(opened.isFinishing)
+        }
     }
 
     @Test

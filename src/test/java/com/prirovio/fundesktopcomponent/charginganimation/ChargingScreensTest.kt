@@ -15,11 +15,14 @@ import com.prirovio.fundesktopcomponent.api.RetrofitClient
 import com.prirovio.fundesktopcomponent.charginganimation.store.ChargingAnimationActiveStore
 import com.prirovio.fundesktopcomponent.charginganimation.store.ChargingAnimationConfigStore
 import com.prirovio.fundesktopcomponent.homepage.MyApplication
-import com.prirovio.fundesktopcomponent.homepage.home.HomePageActivity
 import com.prirovio.fundesktopcomponent.homepage.latestToastText
 import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfoCache
 import com.prirovio.fundesktopcomponent.homepage.login.view.CodeLoginDialogActivity
+import com.prirovio.fundesktopcomponent.apiLogin
 import com.prirovio.fundesktopcomponent.idleUntil
+import com.prirovio.fundesktopcomponent.startHome
+import com.prirovio.fundesktopcomponent.tabView
+import com.prirovio.fundesktopcomponent.wallpaper.WallpapersFragment
 import com.prirovio.fundesktopcomponent.mine.UserVipActivity
 import com.prirovio.fundesktopcomponent.util.Constant
 import com.prirovio.fundesktopcomponent.widget.ExplainTipDialog
@@ -44,9 +47,8 @@ import java.io.File
 
 /** 从首页壁纸页的顶部入口按 styleCode 打开的列表页，返回它 */
 fun openFromWallpapersTab(tabName: String): Activity {
-    val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
-    home.requireViewById<View>(R.id.buttonWallpapers).performClick()
-    val tabs = home.requireViewById<RecyclerView>(R.id.recyclerViewTab)
+    val home = startHome()
+    val tabs = home.tabView<WallpapersFragment>(R.id.buttonWallpapers).requireViewById<RecyclerView>(R.id.recyclerViewTab)
     val row = { (0 until (tabs.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { p ->
         tabs.findViewHolderForAdapterPosition(p)?.itemView?.takeIf { it.findViewById<TextView>(R.id.textView)?.text == tabName }
     } }
@@ -79,11 +81,6 @@ class ChargingScreensTest {
     fun tearDown() {
         Constant.token = ""
         UserInfoCache.clear(app)
-    }
-
-    private fun login() {
-        Constant.token = runBlocking { api.guestLogin("charging-test-device") }.result.accessToken
-        UserInfoCache.cache(app, runBlocking { api.getUserInfo() }.result)
     }
 
     /** 列表页点第 position 项进入详情页 */
@@ -180,7 +177,7 @@ class ChargingScreensTest {
         val loginPage = shadowOf(detail).nextStartedActivityForResult
         assertEquals(CodeLoginDialogActivity::class.java.name, loginPage.intent.component!!.className)
         assertNull(ChargingAnimationActiveStore.load(detail))
-        login()
+        apiLogin("charging-test-device")
         shadowOf(detail).receiveResult(loginPage.intent, 1100, null)
         idleUntil { ChargingAnimationConfigStore.isEnabled(detail) }
         val active = ChargingAnimationActiveStore.load(detail)!!
@@ -211,7 +208,7 @@ class ChargingScreensTest {
 
     @Test
     fun vipSoundPackSendsANonVipUserToTheVipPage() {
-        login()
+        apiLogin("charging-test-device")
         val detail = openDetail(0)
         // 第 2 个组合包是会员专享
         pickSound(detail, 1)

@@ -19,8 +19,11 @@ import com.prirovio.fundesktopcomponent.charginganimation.clickRow
 import com.prirovio.fundesktopcomponent.charginganimation.openFromWallpapersTab
 import com.prirovio.fundesktopcomponent.chatskin.ui.ChatSkinSetupActivity
 import com.prirovio.fundesktopcomponent.homepage.MyApplication
-import com.prirovio.fundesktopcomponent.homepage.home.HomePageActivity
+import com.prirovio.fundesktopcomponent.deskComponent.view.WidgetsFragment
+import com.prirovio.fundesktopcomponent.homepage.mine.MineFragment
 import com.prirovio.fundesktopcomponent.idleUntil
+import com.prirovio.fundesktopcomponent.startHome
+import com.prirovio.fundesktopcomponent.tabView
 import com.prirovio.fundesktopcomponent.jiewan.store.JiewanConfigStore
 import com.prirovio.fundesktopcomponent.jiewan.view.JiewanCustomActivity
 import com.prirovio.fundesktopcomponent.keyboardskin.store.KeyboardSkinConfigStore
@@ -102,10 +105,19 @@ class SkinEntriesTest {
     }
 
     @Test
-    fun jiewanPhotoPickedIsSavedAndShownAgain() {
+    fun jiewanFromTheWidgetGalleryKeepsThePickedPhoto() {
         val photo = File(app.cacheDir, "pick.png")
         photo.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val custom = Robolectric.buildActivity(JiewanCustomActivity::class.java, JiewanCustomActivity.createIntent(app, "wjiewan")).setup().get()
+        // 组件页“实用”分类里的捷玩组件
+        val home = startHome()
+        val gallery = home.tabView<WidgetsFragment>(R.id.buttonWidgets).requireViewById<RecyclerView>(R.id.recyclerView)
+        val row = { (0 until (gallery.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { p ->
+            gallery.scrollToPosition(p)
+            gallery.findViewHolderForAdapterPosition(p)?.itemView?.takeIf { it.findViewById<TextView>(R.id.titleTv)?.text == "实用" }
+        } }
+        idleUntil { row() != null }
+        clickRow(row()!!.requireViewById(R.id.recyclerView), 0)
+        val custom = Robolectric.buildActivity(JiewanCustomActivity::class.java, started(home)).setup().get()
         custom.requireViewById<View>(R.id.iv_target_img_01).performClick()
         val pick = shadowOf(custom).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
@@ -120,10 +132,8 @@ class SkinEntriesTest {
 
     @Test
     fun minePageFunctionSettingsOpensTheChargingAnimationSettings() {
-        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
-        home.requireViewById<View>(R.id.buttonMine).performClick()
-        idleUntil { home.findViewById<LinearLayout>(R.id.rv_common_func) != null }
-        home.requireViewById<LinearLayout>(R.id.rv_common_func).children
+        val home = startHome()
+        home.tabView<MineFragment>(R.id.buttonMine).requireViewById<LinearLayout>(R.id.rv_common_func).children
             .first { (it as TextView).text == "功能设置" }.performClick()
         val settings = Robolectric.buildActivity(FunctionSettingActivity::class.java, started(home)).setup().get()
         settings.requireViewById<View>(R.id.chargingLayout).performClick()

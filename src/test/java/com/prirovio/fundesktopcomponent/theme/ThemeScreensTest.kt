@@ -25,7 +25,11 @@ import com.prirovio.fundesktopcomponent.wallpaper.WallpaperDetailActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import android.content.Intent
+import android.content.ComponentName
+import android.content.IntentFilter
 import android.content.pm.ShortcutManager
+import android.provider.Settings
 import com.prirovio.fundesktopcomponent.homepage.latestToastText
 import com.prirovio.fundesktopcomponent.theme.apply.shortcut.ThemeIconAddedStore
 import com.prirovio.fundesktopcomponent.theme.apply.shortcut.ThemeIconShortcutTrampolineActivity
@@ -200,6 +204,15 @@ class ThemeScreensTest {
         val shortcut = pinned.first { it.id == ThemeIconAddedStore.shortcutIdOf(icons.first()) }.intent!!
         assertEquals(ThemeIconShortcutTrampolineActivity::class.java.name, shortcut.component!!.className)
         assertEquals(icons.first().code, shortcut.getStringExtra(ThemeIconShortcutTrampolineActivity.EXTRA_CODE))
+        // 中继页：「设置」有系统页可打开时拉起它并结束自身
+        val settings = ComponentName("com.android.settings", "com.android.settings.Settings")
+        shadowOf(app.packageManager).addActivityIfNotPresent(settings)
+        shadowOf(app.packageManager).addIntentFilterForActivity(
+            settings, IntentFilter(Settings.ACTION_SETTINGS).apply { addCategory(Intent.CATEGORY_DEFAULT) }
+        )
+        val trampoline = Robolectric.buildActivity(ThemeIconShortcutTrampolineActivity::class.java, shortcut).setup().get()
+        assertEquals(Settings.ACTION_SETTINGS, started(trampoline).action)
+        assertTrue(trampoline.isFinishing)
 
         activity.findViewById<View>(R.id.tv_icon_help)!!.performClick()
         idleUntil { ShadowDialog.getLatestDialog() is ExplainTipDialog }

@@ -1,6 +1,9 @@
 package com.prirovio.fundesktopcomponent.homepage
 
+import android.app.Activity
 import android.content.Intent
+import com.prirovio.fundesktopcomponent.mine.UserVipActivity
+import com.prirovio.fundesktopcomponent.mine.view.AccountManageActivity
 import android.view.View
 import android.widget.EditText
 import com.prirovio.fundesktopcomponent.R
@@ -8,7 +11,6 @@ import com.prirovio.fundesktopcomponent.TestServer
 import com.prirovio.fundesktopcomponent.homepage.login.bean.LoginInfoCache
 import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfo
 import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfoCache
-import com.prirovio.fundesktopcomponent.homepage.login.helper.LoginHelper
 import com.prirovio.fundesktopcomponent.homepage.login.view.CodeLoginDialogActivity
 import com.prirovio.fundesktopcomponent.util.Constant
 import org.junit.Assert.assertEquals
@@ -36,8 +38,6 @@ import com.prirovio.fundesktopcomponent.widget.TipsDialog
 import com.selbebex.chenguangbz.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import androidx.lifecycle.lifecycleScope
-import com.prirovio.fundesktopcomponent.mine.view.WebActivity
 
 /** 登录：一键登录不可用时回落验证码登录；验证码登录用服务端下发的验证码 */
 @RunWith(RobolectricTestRunner::class)
@@ -48,36 +48,37 @@ class LoginTest {
     fun setUp() {
         TestServer.server
         UserInfoCache.clear(app)
+        Constant.phoneBillPaySwitchStatus = 0
+        Constant.thirdPayHalfScreenStatus = 0
+        Constant.paymentTriggerTiming = ""
+    }
+
+    /** 点一项，返回它要打开的页面 */
+    private fun Activity.tapped(viewId: Int): Intent {
+        requireViewById<View>(viewId).performClick()
+        return shadowOf(this).nextStartedActivity
     }
 
     @Test
-    fun oneKeyLoginUnavailable_fallsBackToCodeLogin() {
-        var fallbackEntry: String? = null
-        val host = Robolectric.buildActivity(WebActivity::class.java).setup().get()
-        LoginHelper(host.lifecycleScope).startOneKeyLogin(host, "个人中心", object : LoginHelper.LoginCallback {
-            override fun onSuccess(userInfo: UserInfo) {}
-            override fun onOneKeyLoginFailure(entryPoint: String) {
-                fallbackEntry = entryPoint
-            }
-        })
-        awaitMain { fallbackEntry != null }
-        assertEquals("个人中心", fallbackEntry)
-    }
+    fun mineTabLogin_oneKeyUnavailable_codeLoginWithServerCode_thenVipPage() {
+        val (home, mine) = openMineTab()
+        mine.requireView().requireViewById<View>(R.id.toLoginIv).performClick()
+        awaitMain { shadowOf(home).peekNextStartedActivityForResult() != null }
+        val asked = shadowOf(home).nextStartedActivityForResult.intent
+        assertEquals(CodeLoginDialogActivity::class.java.name, asked.component!!.className)
 
-    @Test
-    fun smsCodeLogin_withServerCode_cachesUserAndReturns1100() {
         val phone = "13800138001"
-        val activity = openCodeLogin(phone)
-        activity.requireViewById<EditText>(R.id.edt_verify_code).setText(TestServer.server.smsCode(phone))
-        activity.requireViewById<View>(R.id.iv_agree).performClick()
-        activity.requireViewById<View>(R.id.tv_verify_code_login).performClick()
-        awaitMain { activity.isFinishing }
-
-        assertEquals(1100, shadowOf(activity).resultCode)
+        val page = Robolectric.buildActivity(CodeLoginDialogActivity::class.java, asked).setup().get()
+        loginWithCode(phone, page)
+        assertEquals(1100, shadowOf(page).resultCode)
         val user = UserInfoCache.getCache(app)!!
         assertEquals(phone, user.mobile)
         assertEquals(user.id, LoginInfoCache.getCache(app)!!.userId)
         assertEquals(user.id, Constant.uid)
+
+        // 登录结果回到首页：非会员接着打开开通会员页
+        shadowOf(home).receiveResult(asked, 1100, shadowOf(page).resultIntent)
+        awaitMain { shadowOf(app).peekNextStartedActivity()?.component?.className == UserVipActivity::class.java.name }
     }
 
     @Test
@@ -102,7 +103,7 @@ class LoginTest {
     @Test
     fun settings_logOut_clearsUser() {
         loginWithCode("13800138003")
-        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val settings = openMineTab().second.tap<SettingActivity>(R.id.settingLayout)
         settings.requireViewById<View>(R.id.loginOutTv).performClick()
         (ShadowDialog.getLatestDialog() as TipsDialog).binding.confirmTv.performClick()
         assertNull(UserInfoCache.getCache(app))
@@ -114,7 +115,9 @@ class LoginTest {
         val phone = "13800138004"
         loginWithCode(phone)
         val oldUid = Constant.uid
-        val step1 = Robolectric.buildActivity(DeleteAccountActivity::class.java).setup().get()
+        val manage = openMineTab().second.tap<SettingActivity>(R.id.settingLayout)
+            .let { Robolectric.buildActivity(AccountManageActivity::class.java, it.tapped(R.id.accountManageTv)).setup().get() }
+        val step1 = Robolectric.buildActivity(DeleteAccountActivity::class.java, manage.tapped(R.id.deleteLayout)).setup().get()
         step1.requireViewById<View>(R.id.getVerifyCodeTv).performClick()
         awaitMain { TestServer.server.smsCode(phone) != null }
         step1.requireViewById<EditText>(R.id.editCode).setText(TestServer.server.smsCode(phone))

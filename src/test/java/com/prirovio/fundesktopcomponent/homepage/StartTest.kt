@@ -6,6 +6,7 @@ import com.prirovio.fundesktopcomponent.TestServer
 import com.prirovio.fundesktopcomponent.homepage.home.HomePageActivity
 import com.prirovio.fundesktopcomponent.homepage.login.bean.LoginInfoCache
 import com.prirovio.fundesktopcomponent.homepage.splash.SplashActivity
+import com.prirovio.fundesktopcomponent.mine.view.AdWebActivity
 import com.prirovio.fundesktopcomponent.util.Constant
 import com.prirovio.fundesktopcomponent.util.SharedPreferencesHelper
 import com.prirovio.fundesktopcomponent.widget.SplashXieyiDialog
@@ -70,5 +71,18 @@ class StartTest {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         assertNull(agreementDialog())
         awaitMain { reachesHome() }
+    }
+
+    @Test
+    fun splashAdTap_opensTheAdPage_whichGoesHomeOnClose() {
+        SharedPreferencesHelper(app).putBoolean("IS_AGREE_XIEYI", true)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        awaitMain { splash.requireViewById<View>(R.id.adLayout).visibility == View.VISIBLE }
+        splash.requireViewById<View>(R.id.adImageView).performClick()
+        val adPage = shadowOf(app).nextStartedActivity
+        assertEquals(AdWebActivity::class.java.name, adPage.component!!.className)
+        assertTrue(splash.isFinishing)
+        Robolectric.buildActivity(AdWebActivity::class.java, adPage).setup().get().finish()
+        assertTrue(reachesHome())
     }
 }

@@ -1,6 +1,5 @@
 package com.prirovio.fundesktopcomponent.homepage
 
-import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
@@ -9,13 +8,14 @@ import com.prirovio.fundesktopcomponent.R
 import com.prirovio.fundesktopcomponent.TestServer
 import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfoCache
 import com.prirovio.fundesktopcomponent.homepage.login.helper.UserInfoMemberShipHelper
-import com.prirovio.fundesktopcomponent.mine.OpenVipTypeHelper
 import com.prirovio.fundesktopcomponent.mine.UserVipActivity
 import com.prirovio.fundesktopcomponent.mine.view.CustomerChatActivity
 import com.prirovio.fundesktopcomponent.mine.view.H5HelpRefundActivity
 import com.prirovio.fundesktopcomponent.mine.view.WebActivity
 import com.prirovio.fundesktopcomponent.util.Constant
-import com.prirovio.fundesktopcomponent.util.CustomerServiceHelper
+import com.prirovio.fundesktopcomponent.mine.OpenVipDialog
+import com.prirovio.fundesktopcomponent.apiLogin
+import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,34 +37,31 @@ class VipTest {
         TestServer.server
         Constant.phoneBillPaySwitchStatus = 0
         Constant.thirdPayHalfScreenStatus = 0
+        Constant.paymentTriggerTiming = ""
     }
 
     @Test
-    fun openVipType_fullPageOrHalfScreenDialogByConfig() {
-        val host = Robolectric.buildActivity(WebActivity::class.java).setup().get()
-        OpenVipTypeHelper(host.lifecycleScope).jumpToOpenVipActivity(host, "个人中心")
-        val started = shadowOf(app).nextStartedActivity
-        assertEquals(UserVipActivity::class.java.name, started.component!!.className)
-        assertTrue(started.getBooleanExtra("isH5OpenNo", false))
+    fun mineTabOpenVip_fullPageOrHalfScreenDialogByConfig() {
+        apiLogin("vip-open-device")
+        val mine = openMineTab().second
+        val page = mine.tap<UserVipActivity>(R.id.openVipTv)
+        assertTrue(page.intent.getBooleanExtra("isH5OpenNo", false))
 
         Constant.thirdPayHalfScreenStatus = 1
-        var dialogAsked = false
-        OpenVipTypeHelper(host.lifecycleScope).jumpToOpenVipActivity(host, "个人中心", object : OpenVipTypeHelper.OnOpenVipCallBack {
-            override fun onOpenVipDialog() {
-                dialogAsked = true
-            }
-        })
-        assertTrue(dialogAsked)
+        mine.requireView().requireViewById<View>(R.id.openVipTv).performClick()
+        awaitMain { mine.childFragmentManager.findFragmentByTag("OpenVipDialog") is OpenVipDialog }
     }
 
     @Test
-    fun alipayPurchase_staysUnpaid_showsFailure() {
+    fun purchase_weChatAbsent_alipayStaysUnpaid() {
         loginWithCode("13900139001")
-        val vip = Robolectric.buildActivity(
-            UserVipActivity::class.java, Intent().putExtra("sourceFeature", "个人中心")
-        ).setup().get()
+        val vip = openMineTab().second.tap<UserVipActivity>(R.id.openVipTv)
         val list = vip.requireViewById<RecyclerView>(R.id.recyclerView)
         awaitMain { (list.adapter?.itemCount ?: 0) > 0 }
+        vip.requireViewById<View>(R.id.wxPayLayout).performClick()
+        vip.requireViewById<View>(R.id.confirmTv).performClick()
+        awaitMain { ShadowToast.getTextOfLatestToast() == "请先安装微信" }
+
         vip.requireViewById<View>(R.id.alipayLayout).performClick()
         vip.requireViewById<View>(R.id.confirmTv).performClick()
         awaitMain { latestToastText() == "支付失败" }
@@ -96,11 +93,16 @@ class VipTest {
     }
 
     @Test
-    fun helpRefundPage_andChatwootCustomerService() {
-        val help = Robolectric.buildActivity(H5HelpRefundActivity::class.java).setup().get()
+    fun mineTabHelpRefund_andCustomerServiceByChannel() {
+        val mine = openMineTab().second
+        val help = mine.tap<H5HelpRefundActivity>(R.id.helpRefundLayout)
         assertTrue(shadowOf(help.requireViewById<android.webkit.WebView>(R.id.webview)).lastLoadedUrl.contains("userId=${Constant.uid}"))
+
+        // 服务端配置的微信客服：本机没有微信
+        Constant.customerServiceChannel = "WECHAT"
+        mine.requireView().requireViewById<View>(R.id.feedbackLayout).performClick()
+        assertEquals("您还未安装微信", latestToastText())
         Constant.customerServiceChannel = "chatwoot"
-        CustomerServiceHelper.open(help)
-        assertEquals(CustomerChatActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        mine.tap<CustomerChatActivity>(R.id.feedbackLayout)
     }
 }

@@ -1,0 +1,51 @@
+package com.prirovio.fundesktopcomponent.homepage
+
+import android.content.Intent
+import android.net.Uri
+import com.prirovio.fundesktopcomponent.R
+import com.prirovio.fundesktopcomponent.TestServer
+import com.prirovio.fundesktopcomponent.deskComponent.view.WidgetsFragment
+import com.prirovio.fundesktopcomponent.homepage.home.HomePageActivity
+import com.prirovio.fundesktopcomponent.startHome
+import com.prirovio.fundesktopcomponent.tabView
+import com.prirovio.fundesktopcomponent.util.Constant
+import com.prirovio.fundesktopcomponent.wallpaper.WallpapersFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** 首页：服务端配置的默认 Tab，推送链接切换 Tab */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+
+    @Before
+    fun setUp() {
+        TestServer.server
+        Constant.paymentTriggerTiming = ""
+    }
+
+    @After
+    fun tearDown() {
+        Constant.defaultFirstVisitPage = ""
+    }
+
+    @Test
+    fun defaultTabFromServerConfig_andPushLinkToATab() {
+        Constant.defaultFirstVisitPage = "chenguangWallpaper_component"
+        val home = startHome()
+        home.tabView<WidgetsFragment>()
+        assertEquals(R.id.buttonWidgets, home.requireViewById<android.widget.RadioGroup>(R.id.radioGroup).checkedRadioButtonId)
+
+        // 默认进壁纸 Tab；推送 homePage 链接指定组件 Tab
+        Constant.defaultFirstVisitPage = ""
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("xmbzwallpaper://home?type=homePage&pageName=component"))
+        val linked = Robolectric.buildActivity(HomePageActivity::class.java, link).setup().get()
+        linked.tabView<WidgetsFragment>()
+        assertEquals(R.id.buttonWidgets, linked.requireViewById<android.widget.RadioGroup>(R.id.radioGroup).checkedRadioButtonId)
+        assertEquals(false, linked.supportFragmentManager.fragments.any { it is WallpapersFragment && it.isVisible })
+    }
+}

@@ -3,6 +3,8 @@ package com.prirovio.fundesktopcomponent.search
 import android.view.View
 import com.prirovio.fundesktopcomponent.R
 import com.prirovio.fundesktopcomponent.TestServer
+import com.prirovio.fundesktopcomponent.api.RetrofitClient
+import com.prirovio.fundesktopcomponent.search.bean.AppResourceSearchRequest
 import com.prirovio.fundesktopcomponent.deskComponent.view.WidgetCustomActivity
 import com.prirovio.fundesktopcomponent.head.HeadListActivity
 import com.prirovio.fundesktopcomponent.startHome
@@ -13,6 +15,7 @@ import com.prirovio.fundesktopcomponent.homepage.MyApplication
 import com.prirovio.fundesktopcomponent.idleUntil
 import com.prirovio.fundesktopcomponent.wallpaper.WallpaperDetailActivity
 import com.prirovio.fundesktopcomponent.wallpaper.bean.WallpaperBean
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -85,7 +88,12 @@ class ResourceSearchTest {
         b.result.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(WidgetCustomActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         activity.findViewById<View>(R.id.tabStatic)!!.performClick()
-        idleUntil { b.result.findViewHolderForAdapterPosition(0) != null && b.result.adapter!!.getItemViewType(0) == 2 }
+        // 分 Tab 每页 9 条，首页之后接着取下一页，直到服务端的总数
+        val total = runBlocking {
+            RetrofitClient.getInstance().apiService.searchAppResources(AppResourceSearchRequest("chenguangWallpaper", "星空", "STATIC"))
+        }.result.staticWallpaper.total
+        assertTrue(total > 9)
+        idleUntil { b.result.findViewHolderForAdapterPosition(0) != null && (0 until b.result.adapter!!.itemCount).count { b.result.adapter!!.getItemViewType(it) == 2 } == total }
         b.result.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(WallpaperDetailActivity::class.java.name, next.component!!.className)

@@ -188,6 +188,23 @@ class ChargingScreensTest {
     }
 
     @Test
+    fun soundPreviewStreamsThePackSoundUntilItEnds() {
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        val url = runBlocking { api.getChargingSoundPacks(1, 10) }.result.records!!.first().connectedSound!!.audioUrl
+        val detail = openDetail(0)
+        detail.requireViewById<View>(R.id.tv_set_prompt_sound).performClick()
+        clickRow(ShadowDialog.getLatestDialog().requireViewById(R.id.rv_content), 0, R.id.ll_preview_charge)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        assertEquals(DataSource.toDataSource(url), players.single().dataSource)
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.single().state)
+        // 播完即释放
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(ShadowMediaPlayer.State.END, players.single().state)
+    }
+
+    @Test
     fun setNowNeedsSoundOrWallpaperAndAnEffectKeepsTheWallpaperChecked() {
         val detail = openDetail(0)
         val wallpaperCheck = detail.requireViewById<View>(R.id.iv_charging_wallpaper_check)

@@ -1,9 +1,12 @@
 package com.prirovio.fundesktopcomponent.mine
 
+import android.provider.Settings
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import com.prirovio.fundesktopcomponent.R
+import com.prirovio.fundesktopcomponent.charginganimation.ChargingAnimationSettingActivity
+import com.prirovio.fundesktopcomponent.charginganimation.store.ChargingAnimationConfigStore
 import com.prirovio.fundesktopcomponent.chatskin.bean.AppTarget
 import com.prirovio.fundesktopcomponent.chatskin.bean.ChatBackgroundConfig
 import com.prirovio.fundesktopcomponent.chatskin.store.ChatSkinConfigStore
@@ -23,8 +26,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
 
-/** 功能设置里的聊天皮肤、键盘皮肤设置页：开关、透明度松手才保存 */
+/** 功能设置里的聊天皮肤、键盘皮肤、充电动画设置页：开关、透明度松手才保存、待开启权限 */
 @RunWith(RobolectricTestRunner::class)
 class SkinSettingsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -75,5 +79,23 @@ class SkinSettingsTest {
         assertTrue(KeyboardSkinConfigStore.hasEnabled(app))
         drag(page.requireViewById(R.id.alphaSeekBar), 100)
         assertEquals(KeyboardSkinConfig.seekProgressToAlpha(100), KeyboardSkinConfigStore.load(app)!!.alpha)
+    }
+
+    @Test
+    fun chargingSettingCountsPendingPermissionsAndSavesSoundAndMute() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val hub = Robolectric.buildActivity(FunctionSettingActivity::class.java).setup().get()
+        // 悬浮窗已开，忽略电池优化未开
+        assertEquals("1项待开启", hub.requireViewById<TextView>(R.id.permissionNumTv6).text.toString())
+        hub.requireViewById<View>(R.id.chargingLayout).performClick()
+        val page = Robolectric.buildActivity(ChargingAnimationSettingActivity::class.java, shadowOf(hub).nextStartedActivity).setup().get()
+        assertEquals("已开启", page.requireViewById<TextView>(R.id.openOverlayTv).text.toString())
+
+        page.requireViewById<View>(R.id.soundSwitch).performClick()
+        page.requireViewById<View>(R.id.muteSwitch).performClick()
+        assertFalse(ChargingAnimationConfigStore.isSoundEnabled(app))
+        assertFalse(ChargingAnimationConfigStore.isMuteNoSound(app))
+        page.requireViewById<View>(R.id.openBatteryTv).performClick()
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(page).nextStartedActivity.action)
     }
 }

@@ -77,7 +77,11 @@ class HeadScreensTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(HeadDetailsActivity::class.java.name, next.component!!.className)
         assertEquals(firstAvatar().id, next.getParcelableExtra("wallpaper_bean", WallpaperBean::class.java)!!.id)
-        assertTrue(next.getBooleanExtra("default_square_preview", false))
+        // 从列表进入默认方形预览，点圆形切回
+        val detail = Robolectric.buildActivity(HeadDetailsActivity::class.java, next).setup().get()
+        idleUntil { detail.findViewById<View>(R.id.rectangleIv)!!.isSelected }
+        detail.findViewById<View>(R.id.ovalLayout)!!.performClick()
+        idleUntil { detail.findViewById<View>(R.id.ovalIv)!!.isSelected && !detail.findViewById<View>(R.id.rectangleIv)!!.isSelected }
         // 滑到底加载下一页
         val all = runBlocking { api.getWallpaperList("a1", 1, 10) }.result
         assertEquals(all.records!!.size, rv.adapter!!.itemCount)

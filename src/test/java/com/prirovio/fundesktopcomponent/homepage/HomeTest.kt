@@ -2,6 +2,13 @@ package com.prirovio.fundesktopcomponent.homepage
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import com.prirovio.fundesktopcomponent.apiLogin
+import com.prirovio.fundesktopcomponent.mine.UserVipActivity
+import com.prirovio.fundesktopcomponent.widget.VipPopWindowDialog
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import com.prirovio.fundesktopcomponent.R
 import com.prirovio.fundesktopcomponent.TestServer
 import com.prirovio.fundesktopcomponent.deskComponent.view.WidgetsFragment
@@ -18,19 +25,23 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** 首页：服务端配置的默认 Tab，推送链接切换 Tab */
+/** 首页：服务端配置的默认 Tab，推送链接切换 Tab；非会员的首页弹窗、每日首次进入的开通页、底部悬浮条 */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
+    private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
         TestServer.server
         Constant.paymentTriggerTiming = ""
+        Constant.phoneBillPaySwitchStatus = 0
+        Constant.thirdPayHalfScreenStatus = 0
     }
 
     @After
     fun tearDown() {
         Constant.defaultFirstVisitPage = ""
+        Constant.paymentTriggerTiming = ""
     }
 
     @Test
@@ -47,5 +58,18 @@ class HomeTest {
         linked.tabView<WidgetsFragment>()
         assertEquals(R.id.buttonWidgets, linked.requireViewById<android.widget.RadioGroup>(R.id.radioGroup).checkedRadioButtonId)
         assertEquals(false, linked.supportFragmentManager.fragments.any { it is WallpapersFragment && it.isVisible })
+    }
+
+    @Test
+    fun nonVipHome_popup_dailyFirstEntryVipPage_andFloatBar() {
+        apiLogin("home-daily-device")
+        Constant.paymentTriggerTiming = "2"
+        val home = startHome()
+        awaitMain { ShadowDialog.getShownDialogs().any { it is VipPopWindowDialog } }
+        awaitMain { shadowOf(app).peekNextStartedActivity()?.component?.className == UserVipActivity::class.java.name }
+        while (shadowOf(app).nextStartedActivity != null) Unit
+
+        home.requireViewById<View>(R.id.floatLayout).performClick()
+        awaitMain { shadowOf(app).peekNextStartedActivity()?.component?.className == UserVipActivity::class.java.name }
     }
 }

@@ -1,6 +1,7 @@
 package com.prirovio.fundesktopcomponent.homepage
 
 import android.view.View
+import com.google.gson.JsonObject
 import com.prirovio.fundesktopcomponent.R
 import com.prirovio.fundesktopcomponent.TestServer
 import com.prirovio.fundesktopcomponent.homepage.home.HomePageActivity
@@ -84,5 +85,23 @@ class StartTest {
         assertTrue(splash.isFinishing)
         Robolectric.buildActivity(AdWebActivity::class.java, adPage).setup().get().finish()
         assertTrue(reachesHome())
+    }
+
+    @Test
+    fun csjSplashNoFill_goesHome() {
+        // 服务端把开屏位配给穿山甲；替身 SDK 无填充
+        val data = TestServer.server.javaClass.getDeclaredField("data").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        val splashPlacement = (data.get(TestServer.server) as Map<String, JsonObject>)["ads"]!!
+            .getAsJsonArray("placements")[0].asJsonObject
+        splashPlacement.addProperty("providerCode", "csj")
+        try {
+            SharedPreferencesHelper(app).putBoolean("IS_AGREE_XIEYI", true)
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            awaitMain { reachesHome() }
+            assertEquals(View.GONE, splash.requireViewById<View>(R.id.adLayout).visibility)
+        } finally {
+            splashPlacement.addProperty("providerCode", "selfOwned")
+        }
     }
 }

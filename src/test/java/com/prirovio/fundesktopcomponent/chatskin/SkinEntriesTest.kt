@@ -1,9 +1,11 @@
 package com.prirovio.fundesktopcomponent.chatskin
 
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Process
 import android.provider.Settings
 import android.view.View
 import android.widget.LinearLayout
@@ -14,7 +16,13 @@ import com.prirovio.fundesktopcomponent.R
 import com.prirovio.fundesktopcomponent.TestServer
 import com.prirovio.fundesktopcomponent.api.RetrofitClient
 import com.prirovio.fundesktopcomponent.charginganimation.ChargingAnimationDetailActivity
+import com.prirovio.fundesktopcomponent.charginganimation.ChargingAnimationService
 import com.prirovio.fundesktopcomponent.charginganimation.ChargingAnimationSettingActivity
+import com.prirovio.fundesktopcomponent.charginganimation.store.ChargingAnimationConfigStore
+import com.prirovio.fundesktopcomponent.chatskin.bean.AppTarget
+import com.prirovio.fundesktopcomponent.chatskin.bean.ChatBackgroundConfig
+import com.prirovio.fundesktopcomponent.chatskin.service.ChatSkinOverlayService
+import com.prirovio.fundesktopcomponent.chatskin.store.ChatSkinConfigStore
 import com.prirovio.fundesktopcomponent.charginganimation.clickRow
 import com.prirovio.fundesktopcomponent.charginganimation.openFromWallpapersTab
 import com.prirovio.fundesktopcomponent.chatskin.ui.ChatSkinSetupActivity
@@ -24,6 +32,7 @@ import com.prirovio.fundesktopcomponent.homepage.mine.MineFragment
 import com.prirovio.fundesktopcomponent.idleUntil
 import com.prirovio.fundesktopcomponent.startHome
 import com.prirovio.fundesktopcomponent.tabView
+import com.prirovio.fundesktopcomponent.jiewan.service.JiewanFloatService
 import com.prirovio.fundesktopcomponent.jiewan.store.JiewanConfigStore
 import com.prirovio.fundesktopcomponent.jiewan.view.JiewanCustomActivity
 import com.prirovio.fundesktopcomponent.keyboardskin.store.KeyboardSkinConfigStore
@@ -44,9 +53,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
 import java.io.File
 
-/** 聊天皮肤、键盘皮肤从壁纸页入口进入；捷玩定制；我的页的功能设置 */
+/** 聊天皮肤、键盘皮肤从壁纸页入口进入；捷玩定制；启动时恢复服务；我的页的功能设置 */
 @RunWith(RobolectricTestRunner::class)
 class SkinEntriesTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -128,6 +138,20 @@ class SkinEntriesTest {
         assertEquals(1, JiewanConfigStore.loadPhotos(app, "wjiewan").size)
         val again = Robolectric.buildActivity(JiewanCustomActivity::class.java, JiewanCustomActivity.createIntent(app, "wjiewan")).setup().get()
         assertTrue(again.requireViewById<TextView>(R.id.photoNumTv).text.startsWith("已选择1/"))
+    }
+
+    @Test
+    fun appStartRestoresTheEnabledChatSkinJiewanAndChargingServices() {
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        ChatSkinConfigStore.save(app, AppTarget.QQ, ChatBackgroundConfig(wallpaperPath = "/q.png"))
+        JiewanConfigStore.setEnabled(app, true)
+        ChargingAnimationConfigStore.setEnabled(app, true)
+        // 进程重新启动
+        (app as MyApplication).onCreate()
+        val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.toSet()
+        assertEquals(setOf(ChatSkinOverlayService::class.java.name, JiewanFloatService::class.java.name, ChargingAnimationService::class.java.name), started)
     }
 
     @Test

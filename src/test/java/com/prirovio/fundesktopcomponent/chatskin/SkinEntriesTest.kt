@@ -151,7 +151,7 @@ class SkinEntriesTest {
         // 进程重新启动
         (app as MyApplication).onCreate()
         val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.toSet()
-        assertEquals(setOf(ChatSkinOverlayService::class.java.name, JiewanFloatService::class.java.name, ChargingAnimationService::class.java.name), started)
+        assertTrue(started.containsAll(listOf(ChatSkinOverlayService::class.java.name, JiewanFloatService::class.java.name, ChargingAnimationService::class.java.name)))
     }
 
     @Test

@@ -16,13 +16,16 @@ import com.prirovio.fundesktopcomponent.util.Constant
 import com.prirovio.fundesktopcomponent.mine.OpenVipDialog
 import com.prirovio.fundesktopcomponent.apiLogin
 import org.robolectric.shadows.ShadowToast
+import com.prirovio.fundesktopcomponent.mine.H5HongBaoActivity
+import com.selbebex.chenguangbz.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.modelpay.PayResp
+import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -52,16 +55,17 @@ class VipTest {
         awaitMain { mine.childFragmentManager.findFragmentByTag("OpenVipDialog") is OpenVipDialog }
     }
 
-    @Test
-    fun purchase_weChatAbsent_alipayStaysUnpaid() {
-        loginWithCode("13900139001")
+    private fun openVipPage(phone: String): UserVipActivity {
+        loginWithCode(phone)
         val vip = openMineTab().second.tap<UserVipActivity>(R.id.openVipTv)
         val list = vip.requireViewById<RecyclerView>(R.id.recyclerView)
         awaitMain { (list.adapter?.itemCount ?: 0) > 0 }
-        vip.requireViewById<View>(R.id.wxPayLayout).performClick()
-        vip.requireViewById<View>(R.id.confirmTv).performClick()
-        awaitMain { ShadowToast.getTextOfLatestToast() == "请先安装微信" }
+        return vip
+    }
 
+    @Test
+    fun alipayPurchase_staysUnpaid_showsFailure() {
+        val vip = openVipPage("13900139001")
         vip.requireViewById<View>(R.id.alipayLayout).performClick()
         vip.requireViewById<View>(R.id.confirmTv).performClick()
         awaitMain { latestToastText() == "支付失败" }
@@ -104,5 +108,29 @@ class VipTest {
         assertEquals("您还未安装微信", latestToastText())
         Constant.customerServiceChannel = "chatwoot"
         mine.tap<CustomerChatActivity>(R.id.feedbackLayout)
+    }
+
+    @Test
+    fun weChatPay_needsWeChat_successCallbackOpensRedEnvelopePage() {
+        val vip = openVipPage("13900139003")
+        vip.requireViewById<View>(R.id.wxPayLayout).performClick()
+        vip.requireViewById<View>(R.id.confirmTv).performClick()
+        awaitMain { ShadowToast.getTextOfLatestToast() == "请先安装微信" }
+
+        // 微信支付结果经 WXPayEntryActivity 回到开通页，成功后打开红包页
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        Robolectric.buildActivity(WXPayEntryActivity::class.java).setup().get().onResp(PayResp().apply { errCode = 0 })
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        val hongBao = started.first { it.component!!.className == H5HongBaoActivity::class.java.name }
+        val orderNo = hongBao.getStringExtra("orderNo")!!
+        val page = Robolectric.buildActivity(H5HongBaoActivity::class.java, hongBao).setup().get()
+        val web = shadowOf(page.requireViewById<android.webkit.WebView>(R.id.webview))
+        assertTrue(web.lastLoadedUrl.contains("orderNo=$orderNo"))
+
+        // 页面要求微信授权：本机没有微信
+        val bridge = web.getJavascriptInterface("AppBridge")
+        bridge.javaClass.getMethod("toWxLogin").apply { isAccessible = true }.invoke(bridge)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("您还未安装微信", latestToastText())
     }
 }

@@ -70,12 +70,15 @@ class SkinEntriesTest {
     private fun started(from: Activity): Intent = shadowOf(from).nextStartedActivity
 
     @Test
-    fun chatSkinListPlaysTheLockTutorialAndOpensTheSetupOfTheTappedSkin() {
+    fun chatSkinListPagesPlaysTheLockTutorialAndOpensTheSetupOfTheTappedSkin() {
         val list = openFromWallpapersTab("聊天背景")
         // 锁定后台教程
         list.requireViewById<View>(R.id.tutorialTv).performClick()
         idleUntil { ShadowDialog.getLatestDialog() is LockBackgroundTutorialDialog }
-        clickRow(list.requireViewById(R.id.rv_content), 0, R.id.img_view)
+        // 滑到底加载下一页，到最后一页为止
+        val rv = list.requireViewById<RecyclerView>(R.id.rv_content)
+        idleUntil { rv.scrollBy(0, 2000); rv.adapter!!.itemCount == 12 }
+        clickRow(rv, 0, R.id.img_view)
         val next = started(list)
         assertEquals(ChatSkinSetupActivity::class.java.name, next.component!!.className)
         assertEquals("c1-01", next.getParcelableExtra("wallpaper_bean", WallpaperBean::class.java)!!.id)

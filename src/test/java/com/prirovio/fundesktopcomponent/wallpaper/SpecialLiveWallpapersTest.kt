@@ -1,6 +1,5 @@
 package com.prirovio.fundesktopcomponent.wallpaper
 
-import android.app.Activity
 import android.app.WallpaperManager
 import android.content.ComponentName
 import android.content.Intent
@@ -8,7 +7,15 @@ import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.os.Looper
+import android.view.View
+import com.prirovio.fundesktopcomponent.R
+import com.prirovio.fundesktopcomponent.apiLogin
+import com.prirovio.fundesktopcomponent.startHome
+import com.prirovio.fundesktopcomponent.charginganimation.clickRow
+import com.prirovio.fundesktopcomponent.homepage.awaitMain
+import com.prirovio.fundesktopcomponent.widget.LenticularTransitionEffectDialog
+import com.prirovio.fundesktopcomponent.widget.WeatherWallpaperSelectCityDialog
+import org.robolectric.shadows.ShadowDialog
 import com.prirovio.fundesktopcomponent.TestServer
 import com.prirovio.fundesktopcomponent.api.RetrofitClient
 import com.prirovio.fundesktopcomponent.wallpaper.bean.WallpaperBean
@@ -24,17 +31,11 @@ import com.prirovio.fundesktopcomponent.wallpaper.service.TimeWallpaperService
 import com.prirovio.fundesktopcomponent.wallpaper.service.TouchWallpaperService
 import com.prirovio.fundesktopcomponent.wallpaper.service.VideoSourceWallpaperService
 import com.prirovio.fundesktopcomponent.wallpaper.service.WeatherWallpaperService
-import com.prirovio.fundesktopcomponent.wallpaper.store.AudioWallpaperStore
 import com.prirovio.fundesktopcomponent.wallpaper.store.LensStickerWallpaperStore
 import com.prirovio.fundesktopcomponent.wallpaper.store.LenticularWallpaperStore
 import com.prirovio.fundesktopcomponent.wallpaper.store.TimeWallpaperStore
 import com.prirovio.fundesktopcomponent.wallpaper.store.WallpaperFileHelper
-import com.prirovio.fundesktopcomponent.wallpaper.uihelper.AudioWallpaperUiHelper
-import com.prirovio.fundesktopcomponent.wallpaper.uihelper.LensStickerWallpaperUiHelper
 import com.prirovio.fundesktopcomponent.wallpaper.util.TimeWallpaperResolver
-import com.prirovio.fundesktopcomponent.wallpaper.util.cacheSpecialWallpaperAssets
-import com.prirovio.fundesktopcomponent.wallpaper.util.setSpecialLiveWallpaper
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -55,28 +56,36 @@ import org.robolectric.annotation.GraphicsMode
 @Config(shadows = [TestWallpaperManagerShadow::class])
 class SpecialLiveWallpapersTest {
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var records: List<WallpaperBean>
     private lateinit var beans: Map<Int, WallpaperBean>
 
     @Before
     fun setUp() {
         TestServer.server
-        beans = runBlocking { RetrofitClient.getInstance().apiService.getWallpaperList("d2", 1) }
-            .result.records!!.associateBy { it.functionType }
+        records = runBlocking { RetrofitClient.getInstance().apiService.getWallpaperList("d2", 1) }.result.records!!
+        beans = records.associateBy { it.functionType }
+        apiLogin("special-wallpapers")
         // 时钟壁纸只在有页面能处理“更换动态壁纸”时才打开预览
         val chooser = ComponentName("com.android.wallpaper.livepicker", "LiveWallpaperChange")
         shadowOf(app.packageManager).addActivityIfNotPresent(chooser)
         shadowOf(app.packageManager).addIntentFilterForActivity(chooser, IntentFilter(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
     }
 
-    /** 缓存素材并设为壁纸，返回系统预览要打开的服务。 */
-    private fun apply(type: Int, cached: Boolean = cacheSpecialWallpaperAssets(app, beans.getValue(type))): String {
-        assertTrue(cached)
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        activity.setSpecialLiveWallpaper(beans.getValue(type))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val intent: Intent = shadowOf(activity).nextStartedActivity
-        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, intent.action)
-        return intent.getParcelableExtra<ComponentName>(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)!!.className
+    /**
+     * 首页动态壁纸「特效」分类里点开这一类的壁纸：详情页显示它的预览（previewId），
+     * [beforeSet] 里可选槽位，点「设为壁纸」后 [pick] 处理弹框，返回系统预览要打开的服务。
+     */
+    private fun apply(type: Int, previewId: Int, beforeSet: (WallpaperDetailActivity) -> Unit = {}, pick: () -> Unit = {}): String {
+        val home = startHome()
+        clickRow(shown(home.window.decorView, R.id.rv_title)!!, 1, R.id.ll_item)
+        val detail = openDetail(grid(home, 10), records.indexOf(beans.getValue(type)))
+        assertEquals(View.VISIBLE, shown<View>(detail.window.decorView, previewId)!!.visibility)
+        beforeSet(detail)
+        shown<View>(detail.window.decorView, R.id.ll_set_wallpaper)!!.performClick()
+        pick()
+        var intent: Intent? = null
+        awaitMain { intent = shadowOf(app).nextStartedActivity?.takeIf { it.action == WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER } ?: intent; intent != null }
+        return intent!!.getParcelableExtra<ComponentName>(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)!!.className
     }
 
     private fun <E : CanvasWallpaperService.CanvasEngine> engineOf(cls: Class<out CanvasWallpaperService>): E {
@@ -94,7 +103,7 @@ class SpecialLiveWallpapersTest {
 
     @Test
     fun clock_drawsTheSavedStyle() {
-        assertEquals(ClockWallpaperService::class.java.name, apply(2))
+        assertEquals(ClockWallpaperService::class.java.name, apply(2, R.id.clock_preview))
         val engine = engineOf<ClockWallpaperService.ClockEngine>(ClockWallpaperService::class.java)
         assertEquals("01", engine.assets!!.config.styleCode)
         assertNotEquals(Color.BLACK, engine.frame().getPixel(45, 80))
@@ -102,7 +111,7 @@ class SpecialLiveWallpapersTest {
 
     @Test
     fun time_playsTheVideoOfTheCurrentSlot() {
-        assertEquals(TimeWallpaperService::class.java.name, apply(3))
+        assertEquals(TimeWallpaperService::class.java.name, apply(3, R.id.time_slot_bar))
         val rules = TimeWallpaperStore.loadRules(app)
         val index = rules.indexOf(TimeWallpaperResolver.resolveCurrentRule(rules)!!)
         assertEquals(TimeWallpaperStore.videoPath(app, index), source(TimeWallpaperService::class.java))
@@ -110,7 +119,7 @@ class SpecialLiveWallpapersTest {
 
     @Test
     fun gravity_drawsAllThreeLayers() {
-        assertEquals("com.prirovio.fundesktopcomponent.wallpaper.service.ThreeDWallpaperService", apply(4))
+        assertEquals("com.prirovio.fundesktopcomponent.wallpaper.service.ThreeDWallpaperService", apply(4, R.id.gravity_preview))
         val engine = engineOf<ThreeDWallpaperService.ThreeDEngine>(ThreeDWallpaperService::class.java)
         assertEquals(3, engine.layers.size)
         assertNotEquals(Color.BLACK, engine.frame().getPixel(45, 80))
@@ -118,8 +127,12 @@ class SpecialLiveWallpapersTest {
 
     @Test
     fun lenticular_usesTheChosenTransition() {
-        LenticularWallpaperStore.setTransitionType(app, LenticularTransitionType.SLIDE)
-        assertEquals(LenticularWallpaperService::class.java.name, apply(5))
+        val name = apply(5, R.id.lenticular_preview) {
+            val dialog = ShadowDialog.getLatestDialog() as LenticularTransitionEffectDialog
+            dialog.findViewById<View>(R.id.option_slide)!!.performClick()
+            dialog.findViewById<View>(R.id.tvConfirm)!!.performClick()
+        }
+        assertEquals(LenticularWallpaperService::class.java.name, name)
         val engine = engineOf<LenticularWallpaperService.LenticularEngine>(LenticularWallpaperService::class.java)
         assertEquals(3, engine.frames.size)
         assertEquals(LenticularTransitionType.SLIDE, engine.transition)
@@ -130,21 +143,28 @@ class SpecialLiveWallpapersTest {
 
     @Test
     fun weather_playsTheBucketOfTheCitysWeather() {
-        val city = runBlocking { RetrofitClient.getInstance().apiService.getCityList() }.result.first { it.citycode.isNotBlank() }.citycode
-        assertEquals(WeatherWallpaperService::class.java.name, apply(6, cacheSpecialWallpaperAssets(app, beans.getValue(6), cityCode = city)))
+        val name = apply(6, R.id.time_slot_bar) {
+            var dialog: WeatherWallpaperSelectCityDialog? = null
+            awaitMain { dialog = ShadowDialog.getLatestDialog() as? WeatherWallpaperSelectCityDialog; dialog != null }
+            dialog!!.findViewById<View>(R.id.tv_beijing)!!.performClick()
+            dialog!!.findViewById<View>(R.id.ll_set_wallpaper)!!.performClick()
+        }
+        assertEquals(WeatherWallpaperService::class.java.name, name)
+        val city = "101010100"
         val weather = runBlocking { RetrofitClient.getInstance().apiService.getWeatherByCity(city) }.result.weather
         assertTrue(source(WeatherWallpaperService::class.java)!!.endsWith("/" + WeatherWallpaperService.bucketOf(weather)))
     }
 
     @Test
     fun emotion_playsTheChosenEmotion() {
-        assertEquals(EmotionWallpaperService::class.java.name, apply(7, cacheSpecialWallpaperAssets(app, beans.getValue(7), slotIndex = 1)))
+        val name = apply(7, R.id.time_slot_bar, beforeSet = { clickRow(shown(it.window.decorView, R.id.time_slot_bar)!!, 1) })
+        assertEquals(EmotionWallpaperService::class.java.name, name)
         assertTrue(source(EmotionWallpaperService::class.java)!!.endsWith("/slot_1"))
     }
 
     @Test
     fun touch_drawsTheUpperLayer() {
-        assertEquals(TouchWallpaperService::class.java.name, apply(8))
+        assertEquals(TouchWallpaperService::class.java.name, apply(8, R.id.touch_preview))
         val engine = engineOf<TouchWallpaperService.TouchEngine>(TouchWallpaperService::class.java)
         assertTrue(engine.upper != null && engine.lower != null)
         assertNotEquals(Color.BLACK, engine.frame().getPixel(45, 80))
@@ -152,9 +172,7 @@ class SpecialLiveWallpapersTest {
 
     @Test
     fun audio_tapPlaysTheClipsInTurn() {
-        val bean = beans.getValue(9)
-        val cached = AudioWallpaperStore.cacheAssets(app, bean.id, AudioWallpaperUiHelper.imageUrl(bean)!!, AudioWallpaperUiHelper.audioItems(bean))
-        assertEquals(AudioWallpaperService::class.java.name, apply(9, cached))
+        assertEquals(AudioWallpaperService::class.java.name, apply(9, R.id.audio_preview))
         val engine = engineOf<AudioWallpaperService.AudioEngine>(AudioWallpaperService::class.java)
         assertTrue(engine.image != null)
         assertTrue(engine.playNext()!!.endsWith("audio_0.mp3"))
@@ -163,9 +181,7 @@ class SpecialLiveWallpapersTest {
 
     @Test
     fun lensSticker_loadsEveryFrame() {
-        val bean = beans.getValue(10)
-        val cached = LensStickerWallpaperStore.cacheFrames(app, bean.id, LensStickerWallpaperUiHelper.frameUrls(bean)!!)
-        assertEquals(LensStickerWallpaperService::class.java.name, apply(10, cached))
+        assertEquals(LensStickerWallpaperService::class.java.name, apply(10, R.id.lens_sticker_preview))
         val engine = engineOf<LensStickerWallpaperService.LensStickerEngine>(LensStickerWallpaperService::class.java)
         assertEquals(3, engine.frames.size)
         assertTrue(WallpaperFileHelper.isValidFile(LensStickerWallpaperStore.buildFramePath(app, 2)))

@@ -52,6 +52,38 @@ fun BaseAppWidgetProvider.update2X2WidgetByType(
         return
     }
     val big = WidgetConfig.widgetStyleMap[bean.widgetType] == "2x4"
+    val rv = widgetContentViews(context, bean)
+    val type = bean.widgetType
+    if (type in anniversaryTypes || type in countdownTypes || type in clockTypes) {
+        setAlarmTask(context, appWidgetId, this.javaClass, BaseAppWidgetProvider.NEW_DAY)
+    }
+    if (type in weatherTypes) {
+        val cityCode = bean.citycode ?: "101010100"
+        GlobalScope.launch(Dispatchers.IO) {
+            val info = try {
+                RetrofitClient.getInstance().apiService.getWeatherByCity(cityCode).takeIf { it.success }?.result
+            } catch (e: Exception) {
+                null
+            } ?: return@launch
+            val weather = RemoteViews(context.packageName, if (big) R.layout.app_widget2x4 else R.layout.app_widget2x2)
+            weather.setTextViewText(R.id.tv_title, info.city)
+            weather.setTextViewText(R.id.tv_day_count, "${info.temp}℃")
+            weather.setTextViewText(R.id.tv_date, "${info.weather} ${info.templow}~${info.temphigh}℃")
+            weather.setImageViewResource(R.id.iv_image, weatherImgToResInt(info.img))
+            weather.setViewVisibility(R.id.iv_image, View.VISIBLE)
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetId, weather)
+        }
+    }
+    clickToWidgetCustomActivity(context, rv, bean, appWidgetId)
+    dealWidgetOverDue(context, appWidgetId, rv, this.javaClass)
+    appWidgetManager.updateAppWidget(appWidgetId, rv)
+}
+
+/**
+ * 组件内容（桌面组件与“我的组件”预览共用）：背景或透明、文字颜色、照片、日期天数、时钟日历、电量、天气标题、玩具图
+ */
+fun widgetContentViews(context: Context, bean: WidgetCustomBean): RemoteViews {
+    val big = WidgetConfig.widgetStyleMap[bean.widgetType] == "2x4"
     val rv = RemoteViews(context.packageName, if (big) R.layout.app_widget2x4 else R.layout.app_widget2x2)
     if (big) rv.bgBigBitmapOrTransparent(R.id.iv_bg_img, bean) else rv.bgSmallBitmapOrTransparent(R.id.iv_bg_img, bean)
     for (id in textIds) rv.setTextColor(id, bean.fontColor)
@@ -74,7 +106,6 @@ fun BaseAppWidgetProvider.update2X2WidgetByType(
                 rv.setTextViewText(R.id.tv_day_count, dayCountText(date, bean, type in countdownTypes))
                 rv.setTextViewText(R.id.tv_date, date)
             }
-            setAlarmTask(context, appWidgetId, this.javaClass, BaseAppWidgetProvider.NEW_DAY)
         }
         type in clockTypes -> {
             val cal = Calendar.getInstance()
@@ -85,7 +116,6 @@ fun BaseAppWidgetProvider.update2X2WidgetByType(
             rv.setTextViewText(R.id.tv_date, "${cal.get(Calendar.MONTH) + 1}月${cal.get(Calendar.DAY_OF_MONTH)}日 " +
                 "周" + "日一二三四五六"[cal.get(Calendar.DAY_OF_WEEK) - 1])
             rv.setTextViewText(R.id.tv_title, SelectDateDialog.lunarString(cal).substring(3))
-            setAlarmTask(context, appWidgetId, this.javaClass, BaseAppWidgetProvider.NEW_DAY)
         }
         type in WidgetConfig.battery_Array -> {
             val manager = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager?
@@ -95,24 +125,7 @@ fun BaseAppWidgetProvider.update2X2WidgetByType(
             rv.setViewVisibility(R.id.progressBar_value, View.VISIBLE)
             rv.setProgressBar(R.id.progressBar_value, 100, level, false)
         }
-        type in weatherTypes -> {
-            val cityCode = bean.citycode ?: "101010100"
-            rv.setTextViewText(R.id.tv_title, "天气")
-            GlobalScope.launch(Dispatchers.IO) {
-                val info = try {
-                    RetrofitClient.getInstance().apiService.getWeatherByCity(cityCode).takeIf { it.success }?.result
-                } catch (e: Exception) {
-                    null
-                } ?: return@launch
-                val weather = RemoteViews(context.packageName, if (big) R.layout.app_widget2x4 else R.layout.app_widget2x2)
-                weather.setTextViewText(R.id.tv_title, info.city)
-                weather.setTextViewText(R.id.tv_day_count, "${info.temp}℃")
-                weather.setTextViewText(R.id.tv_date, "${info.weather} ${info.templow}~${info.temphigh}℃")
-                weather.setImageViewResource(R.id.iv_image, weatherImgToResInt(info.img))
-                weather.setViewVisibility(R.id.iv_image, View.VISIBLE)
-                appWidgetManager.partiallyUpdateAppWidget(appWidgetId, weather)
-            }
-        }
+        type in weatherTypes -> rv.setTextViewText(R.id.tv_title, "天气")
         else -> {
             rv.setTextViewText(R.id.tv_title, bean.copy ?: toyTitle[type] ?: "")
             toyArt[type]?.let {
@@ -121,9 +134,7 @@ fun BaseAppWidgetProvider.update2X2WidgetByType(
             }
         }
     }
-    clickToWidgetCustomActivity(context, rv, bean, appWidgetId)
-    dealWidgetOverDue(context, appWidgetId, rv, this.javaClass)
-    appWidgetManager.updateAppWidget(appWidgetId, rv)
+    return rv
 }
 
 /**

@@ -102,7 +102,7 @@ class MyWidgetsActivity : BaseActivity() {
             val view = holder.itemView
             val preview = view.requireViewById<FrameLayout>(R.id.fl_widget_big)
             preview.removeAllViews()
-            preview.addView(widgetContentViews(mContext, bean).apply(mContext, preview))
+            preview.addView(widgetContentViews(mContext, bean).apply(applicationContext, preview))
             view.requireViewById<TextView>(R.id.widgetNameTv).text = bean.widgetName
             view.requireViewById<View>(R.id.vipWidgetLayout).visibility = if (bean.userRange == 2) View.VISIBLE else View.GONE
             view.requireViewById<View>(R.id.editLayout).setOnClickListener {

@@ -1,0 +1,277 @@
+package com.prirovio.fundesktopcomponent.deskComponent
+
+import android.app.AlarmManager
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.prirovio.fundesktopcomponent.R
+import com.prirovio.fundesktopcomponent.TestServer
+import com.prirovio.fundesktopcomponent.deskComponent.adapter.viewholder.customVH.TransparentBgVH
+import com.prirovio.fundesktopcomponent.deskComponent.bean.WidgetData
+import com.prirovio.fundesktopcomponent.deskComponent.bean.WidgetsBean
+import com.prirovio.fundesktopcomponent.deskComponent.component.AppWidget2x2
+import com.prirovio.fundesktopcomponent.deskComponent.component.AppWidget2x4
+import com.prirovio.fundesktopcomponent.deskComponent.component.MorePhoto02CarouselWidget
+import com.prirovio.fundesktopcomponent.deskComponent.configure.AppForegroundService
+import com.prirovio.fundesktopcomponent.deskComponent.configure.CacheConfig
+import com.prirovio.fundesktopcomponent.deskComponent.configure.PROVIDER_024
+import com.prirovio.fundesktopcomponent.deskComponent.configure.PROVIDER_2X4
+import com.prirovio.fundesktopcomponent.deskComponent.configure.WidgetConfig
+import com.prirovio.fundesktopcomponent.deskComponent.configure.WidgetCustomBean
+import com.prirovio.fundesktopcomponent.deskComponent.configure.providerOf
+import com.prirovio.fundesktopcomponent.deskComponent.view.OpenVIPWidgetActivity
+import com.prirovio.fundesktopcomponent.deskComponent.view.WidgetCustomActivity
+import com.prirovio.fundesktopcomponent.homepage.awaitMain
+import com.prirovio.fundesktopcomponent.homepage.home.HomePageActivity
+import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfo
+import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfoCache
+import com.prirovio.fundesktopcomponent.homepage.login.view.CodeLoginDialogActivity
+import com.prirovio.fundesktopcomponent.homepage.login.bean.LoginInfoCache
+import com.prirovio.fundesktopcomponent.api.RetrofitClient
+import com.prirovio.fundesktopcomponent.util.Constant
+import kotlinx.coroutines.runBlocking
+import com.prirovio.fundesktopcomponent.mine.view.commonfunction.MyWidgetsActivity
+import com.prirovio.fundesktopcomponent.util.SharedPreferencesHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** 从首页的组件页开始：列表、编辑器、保存、桌面组件的绘制与重画、会员过期、移除、我的组件 */
+@RunWith(RobolectricTestRunner::class)
+class WidgetsTabTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val manager get() = AppWidgetManager.getInstance(app)
+
+    @Before
+    fun setUp() {
+        TestServer.server
+        SharedPreferencesHelper(app).putBoolean("IS_AGREE_XIEYI", true)
+        shadowOf(manager).setRequestPinAppWidgetSupported(true)
+    }
+
+    private fun widgetsTab(): HomePageActivity {
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        home.requireViewById<View>(R.id.buttonWidgets).performClick()
+        awaitMain { (home.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0) > 0 }
+        return home
+    }
+
+    private fun editor(intent: Intent): WidgetCustomActivity {
+        val editor = Robolectric.buildActivity(WidgetCustomActivity::class.java, intent).setup().get()
+        awaitMain { editor.currentWidgetVH?.viewHolderList != null }
+        return editor
+    }
+
+    private fun editorOf(vararg beans: WidgetsBean) = editor(
+        Intent(app, WidgetCustomActivity::class.java).putParcelableArrayListExtra("widgetList", arrayListOf(*beans))
+    )
+
+    private fun providerClass(type: String): Class<out AppWidgetProvider> = when (providerOf(type)) {
+        PROVIDER_024 -> MorePhoto02CarouselWidget::class.java
+        PROVIDER_2X4 -> AppWidget2x4::class.java
+        else -> AppWidget2x2::class.java
+    }
+
+    /** 桌面添加组件：系统给新 id 并让 provider 画出待绑定的组件 */
+    private fun place(bean: WidgetCustomBean): Int {
+        WidgetData.getInstance().widgetCustomBean = bean
+        val layout = if (WidgetConfig.widgetStyleMap[bean.widgetType] == "2x4") R.layout.app_widget2x4 else R.layout.app_widget2x2
+        return shadowOf(manager).createWidget(providerClass(bean.widgetType), layout)
+    }
+
+    /** 登录（替身服务端的游客账号，非会员） */
+    private fun login() = runBlocking {
+        val api = RetrofitClient.getInstance().apiService
+        val info = api.guestLogin("widgets-test").result
+        LoginInfoCache.cache(app, info)
+        Constant.token = info.accessToken
+        UserInfoCache.cache(app, api.getUserInfo().result)
+    }
+
+    private fun text(id: Int, viewId: Int) = shadowOf(manager).getViewFor(id).requireViewById<TextView>(viewId).text.toString()
+
+    @Test
+    fun galleryOnTheWidgetsTabOpensTheEditorOnTheTappedStyle() {
+        val home = widgetsTab()
+        val outer = home.requireViewById<RecyclerView>(R.id.recyclerView)
+        awaitMain { outer.getChildAt(0)?.findViewById<RecyclerView>(R.id.recyclerView)?.getChildAt(0) != null }
+        outer.getChildAt(0).requireViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(WidgetCustomActivity::class.java.name, intent.component!!.className)
+        val editor = editor(intent)
+        assertEquals("001", editor.currentWidgetVH!!.widgetType)
+        assertTrue(editor.requireViewById<RecyclerView>(R.id.rv_custom).adapter!!.itemCount > 0)
+    }
+
+    @Test
+    fun editorOpensEveryStyleWithItsDefaultsAndPanelsAndPreviewsAChange() {
+        val types = WidgetConfig.widgetStyleMap.keys.sorted()
+        assertEquals(51, types.size)
+        for (type in types) {
+            val controller = Robolectric.buildActivity(WidgetCustomActivity::class.java, Intent(app, WidgetCustomActivity::class.java)
+                .putParcelableArrayListExtra("widgetList", arrayListOf(WidgetsBean(componentStyleCode = type)))).setup()
+            awaitMain { controller.get().currentWidgetVH?.viewHolderList != null }
+            val vh = controller.get().currentWidgetVH!!
+            assertEquals(type, vh.widgetType)
+            assertEquals(type, vh.widgetCustomBean.widgetType)
+            assertTrue(type, vh.viewHolderList!!.isNotEmpty())
+            controller.pause().stop().destroy()
+        }
+        // 透明背景开关：预览的背景图隐藏，配置记下
+        val vh = editorOf(WidgetsBean(componentStyleCode = "004")).currentWidgetVH!!
+        vh.viewHolderList!!.filterIsInstance<TransparentBgVH>().single().transparentBgChange!!(true)
+        assertTrue(vh.widgetCustomBean.isBgTransparent)
+        assertEquals(View.GONE, vh.itemView.requireViewById<View>(R.id.iv_bg_img).visibility)
+    }
+
+    @Test
+    fun saveAsksLoginAndVipThenWritesTheEntryAndPinsTheWidget() {
+        val editor = editorOf(WidgetsBean(componentStyleCode = "005", userRange = 2))
+        editor.requireViewById<View>(R.id.ll_save_widget).performClick()
+        awaitMain { shadowOf(editor).peekNextStartedActivity()?.component?.className == CodeLoginDialogActivity::class.java.name }
+        shadowOf(editor).nextStartedActivity
+        login()
+
+        // 会员组件：非会员不保存，去开通会员
+        editor.requireViewById<View>(R.id.ll_save_widget).performClick()
+        awaitMain { shadowOf(editor).peekNextStartedActivity() != null || editor.supportFragmentManager.findFragmentByTag("OpenVipDialog") != null }
+        assertTrue(CacheConfig.readWidgetList(app).isEmpty())
+
+        editorOf(WidgetsBean(componentStyleCode = "030")).requireViewById<View>(R.id.ll_save_widget).performClick()
+        awaitMain { CacheConfig.readWidgetList(app).isNotEmpty() }
+        val saved = CacheConfig.readWidgetList(app).single()
+        assertTrue(saved.widgetName.endsWith("#1"))
+        assertEquals(-1, saved.widgetId)
+        assertEquals(saved.widgetName, WidgetData.getInstance().widgetCustomBean!!.widgetName)
+
+        // 桌面接受添加：待绑定的组件取得新 id 并画出
+        val id = shadowOf(manager).createWidget(AppWidget2x4::class.java, R.layout.app_widget2x4)
+        assertEquals(id, CacheConfig.readWidgetList(app).single().widgetId)
+        assertTrue(shadowOf(manager).getViewFor(id).requireViewById<View>(R.id.fl_widget).hasOnClickListeners())
+    }
+
+    @Test
+    fun everyStyleIsDrawnOnTheHomeScreen() {
+        val photo = java.io.File(app.filesDir, "photo.png")
+        photo.outputStream().use { android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        for (type in WidgetConfig.widgetStyleMap.keys) {
+            val id = place(WidgetCustomBean(widgetType = type, widgetName = "$type#1", widgetId = 0, copy = "生日", date = "2020-01-01",
+                resourceImgPathMap = hashMapOf(1 to photo.path)))
+            val view = shadowOf(manager).getViewFor(id)
+            assertNotNull(type, view.requireViewById<View>(R.id.fl_widget))
+            assertEquals(type, id, CacheConfig.readWidgetList(app).firstOrNull { it.widgetType == type }?.widgetId ?: id)
+            when (type) {
+                "026" -> assertTrue(text(id, R.id.tv_day_count).endsWith("天"))
+                "004" -> assertEquals(View.VISIBLE, view.requireViewById<View>(R.id.tc_time).visibility)
+                "043" -> assertTrue(text(id, R.id.tv_day_count).endsWith("%"))
+            }
+        }
+    }
+
+    @Test
+    fun placedWidgetRedrawsWhenEditedAndOnANewDay() {
+        CacheConfig.cache(app, CacheConfig.MY_WIDGET_LIST, arrayListOf(WidgetCustomBean(widgetType = "026", widgetName = "纪念日#1")))
+        val id = place(WidgetCustomBean(widgetType = "026", widgetName = "纪念日#1", copy = "生日", date = "2020-01-01"))
+        assertEquals("生日", text(id, R.id.tv_title))
+
+        // 编辑后保存：WIDGET_CUSTOM_CHANGE / 更新广播让桌面上的组件重画
+        val edited = CacheConfig.readWidgetList(app).single().copy(copy = "相识", date = "2020-01-01")
+        CacheConfig.cache(app, CacheConfig.MY_WIDGET_LIST, arrayListOf(edited))
+        com.prirovio.fundesktopcomponent.deskComponent.view.singleWidgetUpdate = true
+        com.prirovio.fundesktopcomponent.deskComponent.view.createWidgetToDesktop(app, edited)
+        awaitMain { text(id, R.id.tv_title) == "相识" }
+
+        // 23:59 闹钟：重画日期与天数
+        CacheConfig.cache(app, CacheConfig.MY_WIDGET_LIST, arrayListOf(edited.copy(copy = "新的一天")))
+        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.last { it.operation != null }
+        alarm.operation!!.send()
+        awaitMain { text(id, R.id.tv_title) == "新的一天" }
+    }
+
+    @Test
+    fun expiredVipWidgetShowsTheOverlayAndItsTapOffersVip() {
+        UserInfoCache.cache(app, UserInfo(id = "u1", memberStatus = 2))
+        CacheConfig.cache(app, CacheConfig.MY_WIDGET_LIST, arrayListOf(WidgetCustomBean(widgetType = "005", widgetName = "照片#1", userRange = 2)))
+        val id = place(WidgetCustomBean(widgetType = "005", widgetName = "照片#1", userRange = 2))
+        assertEquals(View.GONE, shadowOf(manager).getViewFor(id).requireViewById<View>(R.id.fl_overdue).visibility)
+
+        // 会员到期：会员状态变化的广播让组件重画出过期遮罩
+        UserInfoCache.cache(app, UserInfo(id = "u1", memberStatus = 0))
+        awaitMain { shadowOf(manager).getViewFor(id).requireViewById<View>(R.id.fl_overdue).visibility == View.VISIBLE }
+
+        shadowOf(manager).getViewFor(id).requireViewById<View>(R.id.rl_item).performClick()
+        awaitMain { WidgetData.getInstance().overDueWidgetId == id }
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        val open = shadowOf(home).nextStartedActivity
+        assertEquals(OpenVIPWidgetActivity::class.java.name, open.component!!.className)
+        val offer = Robolectric.buildActivity(OpenVIPWidgetActivity::class.java, open).setup().get()
+        offer.requireViewById<View>(R.id.ll_open_vip).performClick()
+        awaitMain { shadowOf(offer).peekNextStartedActivity() != null || offer.supportFragmentManager.findFragmentByTag("OpenVipDialog") != null }
+    }
+
+    @Test
+    fun removingWidgetsUnbindsTheirEntriesAndKeepsTheBatteryReceiverOnlyWhileABatteryWidgetRemains() {
+        val service = Robolectric.buildService(AppForegroundService::class.java).create().get()
+        CacheConfig.cache(app, CacheConfig.MY_WIDGET_LIST, arrayListOf(
+            WidgetCustomBean(widgetType = "044", widgetName = "电量#1", widgetId = 7),
+            WidgetCustomBean(widgetType = "045", widgetName = "电量#2", widgetId = 8),
+        ))
+        fun remove(id: Int) = app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+            .setClass(app, AppWidget2x2::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
+        val batteryReceivers = { shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction(Intent.ACTION_BATTERY_CHANGED) } }
+        val before = batteryReceivers()
+        remove(7)
+        awaitMain { CacheConfig.readWidgetList(app)[0].widgetId == -1 }
+        assertEquals(before, batteryReceivers())
+        remove(8)
+        awaitMain { CacheConfig.readWidgetList(app).all { it.widgetId == -1 } }
+        assertEquals(before - 1, batteryReceivers())
+        service.onDestroy()
+    }
+
+    @Test
+    fun myWidgetsFromTheWidgetsTabListsEditsPinsAndDeletes() {
+        login()
+        CacheConfig.cache(app, CacheConfig.MY_WIDGET_LIST, arrayListOf(
+            WidgetCustomBean(widgetType = "030", widgetName = "倒数日#1", copy = "考试", date = "2030-06-07"),
+            WidgetCustomBean(widgetType = "005", widgetName = "照片#1", userRange = 2),
+        ))
+        val home = widgetsTab()
+        home.requireViewById<View>(R.id.myWidgetIv).performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(MyWidgetsActivity::class.java.name, intent.component!!.className)
+        val mine = Robolectric.buildActivity(MyWidgetsActivity::class.java, intent).setup().get()
+        val list = mine.requireViewById<RecyclerView>(R.id.recyclerView)
+        awaitMain { list.childCount == 2 }
+        val first = list.getChildAt(0)
+        assertEquals("倒数日#1", first.requireViewById<TextView>(R.id.widgetNameTv).text.toString())
+        assertEquals("考试", first.requireViewById<TextView>(R.id.tv_title).text.toString())
+
+        first.requireViewById<View>(R.id.editLayout).performClick()
+        val edit = shadowOf(mine).nextStartedActivity
+        assertEquals("倒数日#1", edit.getParcelableExtra<WidgetCustomBean>("WidgetCustomBean")!!.widgetName)
+        first.requireViewById<View>(R.id.tv_to_desktop).performClick()
+        assertEquals("倒数日#1", WidgetData.getInstance().widgetCustomBean!!.widgetName)
+
+        // 会员组件：非会员添加到桌面先开通会员
+        WidgetData.getInstance().widgetCustomBean = null
+        list.getChildAt(1).requireViewById<View>(R.id.tv_to_desktop).performClick()
+        awaitMain { shadowOf(mine).peekNextStartedActivity() != null || mine.supportFragmentManager.findFragmentByTag("OpenVipDialog") != null }
+        assertEquals(null, WidgetData.getInstance().widgetCustomBean)
+
+        first.requireViewById<View>(R.id.iv_delete).performClick()
+        assertEquals(listOf("照片#1"), CacheConfig.readWidgetList(app).map { it.widgetName })
+        assertFalse(CacheConfig.readWidgetList(app).any { it.widgetName == "倒数日#1" })
+    }
+}

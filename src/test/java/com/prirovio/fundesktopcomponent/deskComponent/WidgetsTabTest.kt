@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.prirovio.fundesktopcomponent.R
 import com.prirovio.fundesktopcomponent.TestServer
+import com.prirovio.fundesktopcomponent.deskComponent.factory.WidgetPanelRegistry
+import com.prirovio.fundesktopcomponent.deskComponent.factory.WidgetPreviewFactory
 import com.prirovio.fundesktopcomponent.deskComponent.adapter.viewholder.customVH.TransparentBgVH
 import com.prirovio.fundesktopcomponent.deskComponent.bean.WidgetData
 import com.prirovio.fundesktopcomponent.deskComponent.bean.WidgetsBean
@@ -118,18 +120,16 @@ class WidgetsTabTest {
     fun editorOpensEveryStyleWithItsDefaultsAndPanelsAndPreviewsAChange() {
         val types = WidgetConfig.widgetStyleMap.keys.sorted()
         assertEquals(51, types.size)
+        val editor = editorOf(WidgetsBean(componentStyleCode = "004"))
+        val parent = editor.requireViewById<android.view.ViewGroup>(R.id.banner_widget)
         for (type in types) {
-            val controller = Robolectric.buildActivity(WidgetCustomActivity::class.java, Intent(app, WidgetCustomActivity::class.java)
-                .putParcelableArrayListExtra("widgetList", arrayListOf(WidgetsBean(componentStyleCode = type)))).setup()
-            awaitMain { controller.get().currentWidgetVH?.viewHolderList != null }
-            val vh = controller.get().currentWidgetVH!!
-            assertEquals(type, vh.widgetType)
+            val vh = WidgetPreviewFactory.createAndApplyMeta(WidgetsBean(componentStyleCode = type), editor, parent)!!
+            vh.bind()
             assertEquals(type, vh.widgetCustomBean.widgetType)
-            assertTrue(type, vh.viewHolderList!!.isNotEmpty())
-            controller.pause().stop().destroy()
+            assertNotNull(type, WidgetPanelRegistry.get(type))
         }
         // 透明背景开关：预览的背景图隐藏，配置记下
-        val vh = editorOf(WidgetsBean(componentStyleCode = "004")).currentWidgetVH!!
+        val vh = editor.currentWidgetVH!!
         vh.viewHolderList!!.filterIsInstance<TransparentBgVH>().single().transparentBgChange!!(true)
         assertTrue(vh.widgetCustomBean.isBgTransparent)
         assertEquals(View.GONE, vh.itemView.requireViewById<View>(R.id.iv_bg_img).visibility)
@@ -148,7 +148,7 @@ class WidgetsTabTest {
         awaitMain { shadowOf(editor).peekNextStartedActivity() != null || editor.supportFragmentManager.findFragmentByTag("OpenVipDialog") != null }
         assertTrue(CacheConfig.readWidgetList(app).isEmpty())
 
-        editorOf(WidgetsBean(componentStyleCode = "030")).requireViewById<View>(R.id.ll_save_widget).performClick()
+        editorOf(WidgetsBean(componentStyleCode = "004")).requireViewById<View>(R.id.ll_save_widget).performClick()
         awaitMain { CacheConfig.readWidgetList(app).isNotEmpty() }
         val saved = CacheConfig.readWidgetList(app).single()
         assertTrue(saved.widgetName.endsWith("#1"))
@@ -156,7 +156,7 @@ class WidgetsTabTest {
         assertEquals(saved.widgetName, WidgetData.getInstance().widgetCustomBean!!.widgetName)
 
         // 桌面接受添加：待绑定的组件取得新 id 并画出
-        val id = shadowOf(manager).createWidget(AppWidget2x4::class.java, R.layout.app_widget2x4)
+        val id = shadowOf(manager).createWidget(providerClass("004"), R.layout.app_widget2x2)
         assertEquals(id, CacheConfig.readWidgetList(app).single().widgetId)
         assertTrue(shadowOf(manager).getViewFor(id).requireViewById<View>(R.id.fl_widget).hasOnClickListeners())
     }

@@ -2,6 +2,13 @@ package com.prirovio.fundesktopcomponent.homepage
 
 import android.content.Intent
 import android.net.Uri
+import android.Manifest
+import android.app.NotificationManager
+import android.appwidget.AppWidgetManager
+import android.os.Looper
+import com.prirovio.fundesktopcomponent.deskComponent.component.AppWidget2x2
+import com.prirovio.fundesktopcomponent.base.BaseAppWidgetProvider
+import java.time.Duration
 import android.view.View
 import com.prirovio.fundesktopcomponent.apiLogin
 import com.prirovio.fundesktopcomponent.mine.UserVipActivity
@@ -25,7 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** 首页：服务端配置的默认 Tab，推送链接切换 Tab；非会员的首页弹窗、每日首次进入的开通页、底部悬浮条 */
+/** 首页：服务端配置的默认 Tab，推送链接切换 Tab；非会员的首页弹窗、每日首次进入的开通页、底部悬浮条；会员过期组件的提醒 */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -71,5 +78,16 @@ class HomeTest {
 
         home.requireViewById<View>(R.id.floatLayout).performClick()
         awaitMain { shadowOf(app).peekNextStartedActivity()?.component?.className == UserVipActivity::class.java.name }
+    }
+
+    @Test
+    fun vipExpiredWidgetTap_opensHome_andNotifiesWhenHomeDoesNotOpen() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val widget = AppWidget2x2()
+        widget.onReceive(app, Intent(BaseAppWidgetProvider.vip_over_due).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7))
+        assertEquals(HomePageActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        val notice = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("bzw_channel_id", notice.channelId)
     }
 }

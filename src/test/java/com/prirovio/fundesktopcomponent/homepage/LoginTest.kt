@@ -1,6 +1,8 @@
 package com.prirovio.fundesktopcomponent.homepage
 
 import android.app.Activity
+import com.google.gson.JsonObject
+import com.prirovio.fundesktopcomponent.mine.view.TuiDingActivity
 import android.content.Intent
 import com.prirovio.fundesktopcomponent.mine.UserVipActivity
 import com.prirovio.fundesktopcomponent.mine.view.AccountManageActivity
@@ -144,5 +146,22 @@ class LoginTest {
         awaitMain { latestToastText() == "验证码错误" }
         assertFalse(activity.isFinishing)
         assertNull(UserInfoCache.getCache(app))
+    }
+
+    @Test
+    fun settings_renewalManagement_cancelsASignedContract() {
+        loginWithCode("13800138005")
+        // 只有测试代码能在替身服务端里给用户签上续费协议
+        val users = TestServer.server.javaClass.getDeclaredField("users").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (users.get(TestServer.server) as Map<String, JsonObject>)[Constant.uid]!!.addProperty("contractSigned", 1)
+        val settings = openMineTab().second.tap<SettingActivity>(R.id.settingLayout)
+        awaitMain { settings.requireViewById<View>(R.id.xufeiManageTv).visibility == View.VISIBLE }
+        val renewal = Robolectric.buildActivity(TuiDingActivity::class.java, settings.tapped(R.id.xufeiManageTv)).setup().get()
+        renewal.requireViewById<View>(R.id.xufeiButton).performClick()
+        (ShadowDialog.getLatestDialog() as TipsDialog).binding.confirmTv.performClick()
+        awaitMain { renewal.isFinishing }
+        assertEquals("已取消自动续费", latestToastText())
+        assertEquals(0, UserInfoCache.getCache(app)!!.contractSigned)
     }
 }

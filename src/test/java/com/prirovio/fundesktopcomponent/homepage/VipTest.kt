@@ -16,6 +16,7 @@ import com.prirovio.fundesktopcomponent.util.Constant
 import com.prirovio.fundesktopcomponent.mine.OpenVipDialog
 import com.prirovio.fundesktopcomponent.apiLogin
 import org.robolectric.shadows.ShadowToast
+import com.prirovio.fundesktopcomponent.mine.H5OpenVIP2Activity
 import com.prirovio.fundesktopcomponent.mine.H5HongBaoActivity
 import com.selbebex.chenguangbz.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.modelpay.PayResp
@@ -53,6 +54,20 @@ class VipTest {
         Constant.thirdPayHalfScreenStatus = 1
         mine.requireView().requireViewById<View>(R.id.openVipTv).performClick()
         awaitMain { mine.childFragmentManager.findFragmentByTag("OpenVipDialog") is OpenVipDialog }
+
+        // 话费支付开关打开：服务端说走话费 H5 时打开话费开通页
+        Constant.phoneBillPaySwitchStatus = 1
+        val data = TestServer.server.javaClass.getDeclaredField("data").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        val openType = (data.get(TestServer.server) as Map<String, JsonObject>)["app"]!!.getAsJsonObject("vipOpenType")
+        openType.addProperty("openType", 1)
+        openType.addProperty("h5Url", "http://127.0.0.1:1/phone-bill")
+        try {
+            mine.tap<H5OpenVIP2Activity>(R.id.openVipTv)
+        } finally {
+            openType.addProperty("openType", 2)
+            openType.remove("h5Url")
+        }
     }
 
     private fun openVipPage(phone: String): UserVipActivity {

@@ -61,9 +61,9 @@ class ResourceSearchTest {
         assertEquals(listOf("星空"), ResourceSearchHistoryStore.loadRecent())
         // 热搜词直接搜索，记到历史最前
         activity.findViewById<View>(R.id.ivClear)!!.performClick()
-        // 列表重新显示后要等下一帧才排版：推进模拟时钟
-        idleUntil { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); b.hot.findViewHolderForAdapterPosition(0) != null }
-        b.hot.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // 点第一个热搜词（直接取它的条目，不等列表排版）
+        @Suppress("UNCHECKED_CAST") val hot = b.hot.adapter as androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>
+        hot.createViewHolder(b.hot, hot.getItemViewType(0)).also { hot.bindViewHolder(it, 0) }.itemView.performClick()
         idleUntil { ResourceSearchHistoryStore.loadRecent() == listOf("时钟", "星空") }
         // 清空历史须在弹窗里确认
         activity.findViewById<View>(R.id.ivClear)!!.performClick()

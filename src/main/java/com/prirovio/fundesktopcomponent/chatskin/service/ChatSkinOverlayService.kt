@@ -1,5 +1,6 @@
 package com.prirovio.fundesktopcomponent.chatskin.service
 
+import android.content.Context
 import android.app.Service
 import android.content.Intent
 import android.graphics.BitmapFactory
@@ -76,19 +77,7 @@ class ChatSkinOverlayService : Service() {
 
     private fun show(target: AppTarget, config: ChatBackgroundConfig) {
         val view: View = if (config.resType == ChatBackgroundConfig.RES_TYPE_DYNAMIC) {
-            val exo = ExoPlayer.Builder(this).build().apply {
-                setMediaItem(MediaItem.fromUri(File(config.wallpaperPath).toURI().toString()))
-                repeatMode = Player.REPEAT_MODE_ALL
-                volume = 0f
-                prepare()
-                play()
-            }
-            player = exo
-            PlayerView(this).apply {
-                useController = false
-                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
-                this.player = exo
-            }
+            loopingMutedVideoView(this, config.wallpaperPath).also { player = it.player as ExoPlayer }
         } else {
             ImageView(this).apply {
                 scaleType = ImageView.ScaleType.CENTER_CROP
@@ -122,5 +111,21 @@ class ChatSkinOverlayService : Service() {
 
     companion object {
         private const val POLL_INTERVAL_MS = 1000L
+    }
+}
+
+/** 循环、静音播放本地视频的铺满视图（聊天皮肤与键盘皮肤的动态背景共用） */
+internal fun loopingMutedVideoView(context: Context, path: String): PlayerView {
+    val exo = ExoPlayer.Builder(context).build().apply {
+        setMediaItem(MediaItem.fromUri(File(path).toURI().toString()))
+        repeatMode = Player.REPEAT_MODE_ALL
+        volume = 0f
+        prepare()
+        play()
+    }
+    return PlayerView(context).apply {
+        useController = false
+        resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+        player = exo
     }
 }

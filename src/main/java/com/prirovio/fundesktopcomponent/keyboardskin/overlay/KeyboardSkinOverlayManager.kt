@@ -9,14 +9,10 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.media3.common.MediaItem
-import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.ui.AspectRatioFrameLayout
-import androidx.media3.ui.PlayerView
+import com.prirovio.fundesktopcomponent.chatskin.service.loopingMutedVideoView
 import com.prirovio.fundesktopcomponent.R
 import com.prirovio.fundesktopcomponent.keyboardskin.bean.KeyboardSkinConfig
-import java.io.File
 
 /**
  * 键盘区域的覆盖层：TYPE_ACCESSIBILITY_OVERLAY 窗口，不可触摸，按键盘位置摆放。
@@ -33,19 +29,7 @@ class KeyboardSkinOverlayManager(private val service: AccessibilityService) {
     fun show(bounds: Rect, config: KeyboardSkinConfig) {
         hide()
         val content: View = if (config.resType == KeyboardSkinConfig.RES_TYPE_DYNAMIC) {
-            val exo = ExoPlayer.Builder(service).build().apply {
-                setMediaItem(MediaItem.fromUri(File(config.wallpaperPath).toURI().toString()))
-                repeatMode = Player.REPEAT_MODE_ALL
-                volume = 0f
-                prepare()
-                play()
-            }
-            player = exo
-            PlayerView(service).apply {
-                useController = false
-                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
-                this.player = exo
-            }
+            loopingMutedVideoView(service, config.wallpaperPath).also { player = it.player as ExoPlayer }
         } else {
             ImageView(service).apply {
                 scaleType = ImageView.ScaleType.MATRIX

@@ -10,6 +10,8 @@ import android.view.View
 import android.widget.EditText
 import com.prirovio.fundesktopcomponent.R
 import com.prirovio.fundesktopcomponent.TestServer
+import com.prirovio.fundesktopcomponent.tabView
+import com.prirovio.fundesktopcomponent.homepage.mine.MineFragment
 import com.prirovio.fundesktopcomponent.homepage.login.bean.LoginInfoCache
 import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfo
 import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfoCache
@@ -117,8 +119,14 @@ class LoginTest {
         val phone = "13800138004"
         loginWithCode(phone)
         val oldUid = Constant.uid
-        val manage = openMineTab().second.tap<SettingActivity>(R.id.settingLayout)
-            .let { Robolectric.buildActivity(AccountManageActivity::class.java, it.tapped(R.id.accountManageTv)).setup().get() }
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup()
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        home.get().tabView<MineFragment>(R.id.buttonMine).requireViewById<View>(R.id.settingLayout).performClick()
+        val setting = Robolectric.buildActivity(SettingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val manage = Robolectric.buildActivity(AccountManageActivity::class.java, setting.get().tapped(R.id.accountManageTv)).setup().get()
+        // “我的”页与设置页打开时各自刷新用户信息；先关掉它们，迟到的回复不再把注销前的用户写回缓存
+        setting.pause().stop().destroy()
+        home.pause().stop().destroy()
         val step1 = Robolectric.buildActivity(DeleteAccountActivity::class.java, manage.tapped(R.id.deleteLayout)).setup().get()
         step1.requireViewById<View>(R.id.getVerifyCodeTv).performClick()
         awaitMain { TestServer.server.smsCode(phone) != null }

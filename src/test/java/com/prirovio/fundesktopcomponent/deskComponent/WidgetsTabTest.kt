@@ -48,8 +48,26 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowDialog
+import android.app.AppOpsManager
+import android.os.Process
+import android.provider.Settings
+import android.view.MotionEvent
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager2.widget.ViewPager2
+import com.prirovio.fundesktopcomponent.deskComponent.adapter.WidgetListRvAdapter
+import com.prirovio.fundesktopcomponent.mine.view.WebActivity
+import com.prirovio.fundesktopcomponent.search.ResourceSearchActivity
+import com.prirovio.fundesktopcomponent.wallpaper.LiveWallpapersFragment
+import com.prirovio.fundesktopcomponent.wallpaper.StaticWallpapersFragment
+import com.prirovio.fundesktopcomponent.wallpaper.WallpapersFragment
+import com.prirovio.fundesktopcomponent.widget.BackgroundPopUpsDialog
+import com.prirovio.fundesktopcomponent.widget.ShowAddWidgetToDesktopExplainDialog
 
-/** 从首页的组件页开始：列表、编辑器、保存、桌面组件的绘制与重画、会员过期、移除、我的组件 */
+/** 从首页的组件页开始：列表（banner 跳转、分类 Tab、下拉刷新、断网与重试、搜索入口）、编辑器、添加教程、保存、桌面组件的绘制与重画、会员过期、移除、我的组件 */
 @RunWith(RobolectricTestRunner::class)
 class WidgetsTabTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -116,6 +134,100 @@ class WidgetsTabTest {
         assertTrue(editor.requireViewById<RecyclerView>(R.id.rv_custom).adapter!!.itemCount > 0)
     }
 
+    /** 壁纸页里当前显示的静态/动态分类页码 */
+    private inline fun <reified F : androidx.fragment.app.Fragment> HomePageActivity.wallpaperPage(): Int? =
+        supportFragmentManager.fragments.filterIsInstance<WallpapersFragment>().firstOrNull { !it.isHidden }
+            ?.childFragmentManager?.fragments?.firstOrNull { it is F && !it.isHidden }
+            ?.view?.findViewById<ViewPager2>(R.id.viewPager)?.currentItem
+
+    @Test
+    fun topBannersOpenTheWebPageTheWidgetEditorAndWallpaperCatalogsAndTheSearchBoxOpensSearch() {
+        val home = widgetsTab()
+        val top = home.requireViewById<RecyclerView>(R.id.topRecyclerView)
+        awaitMain { top.childCount == 4 }
+        top.getChildAt(3).performClick()
+        val web = shadowOf(home).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, web.component!!.className)
+        assertEquals("组件活动", web.getStringExtra("title"))
+        assertTrue(web.getStringExtra("url")!!.endsWith("/media/banner.png"))
+
+        // 组件 banner：取组件详情后打开编辑器
+        top.getChildAt(0).performClick()
+        awaitMain { shadowOf(home).peekNextStartedActivity() != null }
+        val detail = shadowOf(home).nextStartedActivity
+        assertEquals(WidgetCustomActivity::class.java.name, detail.component!!.className)
+        assertEquals("001", detail.getParcelableArrayListExtra<WidgetsBean>("widgetList")!![0].componentStyleCode)
+
+        // 壁纸 banner：切到壁纸页并打开对应的静态 / 动态分类（第二个分类）
+        top.getChildAt(1).performClick()
+        awaitMain { home.wallpaperPage<StaticWallpapersFragment>() == 1 }
+        home.requireViewById<View>(R.id.buttonWidgets).performClick()
+        top.getChildAt(2).performClick()
+        awaitMain { home.wallpaperPage<LiveWallpapersFragment>() == 1 }
+
+        home.requireViewById<View>(R.id.buttonWidgets).performClick()
+        home.requireViewById<View>(R.id.tvSearch).performClick()
+        assertEquals(ResourceSearchActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun categoryTabScrollsTheListToItsCategoryWhoseWideStylesSpanTwoColumns() {
+        val home = widgetsTab()
+        val tabs = home.requireViewById<RecyclerView>(R.id.tabRecyclerView)
+        val list = home.requireViewById<RecyclerView>(R.id.recyclerView)
+        awaitMain { tabs.childCount == 5 }
+        tabs.getChildAt(3).performClick()
+        val position = (list.adapter as WidgetListRvAdapter).adapterPositionOfCategory(3)
+        awaitMain { (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == position }
+        assertEquals("电量", list.getChildAt(0).requireViewById<TextView>(R.id.titleTv).text.toString())
+
+        // 时钟分类：2x4 的 001 占两列，2x2 的 002 占一列
+        tabs.getChildAt(0).performClick()
+        awaitMain { list.getChildAt(0)?.requireViewById<TextView>(R.id.titleTv)?.text == "时钟" }
+        val grid = list.getChildAt(0).requireViewById<RecyclerView>(R.id.recyclerView)
+        val spans = (grid.layoutManager as GridLayoutManager).spanSizeLookup
+        assertEquals(listOf(2, 1), listOf(spans.getSpanSize(0), spans.getSpanSize(1)))
+    }
+
+    /** 在下拉刷新控件上往下拖过触发距离再松手；转圈动画结束的回调由测试补上（Robolectric 跑视图动画时不调 View.onAnimationEnd） */
+    private fun pull(view: SwipeRefreshLayout) {
+        val x = view.width / 2f
+        fun event(action: Int, y: Float) = MotionEvent.obtain(0, 0, action, x, y, 0).also { view.dispatchTouchEvent(it) }
+        event(MotionEvent.ACTION_DOWN, 10f)
+        for (y in 1..20) event(MotionEvent.ACTION_MOVE, 10f + y * 40)
+        event(MotionEvent.ACTION_UP, 810f)
+        val spinner = (0 until view.childCount).map(view::getChildAt).single { it is android.widget.ImageView }
+        awaitMain { spinner.animation == null }
+        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
+    }
+
+    @Test
+    fun unreachableServerShowsNoResultWhoseRetryLoadsTheListAndPullToRefreshReloadsBanners() {
+        val saved = Constant.apiBaseUrl
+        Constant.apiBaseUrl = "http://127.0.0.1:1/"
+        val home = try {
+            val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+            home.requireViewById<View>(R.id.buttonWidgets).performClick()
+            awaitMain { home.findViewById<View>(R.id.noResultLayout)?.visibility == View.VISIBLE }
+            assertEquals("数据加载失败，请检查网络~", home.requireViewById<TextView>(R.id.noResultTv).text.toString())
+            home
+        } finally {
+            Constant.apiBaseUrl = saved
+        }
+        // 服务端恢复：重新加载只取分类列表
+        home.requireViewById<View>(R.id.noResultRefreshTv).performClick()
+        val list = home.requireViewById<RecyclerView>(R.id.recyclerView)
+        awaitMain { list.adapter!!.itemCount > 0 && home.requireViewById<View>(R.id.noResultLayout).visibility == View.GONE }
+        val top = home.requireViewById<RecyclerView>(R.id.topRecyclerView)
+        assertEquals(0, top.adapter!!.itemCount)
+
+        // 下拉刷新：banner 与分类都重新加载
+        val refresh = home.requireViewById<SwipeRefreshLayout>(R.id.refreshLayout)
+        pull(refresh)
+        assertTrue(refresh.isRefreshing)
+        awaitMain { top.adapter!!.itemCount == 4 && !refresh.isRefreshing }
+    }
+
     @Test
     fun editorOpensEveryStyleWithItsDefaultsAndPanelsAndPreviewsAChange() {
         val types = WidgetConfig.widgetStyleMap.keys.sorted()
@@ -159,6 +271,27 @@ class WidgetsTabTest {
         val id = shadowOf(manager).createWidget(providerClass("004"), R.layout.app_widget2x2)
         assertEquals(id, CacheConfig.readWidgetList(app).single().widgetId)
         assertTrue(shadowOf(manager).getViewFor(id).requireViewById<View>(R.id.fl_widget).hasOnClickListeners())
+    }
+
+    @Test
+    fun addToDesktopTutorialOnXiaomiOppoVivoAndXiaomiSaveFirstAsksForTheShortcutPermission() {
+        ShadowBuild.setManufacturer("HUAWEI")
+        assertEquals(View.GONE, editorOf(WidgetsBean(componentStyleCode = "004")).requireViewById<View>(R.id.tv_right).visibility)
+        ShadowBuild.setManufacturer("Xiaomi")
+        val editor = editorOf(WidgetsBean(componentStyleCode = "004"))
+        assertEquals(View.VISIBLE, editor.requireViewById<View>(R.id.tv_right).visibility)
+        editor.requireViewById<View>(R.id.ll_right).performClick()
+        awaitMain { ShadowDialog.getLatestDialog() is ShowAddWidgetToDesktopExplainDialog }
+        ShadowDialog.getLatestDialog().dismiss()
+
+        // 小米未开“桌面快捷方式”权限：保存只弹权限提示，不保存
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(10017, Process.myUid(), app.packageName, AppOpsManager.MODE_IGNORED)
+        login()
+        editor.requireViewById<View>(R.id.ll_save_widget).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as BackgroundPopUpsDialog
+        dialog.binding.confirmTv.performClick()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(editor).nextStartedActivity.action)
+        assertTrue(CacheConfig.readWidgetList(app).isEmpty())
     }
 
     @Test

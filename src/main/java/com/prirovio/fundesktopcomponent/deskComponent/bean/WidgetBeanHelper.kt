@@ -9,7 +9,7 @@ import java.util.Calendar
 import kotlin.random.Random
 
 // 设备厂商
-val deviceManufacturer: String = Build.MANUFACTURER ?: ""
+val deviceManufacturer: String get() = Build.MANUFACTURER ?: ""
 
 /**
  * 小米“桌面快捷方式”权限（AppOps 10017）；其他厂商视为已允许

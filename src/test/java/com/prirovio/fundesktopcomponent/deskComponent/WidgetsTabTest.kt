@@ -55,10 +55,9 @@ import android.os.Process
 import android.provider.Settings
 import android.view.MotionEvent
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
-import com.prirovio.fundesktopcomponent.deskComponent.adapter.WidgetListRvAdapter
+import com.prirovio.fundesktopcomponent.deskComponent.adapter.WidgetTabRvAdapter
 import com.prirovio.fundesktopcomponent.mine.view.WebActivity
 import com.prirovio.fundesktopcomponent.search.ResourceSearchActivity
 import com.prirovio.fundesktopcomponent.wallpaper.LiveWallpapersFragment
@@ -171,19 +170,25 @@ class WidgetsTabTest {
     }
 
     @Test
-    fun categoryTabScrollsTheListToItsCategoryWhoseWideStylesSpanTwoColumns() {
-        val home = widgetsTab()
+    fun categoryLinkAndTabTapScrollTheListToTheCategoryWhoseWideStylesSpanTwoColumnsAndAUserScrollMovesTheTab() {
+        // 推送打开组件分类：分类数据到达后滚到该分类
+        val link = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("chenguang://open?type=resCatalog&catalogType=component&catalogId=cc4"))
+        val home = Robolectric.buildActivity(HomePageActivity::class.java, link).setup().get()
+        val title = { home.findViewById<RecyclerView>(R.id.recyclerView)?.getChildAt(0)?.findViewById<TextView>(R.id.titleTv)?.text }
+        awaitMain { title() == "电量" }
         val tabs = home.requireViewById<RecyclerView>(R.id.tabRecyclerView)
         val list = home.requireViewById<RecyclerView>(R.id.recyclerView)
-        awaitMain { tabs.childCount == 5 }
-        tabs.getChildAt(3).performClick()
-        val position = (list.adapter as WidgetListRvAdapter).adapterPositionOfCategory(3)
-        awaitMain { (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == position }
-        assertEquals("电量", list.getChildAt(0).requireViewById<TextView>(R.id.titleTv).text.toString())
+        assertEquals(3, (tabs.adapter as WidgetTabRvAdapter).currentPosition)
 
-        // 时钟分类：2x4 的 001 占两列，2x2 的 002 占一列
+        // 用户按住列表往回滑：Tab 跟到露出的上一个分类
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        list.scrollBy(0, -1)
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10f, 10f, 0))
+        assertEquals(2, (tabs.adapter as WidgetTabRvAdapter).currentPosition)
+
+        // 点 Tab：列表滚到时钟分类，其中 2x4 的 001 占两列，2x2 的 002 占一列
         tabs.getChildAt(0).performClick()
-        awaitMain { list.getChildAt(0)?.requireViewById<TextView>(R.id.titleTv)?.text == "时钟" }
+        awaitMain { title() == "时钟" }
         val grid = list.getChildAt(0).requireViewById<RecyclerView>(R.id.recyclerView)
         val spans = (grid.layoutManager as GridLayoutManager).spanSizeLookup
         assertEquals(listOf(2, 1), listOf(spans.getSpanSize(0), spans.getSpanSize(1)))

@@ -1,0 +1,187 @@
+package com.prirovio.fundesktopcomponent.deskComponent
+
+import android.content.Intent
+import android.media.MediaPlayer
+import android.os.Looper
+import android.view.View
+import android.view.animation.Animation
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.prirovio.fundesktopcomponent.R
+import com.prirovio.fundesktopcomponent.TestServer
+import com.prirovio.fundesktopcomponent.deskComponent.bean.WidgetsBean
+import com.prirovio.fundesktopcomponent.deskComponent.component.AnswersBookInfo
+import com.prirovio.fundesktopcomponent.deskComponent.view.WidgetCustomActivity
+import com.prirovio.fundesktopcomponent.homepage.awaitMain
+import com.youth.banner.Banner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/** 编辑器：在同尺寸样式间滑动，以及当前预览自己的点击（木鱼、风扇、空调、答案之书、电子香、吧唧） */
+@RunWith(RobolectricTestRunner::class)
+class WidgetEditorTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val players = mutableListOf<MediaPlayer>()
+
+    @Before
+    fun setUp() {
+        TestServer.server
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
+        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
+    }
+
+    /** 像组件列表那样打开编辑器：同尺寸的样式、当前位置、分类名 */
+    private fun editorOf(vararg beans: WidgetsBean): WidgetCustomActivity {
+        val intent = Intent(app, WidgetCustomActivity::class.java)
+            .putParcelableArrayListExtra("widgetList", arrayListOf(*beans))
+            .putExtra("currentPosition", 0).putExtra("titleName", "趣味")
+        val editor = Robolectric.buildActivity(WidgetCustomActivity::class.java, intent).setup().get()
+        awaitMain { editor.currentWidgetVH?.viewHolderList != null }
+        return editor
+    }
+
+    private fun editorOf(vararg types: String) = editorOf(*types.map { WidgetsBean(componentStyleCode = it) }.toTypedArray())
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    // 注意："024" 的预览两段平移动画首尾相接、永不结束，Robolectric 的 idle() 每帧推进时钟，它成为当前页后 idle() 不再返回
+    private fun WidgetCustomActivity.swipeTo(page: Int) {
+        requireViewById<Banner<*, *>>(R.id.banner_widget).setCurrentItem(page, true)
+        idle()
+    }
+
+    private fun WidgetCustomActivity.preview(page: Int): View {
+        val pages = requireViewById<Banner<*, *>>(R.id.banner_widget).viewPager2.getChildAt(0) as RecyclerView
+        return pages.findViewHolderForAdapterPosition(page)!!.itemView
+    }
+
+    private fun WidgetCustomActivity.tap(viewId: Int): View =
+        currentWidgetVH!!.itemView.requireViewById<View>(viewId).also { it.performClick() }
+
+    private fun WidgetCustomActivity.text(viewId: Int) = currentWidgetVH!!.itemView.requireViewById<TextView>(viewId).text.toString()
+
+    /** 设置面板列表里的控件（列表比屏幕高时滚动到它） */
+    private fun WidgetCustomActivity.panel(viewId: Int): View {
+        val panels = requireViewById<RecyclerView>(R.id.rv_custom)
+        for (i in 0 until panels.adapter!!.itemCount) {
+            panels.scrollToPosition(i)
+            idle()
+            panels.findViewById<View>(viewId)?.let { return it }
+        }
+        throw AssertionError("no panel with that view")
+    }
+
+    private fun WidgetCustomActivity.pickTimbre(index: Int) =
+        (panel(R.id.rv_timbre) as RecyclerView).getChildAt(index).requireViewById<View>(R.id.itemLayout).performClick()
+
+    /** 动作里新建的 MediaPlayer 是否在播放 */
+    private fun playsSound(action: () -> Unit): Boolean {
+        val before = players.size
+        action()
+        return players.drop(before).any { it.isPlaying }
+    }
+
+    @Test
+    fun swipingTheBannerMakesTheNextStyleCurrentWithItsPanelsTitleVipMarkAndTip() {
+        val editor = editorOf(WidgetsBean(componentStyleCode = "008"), WidgetsBean(componentStyleCode = "050", userRange = 2))
+        val title = editor.requireViewById<TextView>(R.id.tvTitle)
+        val panels = editor.requireViewById<RecyclerView>(R.id.rv_custom)
+        assertEquals("小风扇", title.text.toString())
+        assertEquals(View.GONE, editor.requireViewById<View>(R.id.iv_vip).visibility)
+        val fanPanels = panels.adapter!!.itemCount
+
+        val pager = editor.requireViewById<Banner<*, *>>(R.id.banner_widget).viewPager2
+        pager.beginFakeDrag()
+        pager.fakeDragBy(-pager.width * 0.4f)
+        pager.endFakeDrag()
+        idle()
+        assertEquals("050", editor.currentWidgetVH!!.widgetType)
+        assertEquals("电子徽章（圆）", title.text.toString())
+        assertEquals(fanPanels + 1, panels.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, editor.requireViewById<View>(R.id.iv_vip).visibility)
+        assertEquals("点击组件翻转吧唧", editor.requireViewById<TextView>(R.id.tv_tip).text.toString())
+    }
+
+    @Test
+    fun smallPreviewsAnswerTapsOnlyWhileCurrent() {
+        val editor = editorOf("015", "010", "008", "002", "007", "050", "051", "052")
+        // 木鱼：未到当前页的财神木鱼不响应；选音色后敲击计数并出声
+        editor.preview(1).requireViewById<View>(R.id.iv_fortuna).performClick()
+        assertEquals("", editor.preview(1).requireViewById<TextView>(R.id.tv_info).text.toString())
+        editor.pickTimbre(1)
+        assertTrue(playsSound { editor.tap(R.id.iv_wooden_fish) })
+        assertEquals("今日1次", editor.text(R.id.tv_info))
+        assertEquals(View.VISIBLE, editor.currentWidgetVH!!.itemView.requireViewById<View>(R.id.tv_copy).visibility)
+
+        editor.swipeTo(1)
+        editor.pickTimbre(2)
+        val fortuna = editor.tap(R.id.iv_fortuna) as ImageView
+        assertTrue(playsSound { editor.tap(R.id.iv_fortuna) })
+        assertEquals("今日2次", editor.text(R.id.tv_info))
+        awaitMain { fortuna.drawable is GifDrawable }
+
+        // 风扇：点一下转起来（无限旋转），再点一下停下
+        editor.swipeTo(2)
+        val fan = editor.currentWidgetVH!!.itemView.requireViewById<View>(R.id.iv_fan)
+        editor.tap(R.id.rl_item)
+        assertEquals(Animation.INFINITE, fan.animation.repeatCount)
+        editor.tap(R.id.rl_item)
+        assertEquals(0, fan.animation.repeatCount)
+
+        // 答案之书：随机给出一条答案
+        editor.swipeTo(3)
+        editor.tap(R.id.rl_item)
+        assertTrue(editor.text(R.id.tv_answer) in AnswersBookInfo.loadData())
+
+        // 电子香：点燃显示火苗动图，再点熄灭
+        editor.swipeTo(4)
+        val fire = editor.currentWidgetVH!!.itemView.requireViewById<ImageView>(R.id.iv_fire)
+        assertEquals(View.INVISIBLE, fire.visibility)
+        editor.tap(R.id.iv_item)
+        awaitMain { fire.drawable is GifDrawable }
+        assertEquals(View.VISIBLE, fire.visibility)
+        editor.tap(R.id.iv_item)
+        assertEquals(View.INVISIBLE, fire.visibility)
+
+        // 吧唧：翻到背面再翻回正面（暂停 Choreographer 的自动帧，才能看到翻转中途）
+        ShadowChoreographer.setPaused(true)
+        for (page in 5..7) {
+            editor.swipeTo(page)
+            val back = editor.currentWidgetVH!!.itemView.requireViewById<View>(R.id.ivBack)
+            val front = editor.currentWidgetVH!!.itemView.requireViewById<View>(R.id.iv_front)
+            assertEquals(View.GONE, back.visibility)
+            editor.tap(R.id.fl_badge)
+            awaitMain { back.visibility == View.VISIBLE && front.visibility == View.GONE }
+            awaitMain { back.visibility == View.GONE && front.visibility == View.VISIBLE }
+        }
+    }
+
+    @Test
+    fun airConditionerBlowsWithItsClickSoundAndTheBigIncenseLights() {
+        val editor = editorOf("001", "006")
+        val wind = editor.currentWidgetVH!!.itemView.requireViewById<View>(R.id.ll_wind)
+        assertEquals(View.INVISIBLE, wind.visibility)
+        editor.panel(R.id.switch_click_audio).performClick()
+        assertTrue(playsSound { editor.tap(R.id.ll_air_condition) })
+        assertEquals(View.VISIBLE, wind.visibility)
+        assertEquals(View.VISIBLE, editor.currentWidgetVH!!.itemView.requireViewById<View>(R.id.iv_air_open).visibility)
+        editor.tap(R.id.ll_air_condition)
+        assertEquals(View.INVISIBLE, wind.visibility)
+
+        editor.swipeTo(1)
+        val fire = editor.currentWidgetVH!!.itemView.requireViewById<ImageView>(R.id.iv_fire)
+        editor.tap(R.id.iv_item)
+        awaitMain { fire.drawable is GifDrawable }
+    }
+}

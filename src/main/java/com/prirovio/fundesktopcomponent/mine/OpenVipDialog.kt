@@ -15,7 +15,6 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import cn.com.chinatelecom.account.api.CtAuth
 import com.telmelio.vrbt.utils.alipay.PayResult
 import com.prirovio.fundesktopcomponent.R
 import com.prirovio.fundesktopcomponent.base.BaseDialogFragment
@@ -118,7 +117,7 @@ class OpenVipDialog(private val sourceFeature: String) : BaseDialogFragment() {
 
         binding.xufeiXieyiTv.setOnClickListener {
             startActivity(
-                Intent(CtAuth.mContext, WebActivity::class.java).putExtra(
+                Intent(requireContext(), WebActivity::class.java).putExtra(
                     "title",
                     "自动续费协议"
                 ).putExtra("url", "https://embed.example/app_embed_common/?id=1978638864044072961&channelId=wallpaperHouse")

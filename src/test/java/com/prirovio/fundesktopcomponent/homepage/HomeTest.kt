@@ -6,12 +6,14 @@ import android.Manifest
 import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.os.Looper
+import android.content.pm.PackageManager
 import com.prirovio.fundesktopcomponent.deskComponent.component.AppWidget2x2
 import com.prirovio.fundesktopcomponent.base.BaseAppWidgetProvider
 import java.time.Duration
 import android.view.View
 import com.prirovio.fundesktopcomponent.apiLogin
 import com.prirovio.fundesktopcomponent.mine.UserVipActivity
+import com.prirovio.fundesktopcomponent.widget.PermissionTipsDialog
 import com.prirovio.fundesktopcomponent.widget.VipPopWindowDialog
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,7 +27,9 @@ import com.prirovio.fundesktopcomponent.tabView
 import com.prirovio.fundesktopcomponent.util.Constant
 import com.prirovio.fundesktopcomponent.wallpaper.WallpapersFragment
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,6 +82,18 @@ class HomeTest {
 
         home.requireViewById<View>(R.id.floatLayout).performClick()
         awaitMain { shadowOf(app).peekNextStartedActivity()?.component?.className == UserVipActivity::class.java.name }
+    }
+
+    @Test
+    fun pushPermissionTip_asksTheSystemForTheDeclaredNotificationPermission() {
+        val home = startHome()
+        awaitMain { ShadowDialog.getShownDialogs().any { it is PermissionTipsDialog } }
+        ShadowDialog.getShownDialogs().filterIsInstance<PermissionTipsDialog>().single().binding.confirmTv.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertArrayEquals(arrayOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(home).lastRequestedPermission.requestedPermissions)
+        // 清单没声明的运行时权限，系统不弹框直接拒绝
+        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
+        assertTrue(Manifest.permission.POST_NOTIFICATIONS in declared)
     }
 
     @Test

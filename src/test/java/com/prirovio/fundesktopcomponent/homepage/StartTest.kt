@@ -85,6 +85,7 @@ class StartTest {
         assertTrue(splash.isFinishing)
         Robolectric.buildActivity(AdWebActivity::class.java, adPage).setup().get().finish()
         assertTrue(reachesHome())
+        assertTrue(shadowOf(app).peekNextStartedActivity()!!.getBooleanExtra("isSplashAdPay", false))
     }
 
     @Test

@@ -54,6 +54,10 @@ class VipTest {
         Constant.thirdPayHalfScreenStatus = 1
         mine.requireView().requireViewById<View>(R.id.openVipTv).performClick()
         awaitMain { mine.childFragmentManager.findFragmentByTag("OpenVipDialog") is OpenVipDialog }
+        // 半屏的自动续费协议链接打开协议网页
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        (mine.childFragmentManager.findFragmentByTag("OpenVipDialog") as OpenVipDialog).binding.xufeiXieyiTv.performClick()
+        assertEquals(WebActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
         // 话费支付开关打开：服务端说走话费 H5 时打开话费开通页
         Constant.phoneBillPaySwitchStatus = 1

@@ -37,8 +37,8 @@ class AdWebActivity : BaseActivity() {
     }
 
     override fun finish() {
-        // 开屏广告点进来时开屏页已结束，离开落地页后进入首页
-        if (isSplashAd) startActivity(Intent(this, HomePageActivity::class.java))
+        // 开屏广告点进来时开屏页已结束，离开落地页后进入首页（首页据 isSplashAdPay 打开会员页兜底）
+        if (isSplashAd) startActivity(Intent(this, HomePageActivity::class.java).putExtra("isSplashAdPay", true))
         super.finish()
     }
 

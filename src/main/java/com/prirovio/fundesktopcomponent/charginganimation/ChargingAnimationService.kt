@@ -10,6 +10,7 @@ import android.os.IBinder
 import androidx.core.content.ContextCompat
 import com.prirovio.fundesktopcomponent.charginganimation.player.ChargingSoundPlayer
 import com.prirovio.fundesktopcomponent.charginganimation.store.ChargingAnimationActiveStore
+import com.prirovio.fundesktopcomponent.util.runInForeground
 
 /**
  * 充电动画运行时：监听插入/拔出/充满，播放提示音并显示充电动画页
@@ -46,6 +47,7 @@ class ChargingAnimationService : Service() {
 
     override fun onCreate() {
         super.onCreate()
+        runInForeground(1208, "充电动画运行中")
         soundPlayer = ChargingSoundPlayer(this)
         val filter = IntentFilter().apply {
             addAction(Intent.ACTION_POWER_CONNECTED)

@@ -7,6 +7,7 @@ import com.prirovio.fundesktopcomponent.charginganimation.store.ChargingAnimatio
 import com.prirovio.fundesktopcomponent.charginganimation.store.ChargingAnimationConfigStore
 import com.prirovio.fundesktopcomponent.charginganimation.util.ChargingAnimationServiceHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,7 +32,9 @@ class ChargingAnimationTest {
         ChargingAnimationServiceHelper.restoreIfNeeded(app)
         val started = shadowOf(app).nextStartedService
         assertEquals(ChargingAnimationService::class.java.name, started.component?.className)
-        Robolectric.buildService(ChargingAnimationService::class.java, started).create().startCommand(0, 1)
+        val service = Robolectric.buildService(ChargingAnimationService::class.java, started).create().startCommand(0, 1).get()
+        // 前台服务：应用退到后台后仍在监听充电
+        assertNotNull(shadowOf(service).lastForegroundNotification)
 
         app.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
         shadowOf(Looper.getMainLooper()).idle()

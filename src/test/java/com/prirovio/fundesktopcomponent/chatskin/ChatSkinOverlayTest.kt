@@ -16,6 +16,7 @@ import com.prirovio.fundesktopcomponent.chatskin.service.ChatSkinOverlayService
 import com.prirovio.fundesktopcomponent.chatskin.store.ChatSkinConfigStore
 import com.prirovio.fundesktopcomponent.chatskin.util.ChatSkinServiceHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -61,7 +62,8 @@ class ChatSkinOverlayTest {
         assertEquals(ChatSkinOverlayService::class.java.name, started.component?.className)
 
         usageEvent(AppTarget.WECHAT.packageName, UsageEvents.Event.ACTIVITY_RESUMED)
-        Robolectric.buildService(ChatSkinOverlayService::class.java, started).create().startCommand(0, 1)
+        val service = Robolectric.buildService(ChatSkinOverlayService::class.java, started).create().startCommand(0, 1).get()
+        assertNotNull(shadowOf(service).lastForegroundNotification)
         shadowOf(Looper.getMainLooper()).idle()
         val shown = overlays().single { it is ImageView }
         assertEquals(0.4f, shown.alpha)

@@ -20,6 +20,7 @@ import com.prirovio.fundesktopcomponent.chatskin.bean.AppTarget
 import com.prirovio.fundesktopcomponent.chatskin.bean.ChatBackgroundConfig
 import com.prirovio.fundesktopcomponent.chatskin.detector.ForegroundAppDetector
 import com.prirovio.fundesktopcomponent.chatskin.store.ChatSkinConfigStore
+import com.prirovio.fundesktopcomponent.util.runInForeground
 import java.io.File
 
 /**
@@ -42,6 +43,11 @@ class ChatSkinOverlayService : Service() {
     }
 
     override fun onBind(intent: Intent?): IBinder? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        runInForeground(1209, "聊天皮肤运行中")
+    }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // 配置变化后重新开始轮询

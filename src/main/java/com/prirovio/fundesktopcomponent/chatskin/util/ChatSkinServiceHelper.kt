@@ -2,6 +2,7 @@ package com.prirovio.fundesktopcomponent.chatskin.util
 
 import android.content.Context
 import android.content.Intent
+import androidx.core.content.ContextCompat
 import com.prirovio.fundesktopcomponent.chatskin.service.ChatSkinOverlayService
 import com.prirovio.fundesktopcomponent.chatskin.store.ChatSkinConfigStore
 
@@ -17,6 +18,10 @@ object ChatSkinServiceHelper {
         val canRun = ChatSkinConfigStore.activeTargets(ctx).isNotEmpty() &&
             ChatSkinPermissionHelper.hasOverlayPermission(ctx) &&
             ChatSkinPermissionHelper.hasUsageStatsPermission(ctx)
-        if (canRun) ctx.startService(intent) else ctx.stopService(intent)
+        try {
+            if (canRun) ContextCompat.startForegroundService(ctx, intent) else ctx.stopService(intent)
+        } catch (_: Exception) {
+            // 后台启动服务受限时忽略（进程因组件更新等广播在后台启动），下次进入应用再恢复
+        }
     }
 }

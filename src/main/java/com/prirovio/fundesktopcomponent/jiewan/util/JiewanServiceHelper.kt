@@ -15,10 +15,14 @@ object JiewanServiceHelper {
 
     fun syncAfterConfigChange(ctx: Context) {
         val intent = Intent(ctx, JiewanFloatService::class.java)
-        if (JiewanConfigStore.isEnabled(ctx) && ChatSkinPermissionHelper.hasOverlayPermission(ctx)) {
-            ctx.startService(intent)
-        } else {
-            ctx.stopService(intent)
+        try {
+            if (JiewanConfigStore.isEnabled(ctx) && ChatSkinPermissionHelper.hasOverlayPermission(ctx)) {
+                ctx.startService(intent)
+            } else {
+                ctx.stopService(intent)
+            }
+        } catch (_: Exception) {
+            // 后台启动服务受限时忽略，下次进入应用再恢复
         }
     }
 }

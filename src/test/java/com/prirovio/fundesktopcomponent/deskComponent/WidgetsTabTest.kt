@@ -201,6 +201,8 @@ class WidgetsTabTest {
         event(MotionEvent.ACTION_DOWN, 10f)
         for (y in 1..20) event(MotionEvent.ACTION_MOVE, 10f + y * 40)
         event(MotionEvent.ACTION_UP, 810f)
+        // 松手即进入刷新；刷新回调在转圈动画结束时发出（动画结束也可能已由绘制触发，之后再调一次无害）
+        assertTrue(view.isRefreshing)
         val spinner = (0 until view.childCount).map(view::getChildAt).single { it is android.widget.ImageView }
         awaitMain { spinner.animation == null }
         View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
@@ -229,7 +231,6 @@ class WidgetsTabTest {
         // 下拉刷新：banner 与分类都重新加载
         val refresh = home.requireViewById<SwipeRefreshLayout>(R.id.refreshLayout)
         pull(refresh)
-        assertTrue(refresh.isRefreshing)
         awaitMain { top.adapter!!.itemCount == 4 && !refresh.isRefreshing }
     }
 

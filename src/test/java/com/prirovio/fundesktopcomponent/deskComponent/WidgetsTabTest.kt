@@ -235,6 +235,20 @@ class WidgetsTabTest {
     }
 
     @Test
+    fun pushLinkToAComponentOpensTheEditorOnItAndAMissingOneStaysHome() {
+        fun openedEditors(id: String): List<Intent> {
+            val link = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("chenguang://open?type=componentDetails&id=$id&resType=1"))
+            val home = Robolectric.buildActivity(HomePageActivity::class.java, link).setup().get()
+            val details = androidx.lifecycle.ViewModelProvider(home)[com.prirovio.fundesktopcomponent.homepage.home.HomeViewModel::class.java].componentDetailsList
+            awaitMain { details.value != null }
+            return generateSequence { shadowOf(home).nextStartedActivity }.filter { it.component?.className == WidgetCustomActivity::class.java.name }.toList()
+        }
+        assertEquals(listOf("001"), openedEditors("w001").single()
+            .getParcelableArrayListExtra<WidgetsBean>("widgetList")!!.map { it.componentStyleCode })
+        assertTrue(openedEditors("missing").isEmpty())
+    }
+
+    @Test
     fun editorOpensEveryStyleWithItsDefaultsAndPanelsAndPreviewsAChange() {
         val types = WidgetConfig.widgetStyleMap.keys.sorted()
         assertEquals(51, types.size)

@@ -296,7 +296,7 @@ class HomePageActivity : BaseActivity() {
         }
 
         viewModel.componentDetailsList.observe(this) { widgetList ->
-            if (widgetList == null) {
+            if (widgetList.isNullOrEmpty()) {
                 // 无数据：释放挂起锁
                 if (pendingIntentDetailJump) {
                     pendingIntentDetailJump = false

@@ -374,6 +374,21 @@ class WidgetsTabTest {
     }
 
     @Test
+    fun carouselTicksKeepTheTapToEditAndTheExpiredVipOverlay() {
+        // 桌面重建视图时只剩最后一次整体更新的内容
+        shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true)
+        WidgetData.instance.morePhotoCarouselRunnable = null
+        UserInfoCache.cache(app, UserInfo(id = "u1", memberStatus = 0))
+        val bean = WidgetCustomBean(widgetType = "024", widgetName = "轮播#1", userRange = 2, resourceImgPathMap = hashMapOf(0 to "/photo.png"))
+        CacheConfig.cache(app, CacheConfig.MY_WIDGET_LIST, arrayListOf(bean))
+        val id = place(bean.copy())
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15))
+        val view = shadowOf(manager).getViewFor(id)
+        assertEquals(View.VISIBLE, view.requireViewById<View>(R.id.fl_overdue).visibility)
+        assertTrue(view.requireViewById<View>(R.id.fl_widget).hasOnClickListeners())
+    }
+
+    @Test
     fun removingWidgetsUnbindsTheirEntriesAndKeepsTheBatteryReceiverOnlyWhileABatteryWidgetRemains() {
         val service = Robolectric.buildService(AppForegroundService::class.java).create().get()
         CacheConfig.cache(app, CacheConfig.MY_WIDGET_LIST, arrayListOf(

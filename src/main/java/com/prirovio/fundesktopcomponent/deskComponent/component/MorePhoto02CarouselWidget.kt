@@ -42,7 +42,8 @@ class MorePhoto02CarouselWidget : BaseAppWidgetProvider() {
             )
 
             val appWidgetManager = AppWidgetManager.getInstance(context)
-            appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
+            // 只改遮罩，保留已画的照片与点击
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetId, remoteViews)
         }
     }
 
@@ -145,6 +146,9 @@ class MorePhoto02CarouselWidget : BaseAppWidgetProvider() {
                     contrarySate
                 )
 
+                // 整体更新会替换桌面上保存的视图：点击进入编辑与会员过期遮罩一并带上
+                clickToWidgetCustomActivity(context, remoteView, widgetCustomBean, appWidgetId)
+                dealWidgetOverDue(context, appWidgetId, remoteView, MorePhoto02CarouselWidget::class.java)
                 appWidgetManager.updateAppWidget(appWidgetId, remoteView)
                 // scheduleNextAnim below removes this post and posts again, so exactly one tick
                 // stays pending.

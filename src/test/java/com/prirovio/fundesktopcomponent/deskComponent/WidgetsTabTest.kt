@@ -353,6 +353,19 @@ class WidgetsTabTest {
     }
 
     @Test
+    fun aSavedWidgetNotYetPlacedDoesNotTakeOverAPlacedOneWhenItRedraws() {
+        val saved = WidgetCustomBean(widgetType = "026", widgetName = "纪念日#1", copy = "生日", date = "2020-01-01")
+        CacheConfig.cache(app, CacheConfig.MY_WIDGET_LIST, arrayListOf(WidgetCustomBean(widgetType = "044", widgetName = "电量#1"), saved))
+        val id = place(WidgetCustomBean(widgetType = "044", widgetName = "电量#1"))
+        // 另一个组件已保存、请求添加，桌面还没放上：电量刷新不把它绑到已放置的电量组件上
+        WidgetData.getInstance().widgetCustomBean = saved
+        AppForegroundService.refreshBatteryWidgets(app)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf(id, -1), CacheConfig.readWidgetList(app).map { it.widgetId })
+        assertEquals("生日", text(place(saved), R.id.tv_title))
+    }
+
+    @Test
     fun expiredVipWidgetShowsTheOverlayAndItsTapOffersVip() {
         UserInfoCache.cache(app, UserInfo(id = "u1", memberStatus = 2))
         CacheConfig.cache(app, CacheConfig.MY_WIDGET_LIST, arrayListOf(WidgetCustomBean(widgetType = "005", widgetName = "照片#1", userRange = 2)))

@@ -24,7 +24,8 @@ class AppWidget2x2 : BaseAppWidgetProvider() {
             } else null
         }
 
-        val updateBean = WidgetData.getInstance().widgetCustomBean
+        // 待添加的组件只绑给新放置的 id：已放置的组件（电量刷新、定时更新）仍按缓存重画
+        val updateBean = WidgetData.getInstance().widgetCustomBean?.takeIf { customBeans.orEmpty().none { it.widgetId == appWidgetId } }
         // With no pending bean, the cached entry bound to this id is drawn. If none matches,
         // nothing is drawn here.
         if (updateBean == null) {

@@ -195,19 +195,6 @@ class WidgetsTabTest {
     }
 
     /** 在下拉刷新控件上往下拖过触发距离再松手；转圈动画结束的回调由测试补上（Robolectric 跑视图动画时不调 View.onAnimationEnd） */
-    private fun pull(view: SwipeRefreshLayout) {
-        val x = view.width / 2f
-        fun event(action: Int, y: Float) = MotionEvent.obtain(0, 0, action, x, y, 0).also { view.dispatchTouchEvent(it) }
-        event(MotionEvent.ACTION_DOWN, 10f)
-        for (y in 1..20) event(MotionEvent.ACTION_MOVE, 10f + y * 40)
-        event(MotionEvent.ACTION_UP, 810f)
-        // 松手即进入刷新；刷新回调在转圈动画结束时发出（动画结束也可能已由绘制触发，之后再调一次无害）
-        assertTrue(view.isRefreshing)
-        val spinner = (0 until view.childCount).map(view::getChildAt).single { it is android.widget.ImageView }
-        awaitMain { spinner.animation == null }
-        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
-    }
-
     @Test
     fun unreachableServerShowsNoResultWhoseRetryLoadsTheListAndPullToRefreshReloadsBanners() {
         val saved = Constant.apiBaseUrl
@@ -455,4 +442,18 @@ class WidgetsTabTest {
         assertEquals(listOf("照片#1"), CacheConfig.readWidgetList(app).map { it.widgetName })
         assertFalse(CacheConfig.readWidgetList(app).any { it.widgetName == "倒数日#1" })
     }
+}
+
+/** 下拉刷新手势：真实触摸事件拉下 800px 再松手。 */
+fun pull(view: SwipeRefreshLayout) {
+    val x = view.width / 2f
+    fun event(action: Int, y: Float) = MotionEvent.obtain(0, 0, action, x, y, 0).also { view.dispatchTouchEvent(it) }
+    event(MotionEvent.ACTION_DOWN, 10f)
+    for (y in 1..20) event(MotionEvent.ACTION_MOVE, 10f + y * 40)
+    event(MotionEvent.ACTION_UP, 810f)
+    // 松手即进入刷新；刷新回调在转圈动画结束时发出（动画结束也可能已由绘制触发，之后再调一次无害）
+    assertTrue(view.isRefreshing)
+    val spinner = (0 until view.childCount).map(view::getChildAt).single { it is android.widget.ImageView }
+    awaitMain { spinner.animation == null }
+    View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(spinner)
 }

@@ -5,11 +5,14 @@ import android.app.WallpaperManager
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.prirovio.fundesktopcomponent.R
 import com.prirovio.fundesktopcomponent.TestServer
 import com.prirovio.fundesktopcomponent.homepage.awaitMain
@@ -20,7 +23,9 @@ import com.prirovio.fundesktopcomponent.homepage.login.view.CodeLoginDialogActiv
 import com.prirovio.fundesktopcomponent.homepage.loginWithCode
 import com.prirovio.fundesktopcomponent.mine.UserVipActivity
 import com.prirovio.fundesktopcomponent.mine.view.WebActivity
+import com.prirovio.fundesktopcomponent.wallpaper.adapter.WallpaperItemAdapter
 import com.prirovio.fundesktopcomponent.wallpaper.bean.WallpaperBean
+import com.prirovio.fundesktopcomponent.deskComponent.pull
 import com.prirovio.fundesktopcomponent.util.Constant
 import com.prirovio.fundesktopcomponent.charginganimation.clickRow
 import com.prirovio.fundesktopcomponent.apiLogin
@@ -116,6 +121,42 @@ class WallpapersTabTest {
         val titles = shown<RecyclerView>(home.window.decorView, R.id.rv_title)!!
         clickRow(titles, 1, R.id.ll_item)
         grid(home, 3)
+    }
+
+    @Test
+    fun detail_swipeUpShowsTheNextWallpaper_nearTheEndLoadsTheNextPage() {
+        val home = openHome()
+        click(home, R.id.staticLayout)
+        val detail = openDetail(grid(home, 10), 6)
+        val pager = detail.requireViewById<RecyclerView>(R.id.recyclerview)
+        val adapter = pager.adapter as WallpaperItemAdapter
+        fun current() = (pager.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+        assertEquals(6, adapter.wallpaperIndexOf(current()))
+        // 手指上滑 60% 屏高
+        val x = pager.width / 2f
+        fun event(action: Int, step: Int) = MotionEvent.obtain(0, step * 16L, action, x, pager.height * (0.8f - step * 0.03f), 0).also { pager.dispatchTouchEvent(it) }
+        event(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..20) event(MotionEvent.ACTION_MOVE, step)
+        event(MotionEvent.ACTION_UP, 20)
+        awaitMain { adapter.wallpaperIndexOf(current()) == 7 }
+        assertEquals(View.VISIBLE, pager.findViewHolderForAdapterPosition(current())!!.itemView.requireViewById<View>(R.id.vipIv).visibility)
+        // 到倒数第 3 张：加载分类下一页
+        awaitMain { adapter.itemCount == 12 }
+    }
+
+    @Test
+    fun pullToRefresh_reloadsTheCatalogFromItsFirstPage() {
+        val home = openHome()
+        click(home, R.id.staticLayout)
+        val grid = grid(home, 10)
+        grid.scrollBy(0, 10_000)
+        awaitMain { grid.adapter!!.itemCount == 12 }
+        // 滑回顶部（顶栏随之展开），等首屏的转圈收起再下拉：刷新回到第一页
+        grid.scrollBy(0, -10_000)
+        val refresh = grid.parent.parent as SwipeRefreshLayout
+        awaitMain { !refresh.isRefreshing }
+        pull(refresh)
+        awaitMain { grid.adapter!!.itemCount == 10 && !refresh.isRefreshing }
     }
 
     @Test

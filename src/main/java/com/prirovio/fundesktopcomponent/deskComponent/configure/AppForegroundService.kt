@@ -1,16 +1,13 @@
 package com.prirovio.fundesktopcomponent.deskComponent.configure
 
-import android.app.NotificationChannel
-import android.app.NotificationManager
 import android.app.Service
 import android.appwidget.AppWidgetManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 import android.os.IBinder
-import androidx.core.app.NotificationCompat
+import com.prirovio.fundesktopcomponent.util.runInForeground
 
 /**
  * 组件前台服务：监听电量变化，刷新桌面上的电量组件
@@ -24,19 +21,7 @@ class AppForegroundService : Service() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(NotificationChannel(CHANNEL_ID, "桌面组件", NotificationManager.IMPORTANCE_MIN))
-        }
-        val notification = NotificationCompat.Builder(this, CHANNEL_ID)
-            .setSmallIcon(android.R.drawable.ic_lock_idle_charging)
-            .setContentTitle("桌面组件运行中")
-            .build()
-        try {
-            startForeground(NOTIFICATION_ID, notification)
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
+        runInForeground(NOTIFICATION_ID, "桌面组件运行中")
         registerBatteryReceiver()
     }
 
@@ -65,7 +50,6 @@ class AppForegroundService : Service() {
     }
 
     companion object {
-        private const val CHANNEL_ID = "widget_service_channel"
         private const val NOTIFICATION_ID = 1207
         private var instance: AppForegroundService? = null
 

@@ -46,6 +46,9 @@ public final class FragmentMineBinding implements ViewBinding {
   public final LinearLayout rvCommonFunc;
 
   @NonNull
+  public final TextView diyWorkLayout;
+
+  @NonNull
   public final TextView helpRefundLayout;
 
   @NonNull
@@ -57,7 +60,7 @@ public final class FragmentMineBinding implements ViewBinding {
   @NonNull
   public final FrameLayout mineBottomAdContainer;
 
-  private FragmentMineBinding(@NonNull ScrollView rootView, @NonNull LinearLayout toLoginIv, @NonNull ImageView avatarIv, @NonNull TextView nameTv, @NonNull TextView toLoginTipsTv, @NonNull LinearLayout vipLayout, @NonNull TextView vipEndTimeTv, @NonNull TextView openVipTv, @NonNull LinearLayout rvCommonFunc, @NonNull TextView helpRefundLayout, @NonNull TextView feedbackLayout, @NonNull TextView settingLayout, @NonNull FrameLayout mineBottomAdContainer) {
+  private FragmentMineBinding(@NonNull ScrollView rootView, @NonNull LinearLayout toLoginIv, @NonNull ImageView avatarIv, @NonNull TextView nameTv, @NonNull TextView toLoginTipsTv, @NonNull LinearLayout vipLayout, @NonNull TextView vipEndTimeTv, @NonNull TextView openVipTv, @NonNull LinearLayout rvCommonFunc, @NonNull TextView diyWorkLayout, @NonNull TextView helpRefundLayout, @NonNull TextView feedbackLayout, @NonNull TextView settingLayout, @NonNull FrameLayout mineBottomAdContainer) {
     this.rootView = rootView;
     this.toLoginIv = toLoginIv;
     this.avatarIv = avatarIv;
@@ -67,6 +70,7 @@ public final class FragmentMineBinding implements ViewBinding {
     this.vipEndTimeTv = vipEndTimeTv;
     this.openVipTv = openVipTv;
     this.rvCommonFunc = rvCommonFunc;
+    this.diyWorkLayout = diyWorkLayout;
     this.helpRefundLayout = helpRefundLayout;
     this.feedbackLayout = feedbackLayout;
     this.settingLayout = settingLayout;
@@ -146,6 +150,12 @@ public final class FragmentMineBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.diyWorkLayout;
+      TextView diyWorkLayout = ViewBindings.findChildViewById(rootView, id);
+      if (diyWorkLayout == null) {
+        break missingId;
+      }
+
       id = R.id.helpRefundLayout;
       TextView helpRefundLayout = ViewBindings.findChildViewById(rootView, id);
       if (helpRefundLayout == null) {
@@ -170,7 +180,7 @@ public final class FragmentMineBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentMineBinding((ScrollView) rootView, toLoginIv, avatarIv, nameTv, toLoginTipsTv, vipLayout, vipEndTimeTv, openVipTv, rvCommonFunc, helpRefundLayout, feedbackLayout, settingLayout, mineBottomAdContainer);
+      return new FragmentMineBinding((ScrollView) rootView, toLoginIv, avatarIv, nameTv, toLoginTipsTv, vipLayout, vipEndTimeTv, openVipTv, rvCommonFunc, diyWorkLayout, helpRefundLayout, feedbackLayout, settingLayout, mineBottomAdContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

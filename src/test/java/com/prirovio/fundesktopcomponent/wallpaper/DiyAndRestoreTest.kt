@@ -8,6 +8,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.prirovio.fundesktopcomponent.R
@@ -15,6 +16,10 @@ import com.prirovio.fundesktopcomponent.apiLogin
 import com.prirovio.fundesktopcomponent.startHome
 import com.prirovio.fundesktopcomponent.charginganimation.clickRow
 import com.prirovio.fundesktopcomponent.homepage.awaitMain
+import com.prirovio.fundesktopcomponent.homepage.openMineTab
+import com.prirovio.fundesktopcomponent.homepage.tap
+import com.prirovio.fundesktopcomponent.mine.view.commonfunction.MyWorkActivity
+import com.prirovio.fundesktopcomponent.wallpaper.diy.DiyLunboActivity
 import com.prirovio.fundesktopcomponent.mine.UserVipActivity
 import com.prirovio.fundesktopcomponent.util.Constant
 import com.prirovio.fundesktopcomponent.util.SharedPreferencesHelper
@@ -85,50 +90,81 @@ class DiyAndRestoreTest {
             .getParcelableExtra<ComponentName>(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)!!.className
     }
 
+    /** 首页壁纸页的 DIY 入口 */
+    private fun openDiy(): DiyWallpaperActivity {
+        val tabs = startHome().requireViewById<RecyclerView>(R.id.recyclerViewTab)
+        awaitMain { tabs.adapter?.itemCount == 7 }
+        clickRow(tabs, 5, R.id.ll_item)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
+        return Robolectric.buildActivity(DiyWallpaperActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    /** 打开制作页，选图后点“设为壁纸” */
+    private fun make(diy: Activity, entry: Int, photoCount: Int): Activity {
+        diy.requireViewById<View>(entry).performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val maker = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        clickRow(maker.requireViewById(R.id.rv_photos), 0, R.id.imageView)
+        val picker = startedForResult(maker, MatisseActivity::class.java.name)
+        shadowOf(maker).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, ArrayList(photos(photoCount))))
+        maker.requireViewById<View>(R.id.btn_set_wallpaper).performClick()
+        return maker
+    }
+
+    private fun preview(): String? {
+        var intent: Intent? = null
+        awaitMain { intent = shadowOf(app).nextStartedActivity?.takeUnless { it.component?.className == MatisseActivity::class.java.name }; intent != null }
+        return intent!!.getParcelableExtra<ComponentName>(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)?.className ?: intent!!.component!!.className
+    }
+
+    // 只有测试代码能把替身服务端里的用户置为会员
+    private fun makeVip() {
+        val users = TestServer.server.javaClass.getDeclaredField("users").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (users.get(TestServer.server) as Map<String, JsonObject>)[UserInfoCache.getCache(app)!!.id]!!.addProperty("memberStatus", 2)
+    }
+
     /** 首页壁纸页 DIY 入口 → 轮播 / 光栅：选图后设为壁纸，非会员先去开通，会员保存作品并打开对应服务的预览。 */
     @Test
     fun diyPageFromTheWallpapersTab_carouselAndLenticularAreForVipsAndSetTheirService() {
         apiLogin("diy-maker")
         Constant.phoneBillPaySwitchStatus = 0
         Constant.thirdPayHalfScreenStatus = 0
-        val tabs = startHome().requireViewById<RecyclerView>(R.id.recyclerViewTab)
-        awaitMain { tabs.adapter?.itemCount == 7 }
-        clickRow(tabs, 5, R.id.ll_item)
-        val diy = Robolectric.buildActivity(DiyWallpaperActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
-
-        fun make(entry: Int, photoCount: Int): Activity {
-            diy.requireViewById<View>(entry).performClick()
-            val intent = shadowOf(app).nextStartedActivity
-            @Suppress("UNCHECKED_CAST")
-            val maker = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-            clickRow(maker.requireViewById(R.id.rv_photos), 0, R.id.imageView)
-            val picker = startedForResult(maker, MatisseActivity::class.java.name)
-            shadowOf(maker).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, ArrayList(photos(photoCount))))
-            maker.requireViewById<View>(R.id.btn_set_wallpaper).performClick()
-            return maker
-        }
-        fun preview(): String? {
-            var intent: Intent? = null
-            awaitMain { intent = shadowOf(app).nextStartedActivity?.takeUnless { it.component?.className == MatisseActivity::class.java.name }; intent != null }
-            return intent!!.getParcelableExtra<ComponentName>(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)?.className ?: intent!!.component!!.className
-        }
-
-        val lunbo = make(R.id.iv_create_lunbo, 3)
+        val diy = openDiy()
+        val lunbo = make(diy, R.id.iv_create_lunbo, 3)
         assertEquals(UserVipActivity::class.java.name, preview())
-        // 只有测试代码能把替身服务端里的用户置为会员
-        val users = TestServer.server.javaClass.getDeclaredField("users").apply { isAccessible = true }
-        @Suppress("UNCHECKED_CAST")
-        (users.get(TestServer.server) as Map<String, JsonObject>)[UserInfoCache.getCache(app)!!.id]!!.addProperty("memberStatus", 2)
+        makeVip()
         lunbo.requireViewById<View>(R.id.btn_set_wallpaper).performClick()
         assertEquals(DiyLunboWallpaperService::class.java.name, preview())
         assertEquals(3, DiyLunboWallpaperStore.getPaths(app).size)
 
         // 光栅玩法引导（无限循环的倾斜动画）当作已看过
         SharedPreferencesHelper(app).putBoolean("IS_FIRST_DIY_GUANGSHAN_GUIDE_SHOW", false)
-        make(R.id.iv_create_guangshan, 2)
+        make(diy, R.id.iv_create_guangshan, 2)
         assertEquals(LenticularWallpaperService::class.java.name, preview())
         assertEquals(2, DiyGuangshanWallpaperStore.getPaths(app).size)
+    }
+
+    /** 首页“我的”Tab → 我的作品：点开保存过的轮播作品回到轮播制作页，照片回显，再次保存仍是同一条作品。 */
+    @Test
+    fun myWorksFromTheMineTab_reopenASavedCarouselInItsEditor() {
+        apiLogin("diy-reopen")
+        makeVip()
+        make(openDiy(), R.id.iv_create_lunbo, 2)
+        assertEquals(DiyLunboWallpaperService::class.java.name, preview())
+        val id = MyWorkStore.getAll(app).single().id
+
+        val works = openMineTab().second.tap<MyWorkActivity>(R.id.diyWorkLayout)
+        val list = works.requireViewById<RecyclerView>(R.id.recyclerView)
+        awaitMain { list.childCount == 1 }
+        assertEquals("轮播壁纸", list.getChildAt(0).requireViewById<TextView>(R.id.tv_name).text.toString())
+        list.getChildAt(0).performClick()
+        val editor = Robolectric.buildActivity(DiyLunboActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals("(2/9)", editor.requireViewById<TextView>(R.id.tv_photo_title).text.toString())
+        editor.requireViewById<View>(R.id.btn_set_wallpaper).performClick()
+        assertEquals(DiyLunboWallpaperService::class.java.name, preview())
+        assertEquals(listOf(id), MyWorkStore.getAll(app).map { it.id })
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.prirovio.fundesktopcomponent.mine.OpenVipTypeHelper
 import com.prirovio.fundesktopcomponent.mine.view.H5HelpRefundActivity
 import com.prirovio.fundesktopcomponent.mine.view.SettingActivity
 import com.prirovio.fundesktopcomponent.mine.view.commonfunction.MyWidgetsActivity
+import com.prirovio.fundesktopcomponent.mine.view.commonfunction.MyWorkActivity
 import com.prirovio.fundesktopcomponent.mine.view.functionsetting.FunctionSettingActivity
 import com.prirovio.fundesktopcomponent.util.CustomerServiceHelper
 import com.prirovio.fundesktopcomponent.util.WechatCustomerConfigHelper
@@ -58,6 +59,7 @@ class MineFragment : BaseFragment() {
         addCommonFunc(b, "我的组件") {
             if (UserInfoCache.isLogin()) startActivity(Intent(requireContext(), MyWidgetsActivity::class.java)) else login()
         }
+        b.diyWorkLayout.setOnClickListener { startActivity(Intent(requireContext(), MyWorkActivity::class.java)) }
         addCommonFunc(b, "功能设置") { startActivity(Intent(requireContext(), FunctionSettingActivity::class.java)) }
         b.helpRefundLayout.setOnClickListener { startActivity(Intent(requireContext(), H5HelpRefundActivity::class.java)) }
         b.feedbackLayout.setOnClickListener { CustomerServiceHelper.open(requireContext()) }

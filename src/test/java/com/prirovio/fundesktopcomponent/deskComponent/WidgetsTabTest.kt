@@ -347,6 +347,7 @@ class WidgetsTabTest {
         // 另一个组件已保存、请求添加，桌面还没放上：电量刷新不把它绑到已放置的电量组件上
         WidgetData.getInstance().widgetCustomBean = saved
         AppForegroundService.refreshBatteryWidgets(app)
+        org.junit.Assert.assertArrayEquals(intArrayOf(id), shadowOf(app).broadcastIntents.last().getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS))
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(listOf(id, -1), CacheConfig.readWidgetList(app).map { it.widgetId })
         assertEquals("生日", text(place(saved), R.id.tv_title))

@@ -1,13 +1,17 @@
 package com.telmelio.ability.tracking.core
 
 /**
- * 进程级门面：持有唯一的 [TrackingEngine]，自动埋点与 App 接入都经由这里拿到引擎。
+ * Process-wide facade: holds the single [TrackingEngine]; auto-tracking and the app both get the
+ * engine here.
  */
 object AbilityTracking {
     private val engine = TrackingEngine()
 
     internal fun engine(): TrackingEngine = engine
 
-    /** 自动埋点 Runtime 注册为生命周期宿主，随 SDK 启用/停用挂接或撤下 Hook。 */
+    /**
+     * The auto-track runtime registers as the lifecycle host; it attaches or removes its hooks as the
+     * SDK is enabled or disabled.
+     */
     internal fun setAutoTrackLifecycleHost(host: AutoTrackLifecycleHost?) = engine.setAutoTrackLifecycleHost(host)
 }

@@ -5,8 +5,8 @@ import com.telmelio.ability.tracking.queue.EventQueue
 import com.telmelio.ability.tracking.util.UuidV7
 
 /**
- * 用户身份：匿名 id（UUIDv7）与登录 id，持久化在队列的 KV 表。
- * distinctId = loginId ?: anonymousId。仅在 worker 线程访问。
+ * User identity: the anonymous id (UUIDv7) and the login id, persisted in the queue's KV table.
+ * distinctId = loginId ?: anonymousId. Accessed only on the worker thread.
  */
 class IdentityStore(
     private val queue: EventQueue,

@@ -3,7 +3,8 @@ package com.telmelio.ability.tracking.identity
 import com.telmelio.ability.tracking.util.UuidV7
 
 /**
- * 内存会话窗口：enable 时开启会话；切到后台超过 [timeoutMs] 再回前台则开启新会话。
+ * In-memory session window: enable starts a session; returning to the foreground after more than
+ * [timeoutMs] in the background starts a new one.
  */
 class SessionManager(
     private val uuid: UuidV7,

@@ -1,8 +1,8 @@
 package com.telmelio.ability.tracking.queue
 
 /**
- * 本地事件队列：事件表、死信表与 KV 表。[SqliteEventQueue] 为正式实现，
- * [MemoryEventQueue] 为数据库不可用时的内存兜底。
+ * Local event queue: the event, dead-letter and KV tables. [SqliteEventQueue] is the real
+ * implementation, [MemoryEventQueue] the in-memory fallback when the database is unavailable.
  */
 interface EventQueue {
     fun enqueue(eventId: String, createdAt: Long, payload: String)

@@ -1,6 +1,6 @@
 package com.telmelio.ability.tracking.queue
 
-/** 内存兜底队列，语义与 [SqliteEventQueue] 相同，进程结束即丢失。 */
+/** In-memory fallback queue with the same semantics as [SqliteEventQueue]; lost when the process ends. */
 internal class MemoryEventQueue : EventQueue {
     private val events = ArrayList<QueuedEvent>()
     private val deadLetters = ArrayList<QueuedEvent>()
@@ -9,7 +9,7 @@ internal class MemoryEventQueue : EventQueue {
 
     @Synchronized
     override fun enqueue(eventId: String, createdAt: Long, payload: String) {
-        // 与 UNIQUE(event_id) 一致：重复 id 忽略
+        // As UNIQUE(event_id): a duplicate id is ignored
         if (events.any { it.eventId == eventId }) return
         events += QueuedEvent(nextRowId++, eventId, createdAt, payload, 0, null)
     }

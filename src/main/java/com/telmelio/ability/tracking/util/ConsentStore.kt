@@ -3,7 +3,8 @@ package com.telmelio.ability.tracking.util
 import android.content.Context
 
 /**
- * 隐私同意状态，持久化在 SharedPreferences。null 表示从未设置；只有明确拒绝才阻止 enable()。
+ * Privacy consent state, persisted in SharedPreferences. null means never set; only an explicit refusal
+ * blocks enable().
  */
 class ConsentStore(context: Context) {
     private val prefs = context.applicationContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE)

@@ -27,7 +27,7 @@ class UuidV7(private val onAdvance: ((Long, Int) -> Unit)? = null) {
             lastTs = now
             counter = 0
         } else if (++counter > 0xFFF) {
-            // 同一毫秒内计数用尽，借用下一毫秒
+            // Counter used up within this millisecond: borrow the next one
             lastTs++
             counter = 0
         }

@@ -8,20 +8,21 @@ import com.telmelio.ability.tracking.internal.AutoTrackBridge
 import java.util.WeakHashMap
 
 /**
- * Fragment 页面浏览：对 FragmentActivity 注册 FragmentLifecycleCallbacks（含子 Fragment），
- * 可见且已 resume 的 Fragment 记为一次页面浏览，pause / 隐藏时上报离开与停留时长。
+ * Fragment page views: registers FragmentLifecycleCallbacks (child fragments included) on a
+ * FragmentActivity. A visible, resumed fragment counts as one page view; on pause or hide it reports
+ * the leave and the time spent.
  *
- * 只由 [FragmentTracker] 在确认 androidx fragment 存在后调用，主线程。
+ * Called only by [FragmentTracker] once androidx fragment is known to be present, on the main thread.
  */
 internal object FragmentLifecycleSupport {
 
     private val callbacks = WeakHashMap<Activity, FragmentManager.FragmentLifecycleCallbacks>()
 
-    /** 当前已上报浏览、尚未离开的 Fragment → resume 时刻。 */
+    /** Fragments whose view is reported and not yet left → the time they resumed. */
     private val shownAt = WeakHashMap<Fragment, Long>()
 
     fun register(activity: Activity) {
-        // 重复注册（onCreated 与 onResumed 都会调用）只生效一次
+        // Registering again (both onCreated and onResumed call this) takes effect once
         if (activity !is FragmentActivity || callbacks.containsKey(activity)) return
         val cb = object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentResumed(fm: FragmentManager, f: Fragment) = update(f)
@@ -37,7 +38,7 @@ internal object FragmentLifecycleSupport {
         (activity as? FragmentActivity)?.supportFragmentManager?.unregisterFragmentLifecycleCallbacks(cb)
     }
 
-    /** 重新核对全部 Fragment 的可见性（如 hide/show 之后）。 */
+    /** Rechecks the visibility of every fragment (e.g. after hide/show). */
     fun recomputeAll(activity: Activity) {
         if (activity !is FragmentActivity) return
         fun walk(fm: FragmentManager) {

@@ -7,12 +7,13 @@ import java.util.Collections
 import java.util.WeakHashMap
 
 /**
- * 给 root 下的 RecyclerView 挂滚动与子 View 挂载监听，回调 onChange(recyclerView) 以触发曝光检查。
- * 只由 [ExposureTracker] 在确认 RecyclerView 存在后调用，主线程。
+ * Adds scroll and child-attach listeners to the RecyclerViews under root; they call
+ * onChange(recyclerView) to trigger an exposure check.
+ * Called only by [ExposureTracker] once RecyclerView is known to be present, on the main thread.
  */
 internal object RecyclerViewExposureSupport {
 
-    /** 已挂过监听的 RecyclerView，避免重复挂接。 */
+    /** RecyclerViews that already have the listeners, so none is attached twice. */
     private val attached = Collections.newSetFromMap(WeakHashMap<RecyclerView, Boolean>())
 
     fun attach(root: View, onChange: (View) -> Unit) {
@@ -20,7 +21,7 @@ internal object RecyclerViewExposureSupport {
             root.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) = onChange(recyclerView)
             })
-            // 数据更新后新条目挂载时也重新检查
+            // Also recheck when new items attach after a data change
             root.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
                 override fun onChildViewAttachedToWindow(view: View) = onChange(root)
 

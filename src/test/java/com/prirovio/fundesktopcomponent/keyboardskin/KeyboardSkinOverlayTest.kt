@@ -4,19 +4,35 @@ import android.accessibilityservice.AccessibilityService
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Rect
+import android.graphics.RectF
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.ImageView
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityWindowInfo
 import com.prirovio.fundesktopcomponent.R
+import com.prirovio.fundesktopcomponent.TestServer
+import com.prirovio.fundesktopcomponent.api.RetrofitClient
+import com.prirovio.fundesktopcomponent.apiLogin
+import com.prirovio.fundesktopcomponent.charginganimation.clickRow
+import com.prirovio.fundesktopcomponent.idleUntil
 import com.prirovio.fundesktopcomponent.keyboardskin.bean.KeyboardSkinConfig
 import com.prirovio.fundesktopcomponent.keyboardskin.detector.KeyboardSkinAccessibilityService
 import com.prirovio.fundesktopcomponent.keyboardskin.store.KeyboardSkinConfigStore
+import com.prirovio.fundesktopcomponent.keyboardskin.ui.MiniKeyboardSkinSetupActivity
 import com.prirovio.fundesktopcomponent.keyboardskin.util.KeyboardSkinServiceHelper
+import com.prirovio.fundesktopcomponent.mine.UserVipActivity
+import com.prirovio.fundesktopcomponent.util.Constant
+import com.prirovio.fundesktopcomponent.wallpaper.WallpaperDetailActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,11 +77,33 @@ class KeyboardSkinOverlayTest {
         val lp = shown.layoutParams as WindowManager.LayoutParams
         assertEquals(270, lp.y)
         assertEquals(200, lp.height)
+        // 图片等比铺满整个键盘区域
+        shown.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        shown.layout(0, 0, 320, 200)
+        val image = (shown as ViewGroup).getChildAt(0) as ImageView
+        val drawn = RectF(image.drawable.bounds).also { image.imageMatrix.mapRect(it) }
+        assertTrue(drawn.contains(RectF(0f, 0f, 320f, 200f)))
 
         // 关闭键盘皮肤 → 覆盖层移除
         KeyboardSkinConfigStore.save(app, KeyboardSkinConfigStore.load(app)!!.copy(enabled = false))
         KeyboardSkinServiceHelper.restoreIfNeeded(app)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60))
         assertTrue(overlay() == null)
+    }
+
+    @Test
+    fun vipWallpaperFromTheDetailSendsANonVipToTheVipPageAndStoresNoKeyboardSkin() {
+        TestServer.server
+        Constant.phoneBillPaySwitchStatus = 0
+        Constant.thirdPayHalfScreenStatus = 0
+        apiLogin("keyboard-vip")
+        val bean = runBlocking { RetrofitClient.getInstance().apiService.getWallpaperList("s1", 1, 10) }.result.records!!.first { it.id == "s1-04" }
+        val intent = Intent(app, WallpaperDetailActivity::class.java).putParcelableArrayListExtra("currentWallpaperList", arrayListOf(bean))
+        val detail = Robolectric.buildActivity(WallpaperDetailActivity::class.java, intent).setup().get()
+        clickRow(detail.requireViewById(R.id.recyclerview), 0, R.id.ll_set_keyboard_skin)
+        val setup = Robolectric.buildActivity(MiniKeyboardSkinSetupActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        setup.requireViewById<View>(R.id.tv_set).performClick()
+        idleUntil { shadowOf(app).nextStartedActivity?.component?.className == UserVipActivity::class.java.name }
+        assertNull(KeyboardSkinConfigStore.load(app))
     }
 }

@@ -32,10 +32,11 @@ class KeyboardSkinOverlayManager(private val service: AccessibilityService) {
             loopingMutedVideoView(service, config.wallpaperPath).also { player = it.player as ExoPlayer }
         } else {
             ImageView(service).apply {
-                scaleType = ImageView.ScaleType.MATRIX
+                // 等比铺满键盘区域（居中裁剪）
+                scaleType = ImageView.ScaleType.CENTER_CROP
                 setImageBitmap(BitmapFactory.decodeFile(config.wallpaperPath))
                 // cropOffsetY：图片在键盘区域内的纵向偏移（像素）
-                imageMatrix = android.graphics.Matrix().apply { setTranslate(0f, -config.cropOffsetY) }
+                scrollY = config.cropOffsetY.toInt()
             }
         }
         val frame = FrameLayout(service).apply {

@@ -71,6 +71,8 @@ class ChatSkinSettingActivity : BaseActivity() {
         refreshSwitchState()
         refreshAlphaState()
         refreshPermissionButtons()
+        // 权限开齐后回到本页即启动覆盖服务
+        ChatSkinServiceHelper.syncAfterConfigChange(this)
         // Set just before leaving for a system settings screen. It is cleared on the first resume
         // after that, so it applies once per trip.
         if (pendingPermissionAfterSettings) {

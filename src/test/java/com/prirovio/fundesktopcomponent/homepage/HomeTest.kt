@@ -26,9 +26,12 @@ import com.prirovio.fundesktopcomponent.startHome
 import com.prirovio.fundesktopcomponent.tabView
 import com.prirovio.fundesktopcomponent.util.Constant
 import com.prirovio.fundesktopcomponent.wallpaper.WallpapersFragment
+import com.prirovio.fundesktopcomponent.wallpaper.WallpaperDetailActivity
+import com.prirovio.fundesktopcomponent.wallpaper.bean.WallpaperBean
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,7 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** 首页：服务端配置的默认 Tab，推送链接切换 Tab；非会员的首页弹窗、每日首次进入的开通页、底部悬浮条；会员过期组件的提醒 */
+/** 首页：服务端配置的默认 Tab，推送链接切换 Tab，点击推送通知打开其壁纸详情；非会员的首页弹窗、每日首次进入的开通页、底部悬浮条；会员过期组件的提醒 */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -69,6 +72,27 @@ class HomeTest {
         linked.tabView<WidgetsFragment>()
         assertEquals(R.id.buttonWidgets, linked.requireViewById<android.widget.RadioGroup>(R.id.radioGroup).checkedRadioButtonId)
         assertEquals(false, linked.supportFragmentManager.fragments.any { it is WallpapersFragment && it.isVisible })
+    }
+
+    @Test
+    fun tappedPushNotification_opensItsWallpaperDetailOnce() {
+        val controller = Robolectric.buildActivity(HomePageActivity::class.java).setup()
+        // SDK 投递点击通知的广播给清单里的接收器：附加字段即路由
+        app.sendBroadcast(Intent("cn.jpush.android.intent.RECEIVER_MESSAGE").addCategory(app.packageName)
+            .putExtra("event", "notification_opened")
+            .putExtra("cn.jpush.android.EXTRA", """{"type":"wallpaperDetails","id":"d1-02","resType":"4"}"""))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component, shadowOf(app).nextStartedActivity.component)
+
+        controller.pause().resume()
+        var started: Intent? = null
+        awaitMain { started = shadowOf(app).nextStartedActivity; started?.component?.className == WallpaperDetailActivity::class.java.name }
+        assertEquals("d1-02", started!!.getParcelableArrayListExtra<WallpaperBean>("currentWallpaperList")!!.single().id)
+
+        controller.pause().resume()
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+        val later = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+        assertFalse(WallpaperDetailActivity::class.java.name in later)
     }
 
     @Test

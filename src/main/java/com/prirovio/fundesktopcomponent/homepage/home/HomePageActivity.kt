@@ -931,7 +931,7 @@ class HomePageActivity : BaseActivity() {
         return widgetsFragment ?: (supportFragmentManager.findFragmentByTag(TAG_WIDGETS) as? WidgetsFragment)
     }
 
-    private fun handleIntent(intent: Intent?) {
+    fun handleIntent(intent: Intent?) {
         // Only VIEW intents with a type parameter are handled; type has one value, so at most one
         // branch below matches.
         if (intent?.action != Intent.ACTION_VIEW) return

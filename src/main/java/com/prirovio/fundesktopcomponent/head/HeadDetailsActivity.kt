@@ -80,6 +80,7 @@ class HeadDetailsActivity : BaseActivity() {
                         if (userInfoCache != null && userInfoCache.memberStatus == 2) {
                             // VIP用户：执行对应操作（收藏/保存）
                             when (selectAction) {
+                                0 -> collectWallpaper(it)
                                 1 -> {
                                     saveToAlbum()
                                 }
@@ -87,7 +88,9 @@ class HeadDetailsActivity : BaseActivity() {
                         } else { // 非VIP用户：跳转到付费页面
                             jumpToVipOpenActivity()
                         }
-                    } else { // 免费资源：直接执行操作
+                    } else if (selectAction == 0) { // 免费资源：直接执行操作
+                        collectWallpaper(it)
+                    } else {
                         saveToAlbum()
                     }
                 }

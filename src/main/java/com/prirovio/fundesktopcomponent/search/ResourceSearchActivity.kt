@@ -213,7 +213,7 @@ class ResourceSearchActivity : BaseActivity() {
         binding.tvClearRecent.setOnClickListener {
             val dialog = TipsDialog(
                 this,
-                "情空历史记录",
+                "清空历史记录",
                 "清除后记录无法恢复，确认清除？"
             )
             // History is cleared only through the confirm button; back and outside touches do

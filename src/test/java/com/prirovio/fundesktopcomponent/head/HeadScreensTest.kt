@@ -13,11 +13,14 @@ import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfoCache
 import com.prirovio.fundesktopcomponent.apiLogin
 import com.prirovio.fundesktopcomponent.homepage.home.HomePageActivity
 import com.prirovio.fundesktopcomponent.homepage.latestToastText
+import com.prirovio.fundesktopcomponent.homepage.loginWithCode
+import com.prirovio.fundesktopcomponent.homepage.login.view.CodeLoginDialogActivity
 import com.prirovio.fundesktopcomponent.idleUntil
 import com.prirovio.fundesktopcomponent.mine.UserVipActivity
 import com.prirovio.fundesktopcomponent.startHome
 import com.prirovio.fundesktopcomponent.tabView
 import com.prirovio.fundesktopcomponent.wallpaper.WallpapersFragment
+import com.prirovio.fundesktopcomponent.wallpaper.startedForResult
 import com.prirovio.fundesktopcomponent.widget.ShareDialog
 import com.prirovio.fundesktopcomponent.util.Constant
 import com.prirovio.fundesktopcomponent.util.EventBusCollectNotifyEvent
@@ -115,6 +118,23 @@ class HeadScreensTest {
         } finally {
             EventBus.getDefault().unregister(listener)
         }
+    }
+
+    @Test
+    fun loggedOutCollectLogsInThenCollectsAndSavesNothingToTheAlbum() {
+        grantStorage()
+        val bean = firstAvatar()
+        val activity = Robolectric.buildActivity(HeadDetailsActivity::class.java, Intent(app, HeadDetailsActivity::class.java).putExtra("wallpaper_bean", bean))
+            .setup().get()
+        activity.findViewById<View>(R.id.collectLayout)!!.performClick()
+        val login = startedForResult(activity, CodeLoginDialogActivity::class.java.name)
+        val page = Robolectric.buildActivity(CodeLoginDialogActivity::class.java, login.intent).setup().get()
+        loginWithCode("13600136026", page)
+        shadowOf(activity).receiveResult(login.intent, shadowOf(page).resultCode, null)
+        idleUntil { activity.findViewById<TextView>(R.id.tv_collection)!!.text.toString() == "已收藏" }
+        assertTrue(runBlocking { api.getWallpaperList("a1", 1, 10) }.result.records!!.first { it.id == bean.id }.isFavorite)
+        // 相册保存走 MediaStore 插入
+        assertTrue(shadowOf(activity.contentResolver).insertStatements.isEmpty())
     }
 
     @Test

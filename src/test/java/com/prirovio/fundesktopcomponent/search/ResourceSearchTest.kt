@@ -68,7 +68,9 @@ class ResourceSearchTest {
         // 清空历史须在弹窗里确认
         activity.findViewById<View>(R.id.ivClear)!!.performClick()
         activity.findViewById<View>(R.id.tvClearRecent)!!.performClick()
-        (ShadowDialog.getLatestDialog() as TipsDialog).binding.confirmTv.performClick()
+        val confirm = (ShadowDialog.getLatestDialog() as TipsDialog).binding
+        assertEquals("清空历史记录", confirm.title.text.toString())
+        confirm.confirmTv.performClick()
         assertTrue(ResourceSearchHistoryStore.loadRecent().isEmpty())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.recentLayout)!!.visibility)
     }

@@ -24,6 +24,7 @@ import com.prirovio.fundesktopcomponent.homepage.login.view.CodeLoginDialogActiv
 import com.prirovio.fundesktopcomponent.mine.OpenVipDialog
 import com.prirovio.fundesktopcomponent.mine.OpenVipTypeHelper
 import com.prirovio.fundesktopcomponent.util.EventBusCollectNotifyEvent
+import com.prirovio.fundesktopcomponent.util.ShareHelper
 import com.prirovio.fundesktopcomponent.util.SharedPreferencesHelper
 import com.prirovio.fundesktopcomponent.wallpaper.adapter.WallpaperItemAdapter
 import com.prirovio.fundesktopcomponent.wallpaper.bean.WallpaperBean
@@ -127,7 +128,15 @@ class WallpaperDetailActivity : BaseActivity() {
         adapter.setWallpaperFunction = { applyWallpaper(it) }
         adapter.downLoadToLocalFunction = { saveToAlbum(it) }
         adapter.collectedFunction = { bean, position -> requireLogin { toggleCollect(bean, position) } }
-        adapter.shareFunction = { ShareDialog(this, it.videoUrl?.takeIf { url -> url.isNotBlank() } ?: it.coverUrl.orEmpty()).show() }
+        adapter.shareFunction = { bean ->
+            val url = ShareHelper.buildWallpaperShareUrl("https://avatar-share.example/app_embed_qtbz/pages/avatarShare/index", bean.id, bean.resType, "wallpaperDetails")
+            ShareDialog(this, url).apply { show() }.binding.run {
+                doyin.setOnClickListener { ShareHelper.shareToDouyin(this@WallpaperDetailActivity) }
+                wx.setOnClickListener { ShareHelper.shareUrlToWX(this@WallpaperDetailActivity, url, "超绝壁纸分享给你", "海量手机壁纸组件，你的桌面美化大师", 1) }
+                qq.setOnClickListener { ShareHelper.shareToQQ(this@WallpaperDetailActivity, url, "超绝壁纸分享给你", "海量手机壁纸组件，你的桌面美化大师") }
+                kuaishou.setOnClickListener { ShareHelper.shareToKuaishou(this@WallpaperDetailActivity, url) }
+            }
+        }
         adapter.chatSkinFunction = { openSetup("com.prirovio.fundesktopcomponent.chatskin.ui.ChatSkinSetupActivity", it) }
         adapter.keyboardSkinFunction = { openSetup("com.prirovio.fundesktopcomponent.keyboardskin.ui.MiniKeyboardSkinSetupActivity", it) }
         adapter.chargingAnimationFunction = { bean ->

@@ -8,6 +8,8 @@ import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.prirovio.fundesktopcomponent.R
@@ -97,7 +99,9 @@ class DiyAndRestoreTest {
         val diy = Robolectric.buildActivity(DiyWallpaperActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
 
-        fun make(entry: Int, photoCount: Int): Activity {
+        fun make(entry: Int, word: String, photoCount: Int): Activity {
+            // 入口的占位图上写着它做的壁纸
+            assertEquals(word, ((diy.requireViewById<View>(entry).parent as ViewGroup).getChildAt(1) as TextView).text.toString())
             diy.requireViewById<View>(entry).performClick()
             val intent = shadowOf(app).nextStartedActivity
             @Suppress("UNCHECKED_CAST")
@@ -114,7 +118,7 @@ class DiyAndRestoreTest {
             return intent!!.getParcelableExtra<ComponentName>(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)?.className ?: intent!!.component!!.className
         }
 
-        val lunbo = make(R.id.iv_create_lunbo, 3)
+        val lunbo = make(R.id.iv_create_lunbo, "DIY轮播壁纸", 3)
         assertEquals(UserVipActivity::class.java.name, preview())
         // 只有测试代码能把替身服务端里的用户置为会员
         val users = TestServer.server.javaClass.getDeclaredField("users").apply { isAccessible = true }
@@ -126,7 +130,7 @@ class DiyAndRestoreTest {
 
         // 光栅玩法引导（无限循环的倾斜动画）当作已看过
         SharedPreferencesHelper(app).putBoolean("IS_FIRST_DIY_GUANGSHAN_GUIDE_SHOW", false)
-        make(R.id.iv_create_guangshan, 2)
+        make(R.id.iv_create_guangshan, "DIY光栅壁纸", 2)
         assertEquals(LenticularWallpaperService::class.java.name, preview())
         assertEquals(2, DiyGuangshanWallpaperStore.getPaths(app).size)
     }

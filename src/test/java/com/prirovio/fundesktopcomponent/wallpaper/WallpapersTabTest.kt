@@ -81,8 +81,12 @@ class WallpapersTabTest {
         val home = openHome()
         val banner = home.requireViewById<Banner<*, *>>(R.id.banner)
         awaitMain { banner.realCount == 2 }
+        banner.stop()
         banner.setCurrentItem(2, false)
-        clickRow(banner.viewPager2.getChildAt(0) as RecyclerView, 2, R.id.imageView)
+        awaitMain { (banner.viewPager2.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(2)?.itemView?.left == 0 }
+        // 手指点 banner 图
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, banner.width / 2f, banner.height / 2f, 0))
+        awaitMain { shadowOf(app).peekNextStartedActivity() != null }
         nextStarted()!!.let {
             assertEquals(WebActivity::class.java.name, it.component!!.className)
             assertTrue(it.getStringExtra("url")!!.endsWith("media/banner.png"))
@@ -242,7 +246,15 @@ class WallpapersTabTest {
         awaitMain { label.text == "收藏" }
 
         click(detail, R.id.shareTv)
-        assertTrue(ShadowDialog.getLatestDialog() is ShareDialog)
+        // 各分享按钮走到各自的 SDK：未安装时提示用户
+        val share = (ShadowDialog.getLatestDialog() as ShareDialog).binding
+        for ((button, text) in listOf(share.wx to "您还未安装微信", share.qq to "您还未安装QQ", share.doyin to "您还未安装抖音或抖音极速版")) {
+            button.performClick()
+            assertEquals(text, latestToastText())
+        }
+        share.kuaishou.performClick()
+        (ShadowDialog.getLatestDialog() as TipsDialog).binding.confirmTv.performClick()
+        assertEquals("您还未安装快手或快手极速版", latestToastText())
 
         click(detail, R.id.ll_save)
         awaitMain { latestToastText() == "已保存到相册" }

@@ -8,6 +8,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
@@ -132,6 +133,10 @@ class DiyAndRestoreTest {
         Constant.phoneBillPaySwitchStatus = 0
         Constant.thirdPayHalfScreenStatus = 0
         val diy = openDiy()
+        // 入口的占位图上写着它做的壁纸
+        fun word(entry: Int) = ((diy.requireViewById<View>(entry).parent as ViewGroup).getChildAt(1) as TextView).text.toString()
+        assertEquals("DIY轮播壁纸", word(R.id.iv_create_lunbo))
+        assertEquals("DIY光栅壁纸", word(R.id.iv_create_guangshan))
         val lunbo = make(diy, R.id.iv_create_lunbo, 3)
         assertEquals(UserVipActivity::class.java.name, preview())
         makeVip()

@@ -358,6 +358,8 @@ open class BaseAppWidgetProvider : AppWidgetProvider() {
             targetRemoteViews.setViewVisibility(R.id.fl_overdue, View.VISIBLE)
             // The over-due layout is added as a child of fl_overdue, which is made visible so it
             // covers the widget.
+            // 桌面把每次更新重放到已有的视图上：先清掉上一层遮罩
+            targetRemoteViews.removeAllViews(R.id.fl_overdue)
             targetRemoteViews.addView(R.id.fl_overdue, removeViews)
         }
     }

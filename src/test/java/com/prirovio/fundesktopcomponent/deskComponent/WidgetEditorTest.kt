@@ -1,9 +1,15 @@
 package com.prirovio.fundesktopcomponent.deskComponent
 
+import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.media.MediaPlayer
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.Animation
 import android.widget.ImageView
 import android.widget.TextView
@@ -11,10 +17,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.prirovio.fundesktopcomponent.R
 import com.prirovio.fundesktopcomponent.TestServer
+import com.prirovio.fundesktopcomponent.deskComponent.bean.WidgetData
 import com.prirovio.fundesktopcomponent.deskComponent.bean.WidgetsBean
 import com.prirovio.fundesktopcomponent.deskComponent.component.AnswersBookInfo
+import com.prirovio.fundesktopcomponent.deskComponent.component.AppWidget2x2
+import com.prirovio.fundesktopcomponent.deskComponent.configure.CacheConfig
+import com.prirovio.fundesktopcomponent.deskComponent.configure.WidgetCustomBean
 import com.prirovio.fundesktopcomponent.deskComponent.view.WidgetCustomActivity
 import com.prirovio.fundesktopcomponent.homepage.awaitMain
+import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfo
+import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfoCache
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,10 +37,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
+import java.util.Calendar
 
-/** 编辑器：在同尺寸样式间滑动，以及当前预览自己的点击（木鱼、风扇、空调、答案之书、电子香、吧唧） */
+/** 编辑器：在同尺寸样式间滑动，当前预览自己的点击（木鱼、风扇、空调、答案之书、电子香、吧唧），以及放到桌面后所画（与预览一致的倒数天数、玩具图、默认背景色，会员过期遮罩只一层） */
 @RunWith(RobolectricTestRunner::class)
 class WidgetEditorTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -183,5 +197,68 @@ class WidgetEditorTest {
         val fire = editor.currentWidgetVH!!.itemView.requireViewById<ImageView>(R.id.iv_fire)
         editor.tap(R.id.iv_item)
         awaitMain { fire.drawable is GifDrawable }
+    }
+
+    /** 桌面添加组件：待添加的组件取得新 id 并画出 */
+    private fun place(bean: WidgetCustomBean): Int {
+        WidgetData.getInstance().widgetCustomBean = bean
+        return shadowOf(AppWidgetManager.getInstance(app)).createWidget(AppWidget2x2::class.java, R.layout.app_widget2x2)
+    }
+
+    private fun homeView(id: Int): View = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id)
+
+    @Test
+    fun aRepeatingCountdownCountsOnTheHomeScreenAsInTheEditor() {
+        // 每年重复、含当天，日期在几年后：编辑器数到下一个周年日
+        val soon = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 10) }
+        val bean = WidgetCustomBean(widgetType = "036", widgetName = "倒数日#1", copy = "考试", cycleType = 2, isContentSelectDay = true,
+            date = "2032-%02d-%02d".format(soon.get(Calendar.MONTH) + 1, soon.get(Calendar.DAY_OF_MONTH)))
+        val intent = Intent(app, WidgetCustomActivity::class.java).putExtra("WidgetCustomBean", bean.copy())
+        val editor = Robolectric.buildActivity(WidgetCustomActivity::class.java, intent).setup().get()
+        awaitMain { editor.currentWidgetVH?.viewHolderList != null }
+        val days = editor.text(R.id.tv_day_count)
+        assertTrue(days.toInt() in 10..11)
+        assertEquals("还有${days}天", homeView(place(bean)).requireViewById<TextView>(R.id.tv_day_count).text.toString())
+    }
+
+    @Test
+    fun toyWidgetsOnTheHomeScreenShowTheArtOfTheirPreviews() {
+        val art = mapOf("002" to R.mipmap.answer_book, "006" to R.mipmap.incense_big, "007" to R.mipmap.incense,
+            "008" to R.mipmap.fan, "010" to R.mipmap.fortuna_wooden_fish, "015" to R.mipmap.wooden_fish)
+        for ((type, res) in art) {
+            val image = homeView(place(WidgetCustomBean(widgetType = type, widgetName = "$type#1"))).requireViewById<ImageView>(R.id.iv_image)
+            assertEquals(type, res, shadowOf(image.drawable).createdFromResId)
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun stylesAtTheirDefaultsShowTheirBackgroundColourInThePreviewAndOnTheHomeScreen() {
+        fun centre(view: View) = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            .also { view.draw(Canvas(it)) }.getPixel(view.width / 2, view.height / 2)
+        val editor = editorOf("031", "044")
+        assertEquals(Color.parseColor("#455BC1"), centre(editor.currentWidgetVH!!.itemView.requireViewById(R.id.iv_bg_img)))
+        // 没打开背景面板就保存：背景色记为 0，桌面上仍是默认色而非透明
+        val bean = editor.currentWidgetVH!!.widgetCustomBean
+        assertEquals(0, bean.bgColor)
+        val bg = (homeView(place(bean)).requireViewById<ImageView>(R.id.iv_bg_img).drawable as BitmapDrawable).bitmap
+        assertEquals(Color.parseColor("#455BC1"), bg.getPixel(bg.width / 2, bg.height / 2))
+        editor.swipeTo(1)
+        assertEquals(Color.parseColor("#5D9AF2"), centre(editor.currentWidgetVH!!.itemView.requireViewById(R.id.iv_bg_img)))
+    }
+
+    @Test
+    fun anExpiredVipWidgetKeepsOneOverlayLayerAcrossRedraws() {
+        UserInfoCache.cache(app, UserInfo(id = "u1", memberStatus = 0))
+        val bean = WidgetCustomBean(widgetType = "005", widgetName = "照片#1", userRange = 2)
+        CacheConfig.cache(app, CacheConfig.MY_WIDGET_LIST, arrayListOf(bean))
+        val id = place(bean.copy())
+        // 桌面把每次更新重放到已有的视图上
+        repeat(2) {
+            app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, AppWidget2x2::class.java)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+            idle()
+        }
+        assertEquals(1, homeView(id).requireViewById<ViewGroup>(R.id.fl_overdue).childCount)
     }
 }

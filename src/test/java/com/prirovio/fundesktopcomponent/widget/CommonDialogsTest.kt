@@ -41,6 +41,9 @@ class CommonDialogsTest {
     fun widgetStabilityOffersBatteryWhitelistAndAutoStartSettings() {
         val dialog = WidgetStabilityDialog(activity)
         dialog.show()
+        // 三个开关各有名称
+        val toggles = listOf(dialog.binding.ivPowerSaving, dialog.binding.ivNotice, dialog.binding.ivSelfStarting)
+        assertEquals(listOf("忽略省电限制", "通知栏权限", "自启动"), toggles.map { ((it.parent as android.view.ViewGroup).getChildAt(0) as TextView).text.toString() })
         dialog.findViewById<android.view.View>(com.prirovio.fundesktopcomponent.R.id.iv_power_saving)!!.performClick()
         val battery = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
         assertEquals(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, battery.action)

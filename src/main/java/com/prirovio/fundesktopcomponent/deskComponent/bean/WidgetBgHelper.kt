@@ -2,6 +2,7 @@ package com.prirovio.fundesktopcomponent.deskComponent.bean
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.view.View
 import android.widget.RemoteViews
 import com.prirovio.fundesktopcomponent.deskComponent.configure.WidgetCustomBean
@@ -14,6 +15,10 @@ fun RemoteViews.bgBigBitmapOrTransparent(viewId: Int, bean: WidgetCustomBean) = 
 
 fun RemoteViews.bgSmallBitmapOrTransparent(viewId: Int, bean: WidgetCustomBean) = widgetBg(viewId, bean, 300, 300)
 
+// 默认配置把背景色记为 0 的样式（未打开背景面板就保存）：画出样式的默认色，与编辑器预览一致
+private val defaultBgColors = mapOf("031" to "#455BC1", "034" to "#87D5FF", "036" to "#FFBCD0")
+    .mapValues { Color.parseColor(it.value) }
+
 private fun RemoteViews.widgetBg(viewId: Int, bean: WidgetCustomBean, w: Int, h: Int) {
     if (bean.isBgTransparent) {
         setViewVisibility(viewId, View.GONE)
@@ -21,7 +26,7 @@ private fun RemoteViews.widgetBg(viewId: Int, bean: WidgetCustomBean, w: Int, h:
     }
     setViewVisibility(viewId, View.VISIBLE)
     val src = bean.bgImagePath?.let { BitmapFactory.decodeFile(it) }
-        ?: Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(bean.bgColor) }
+        ?: Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(bean.bgColor.takeIf { it != 0 } ?: defaultBgColors[bean.widgetType] ?: 0) }
     setImageViewBitmap(viewId, createRoundedBitmap(src, w, h, 0.085f))
 }
 

@@ -28,9 +28,9 @@ private val countdownTypes = listOf("030", "036", "037", "038", "039")
 private val clockTypes = listOf("003", "004", "009", "016", "017", "018", "019", "025")
 private val weatherTypes = listOf("031", "032", "033", "034", "035")
 private val toyArt = mapOf(
-    "001" to R.mipmap.air_style_default_close, "002" to R.mipmap.default_font_color, "006" to R.mipmap.fortuna,
-    "007" to R.mipmap.fortuna, "008" to R.mipmap.default_bg_color, "010" to R.mipmap.fortuna,
-    "012" to R.mipmap.lottery, "015" to R.mipmap.fortuna,
+    "001" to R.mipmap.air_style_default_close, "002" to R.mipmap.answer_book, "006" to R.mipmap.incense_big,
+    "007" to R.mipmap.incense, "008" to R.mipmap.fan, "010" to R.mipmap.fortuna_wooden_fish,
+    "012" to R.mipmap.lottery, "015" to R.mipmap.wooden_fish,
 )
 private val toyTitle = mapOf(
     "001" to "空调", "002" to "答案之书", "006" to "电子香", "007" to "电子香", "008" to "小风扇",
@@ -138,22 +138,24 @@ fun widgetContentViews(context: Context, bean: WidgetCustomBean): RemoteViews {
 }
 
 /**
- * 纪念日显示已过天数；倒数日显示距离下一次的天数（按每月/每年重复顺延）
+ * 纪念日显示已过天数；倒数日显示距离目标的天数，每月/每年重复的数到从今天起的下一次（与编辑器预览同一规则），含当天时加 1
  */
 private fun dayCountText(date: String, bean: WidgetCustomBean, countdown: Boolean): String {
     val extra = if (bean.isContentSelectDay) 1 else 0
     if (!countdown) return "${date.getDaysBetweenDates() + extra}天"
     var target = date
-    if (target.isLargeOfNow() < 0 && bean.cycleType != 0) {
+    if (bean.cycleType != 0) {
         val parts = date.split("-").map { it.toInt() }
-        val cal = Calendar.getInstance().apply { clear(); set(parts[0], parts[1] - 1, parts[2]) }
+        val now = Calendar.getInstance()
         val field = if (bean.cycleType == 1) Calendar.MONTH else Calendar.YEAR
+        val month = if (bean.cycleType == 1) now.get(Calendar.MONTH) else parts[1] - 1
+        val cal = Calendar.getInstance().apply { clear(); set(now.get(Calendar.YEAR), month, parts[2]) }
         while ("%04d-%02d-%02d".format(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH))
-                .also { target = it }.isLargeOfNow() < 0) cal.add(field, 1)
+                .also { target = it }.isLargeOfNow() < 0) cal.set(field, cal.get(field) + 1)
     }
     return when (target.isLargeOfNow()) {
         0 -> "就是今天"
-        1 -> "还有${target.getDaysBetweenDates()}天"
-        else -> "已过${target.getDaysBetweenDates()}天"
+        1 -> "还有${target.getDaysBetweenDates() + extra}天"
+        else -> "已过${target.getDaysBetweenDates() + extra}天"
     }
 }

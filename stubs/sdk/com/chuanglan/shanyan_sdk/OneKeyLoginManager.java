@@ -1,7 +1,7 @@
 // Stand-in for ShanYan one-key login (com.chuanglan.shanyan_sdk.OneKeyLoginManager), a vendor download with no
-// Maven coordinates. One-key login is unavailable in this build: init, pre-fetch and the auth page all
-// answer failure code 1023 (on the main thread), so the app falls back to SMS-code login. No token is ever
-// given.
+// Maven coordinates. One-key login is unavailable in this build: init answers success (1022), but
+// pre-fetch and the auth page answer failure code 1023 (on the main thread), so the app falls back to
+// SMS-code login. No token is ever given.
 package com.chuanglan.shanyan_sdk;
 
 import android.content.Context;
@@ -30,7 +30,7 @@ public final class OneKeyLoginManager {
     public void setDebug(boolean debug) {}
 
     public void init(Context context, String appId, InitListener listener) {
-        main.post(() -> listener.getInitStatus(CODE_UNAVAILABLE, UNAVAILABLE));
+        main.post(() -> listener.getInitStatus(1022, "{\"innerCode\":0,\"innerDesc\":\"初始化成功\"}"));
     }
 
     public void getPhoneInfo(GetPhoneInfoListener listener) {

@@ -42,7 +42,7 @@ object WxApiUtils {
 
     /** 微信代扣签约（纯签约，回调类型 25） */
     fun wxDaikouSign(preEntrustwebId: String) {
-        if (!installed(null)) return
+        if (!installed(MyApplication.context)) return
         val req = WXOpenBusinessWebview.Req()
         req.businessType = 12
         req.queryInfo = hashMapOf("pre_entrustweb_id" to preEntrustwebId)
@@ -58,7 +58,7 @@ object WxApiUtils {
         orderType: String,
         payMoney: String,
     ) {
-        if (!installed(null)) return
+        if (!installed(MyApplication.context)) return
         val req = WXLaunchMiniProgram.Req()
         req.userName = miniOriginalId
         val sep = if (signJumpUrl.contains("?")) "&" else "?"

@@ -37,10 +37,10 @@ fun latestToastText(): String? =
 /** 打开验证码登录页，填手机号并让替身服务端发出验证码 */
 fun openCodeLogin(
     phone: String,
-    activity: CodeLoginDialogActivity = Robolectric.buildActivity(
+    activity: Activity = Robolectric.buildActivity(
         CodeLoginDialogActivity::class.java, Intent().putExtra("entryPoint", "个人中心")
     ).setup().get()
-): CodeLoginDialogActivity {
+): Activity {
     activity.requireViewById<EditText>(R.id.edt_phone).setText(phone)
     activity.requireViewById<View>(R.id.tv_get_verify_code).performClick()
     awaitMain { TestServer.server.smsCode(phone) != null }
@@ -48,7 +48,7 @@ fun openCodeLogin(
 }
 
 /** 用服务端下发的验证码登录（不传页面时自行打开验证码登录页） */
-fun loginWithCode(phone: String, page: CodeLoginDialogActivity? = null) {
+fun loginWithCode(phone: String, page: Activity? = null) {
     val activity = if (page == null) openCodeLogin(phone) else openCodeLogin(phone, page)
     activity.requireViewById<EditText>(R.id.edt_verify_code).setText(TestServer.server.smsCode(phone))
     activity.requireViewById<View>(R.id.iv_agree).performClick()

@@ -11,6 +11,9 @@ import com.prirovio.fundesktopcomponent.deskComponent.component.AppWidget2x2
 import com.prirovio.fundesktopcomponent.base.BaseAppWidgetProvider
 import java.time.Duration
 import android.view.View
+import android.graphics.Rect
+import com.prirovio.fundesktopcomponent.mine.OpenVipDialog
+import org.junit.Assert.assertFalse
 import com.prirovio.fundesktopcomponent.apiLogin
 import com.prirovio.fundesktopcomponent.mine.UserVipActivity
 import com.prirovio.fundesktopcomponent.widget.PermissionTipsDialog
@@ -77,11 +80,27 @@ class HomeTest {
         Constant.paymentTriggerTiming = "2"
         val home = startHome()
         awaitMain { ShadowDialog.getShownDialogs().any { it is VipPopWindowDialog } }
+        // 弹窗封面完整露出（不在关闭按钮下），点封面按活动商品开通
+        val popup = ShadowDialog.getShownDialogs().filterIsInstance<VipPopWindowDialog>().single().binding
+        awaitMain { popup.popWindowIv.drawable != null && popup.popWindowIv.height > popup.closeIv.height }
+        val (cover, close) = listOf(popup.popWindowIv, popup.closeIv).map { Rect().apply { it.getGlobalVisibleRect(this) } }
+        assertFalse(Rect.intersects(cover, close))
+        popup.popWindowIv.performClick()
+        assertEquals("p1", shadowOf(app).nextStartedActivity.getStringExtra("popupPayProductId"))
         awaitMain { shadowOf(app).peekNextStartedActivity()?.component?.className == UserVipActivity::class.java.name }
         while (shadowOf(app).nextStartedActivity != null) Unit
 
         home.requireViewById<View>(R.id.floatLayout).performClick()
         awaitMain { shadowOf(app).peekNextStartedActivity()?.component?.className == UserVipActivity::class.java.name }
+    }
+
+    @Test
+    fun halfScreenMode_floatBarShowsTheVipDialog() {
+        apiLogin("home-half-device")
+        Constant.thirdPayHalfScreenStatus = 1
+        val home = startHome()
+        home.requireViewById<View>(R.id.floatLayout).performClick()
+        awaitMain { home.supportFragmentManager.findFragmentByTag("OpenVipDialog") is OpenVipDialog }
     }
 
     @Test

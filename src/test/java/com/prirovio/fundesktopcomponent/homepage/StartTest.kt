@@ -1,6 +1,8 @@
 package com.prirovio.fundesktopcomponent.homepage
 
 import android.view.View
+import android.widget.ImageView
+import com.prirovio.fundesktopcomponent.homepage.login.view.CodeLoginActivity
 import com.google.gson.JsonObject
 import com.prirovio.fundesktopcomponent.R
 import com.prirovio.fundesktopcomponent.TestServer
@@ -79,6 +81,10 @@ class StartTest {
         SharedPreferencesHelper(app).putBoolean("IS_AGREE_XIEYI", true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         awaitMain { splash.requireViewById<View>(R.id.adLayout).visibility == View.VISIBLE }
+        // 关闭按钮按素材大小显示，不盖住广告
+        val close = splash.requireViewById<ImageView>(R.id.closeBtnIv)
+        awaitMain { close.drawable != null && close.width > 0 }
+        assertTrue(close.width * 4 < splash.requireViewById<View>(R.id.adLayout).width)
         splash.requireViewById<View>(R.id.adImageView).performClick()
         val adPage = shadowOf(app).nextStartedActivity
         assertEquals(AdWebActivity::class.java.name, adPage.component!!.className)
@@ -88,13 +94,30 @@ class StartTest {
         assertTrue(shadowOf(app).peekNextStartedActivity()!!.getBooleanExtra("isSplashAdPay", false))
     }
 
+    @Suppress("UNCHECKED_CAST")
+    private fun serverData(name: String): JsonObject =
+        (TestServer.server.javaClass.getDeclaredField("data").apply { isAccessible = true }
+            .get(TestServer.server) as Map<String, JsonObject>)[name]!!
+
+    @Test
+    fun splashPreLogin_oneKeyUnavailable_codeLoginThenHome() {
+        val config = serverData("app").getAsJsonObject("config")
+        config.addProperty("preHomeLoginType", 2)
+        try {
+            SharedPreferencesHelper(app).putBoolean("IS_AGREE_XIEYI", true)
+            Robolectric.buildActivity(SplashActivity::class.java).setup()
+            awaitMain { shadowOf(app).peekNextStartedActivity()?.component?.className == CodeLoginActivity::class.java.name }
+            loginWithCode("13800138009", Robolectric.buildActivity(CodeLoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get())
+            assertTrue(reachesHome())
+        } finally {
+            config.addProperty("preHomeLoginType", 0)
+        }
+    }
+
     @Test
     fun csjSplashNoFill_goesHome() {
         // 服务端把开屏位配给穿山甲；替身 SDK 无填充
-        val data = TestServer.server.javaClass.getDeclaredField("data").apply { isAccessible = true }
-        @Suppress("UNCHECKED_CAST")
-        val splashPlacement = (data.get(TestServer.server) as Map<String, JsonObject>)["ads"]!!
-            .getAsJsonArray("placements")[0].asJsonObject
+        val splashPlacement = serverData("ads").getAsJsonArray("placements")[0].asJsonObject
         splashPlacement.addProperty("providerCode", "csj")
         try {
             SharedPreferencesHelper(app).putBoolean("IS_AGREE_XIEYI", true)

@@ -92,6 +92,16 @@ class VipTest {
     }
 
     @Test
+    fun autoRenewPurchase_needsWeChat() {
+        Constant.membershipProductSignSwitch = 1
+        val vip = openVipPage("13900139004")
+        // 选中连续包月（代扣）套餐后购买
+        vip.requireViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        vip.requireViewById<View>(R.id.confirmTv).performClick()
+        awaitMain { latestToastText() == "您还未安装微信" }
+    }
+
+    @Test
     fun vipGate_locksUntilTheServerSaysPaid() {
         loginWithCode("13900139002")
         val host = Robolectric.buildActivity(WebActivity::class.java).setup().get()

@@ -34,6 +34,7 @@ import com.prirovio.fundesktopcomponent.homepage.login.view.CodeLoginDialogActiv
 import com.prirovio.fundesktopcomponent.homepage.mine.MineFragment
 import com.prirovio.fundesktopcomponent.keyboardskin.ui.KeyboardSkinListActivity
 import com.prirovio.fundesktopcomponent.mine.H5OpenVIP2Activity
+import com.prirovio.fundesktopcomponent.mine.OpenVipDialog
 import com.prirovio.fundesktopcomponent.mine.OpenVipTypeHelper
 import com.prirovio.fundesktopcomponent.mine.UserVipActivity
 import com.prirovio.fundesktopcomponent.mine.bean.PopWindowBean
@@ -837,6 +838,9 @@ class HomePageActivity : BaseActivity() {
         OpenVipTypeHelper(lifecycleScope).jumpToOpenVipActivity(
             this, sourceFeature,
             object : OpenVipTypeHelper.OnOpenVipCallBack {
+                override fun onOpenVipDialog() {
+                    OpenVipDialog(sourceFeature).show(supportFragmentManager, "OpenVipDialog")
+                }
             })
     }
 

@@ -3,7 +3,6 @@ package com.prirovio.fundesktopcomponent.chatskin.ui
 import android.content.Intent
 import android.os.Bundle
 import android.widget.SeekBar
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.prirovio.fundesktopcomponent.R
@@ -13,14 +12,8 @@ import com.prirovio.fundesktopcomponent.chatskin.bean.AppTarget
 import com.prirovio.fundesktopcomponent.chatskin.bean.ChatBackgroundConfig
 import com.prirovio.fundesktopcomponent.chatskin.store.ChatSkinConfigStore
 import com.prirovio.fundesktopcomponent.chatskin.util.ChatSkinServiceHelper
+import com.prirovio.fundesktopcomponent.homepage.login.helper.LoginVipGate
 import com.prirovio.fundesktopcomponent.databinding.ActivityChatSkinSetupBinding
-import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfo
-import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfoCache
-import com.prirovio.fundesktopcomponent.homepage.login.helper.LoginHelper
-import com.prirovio.fundesktopcomponent.homepage.login.helper.UserInfoMemberShipHelper
-import com.prirovio.fundesktopcomponent.homepage.login.view.CodeLoginDialogActivity
-import com.prirovio.fundesktopcomponent.mine.OpenVipDialog
-import com.prirovio.fundesktopcomponent.mine.OpenVipTypeHelper
 import com.prirovio.fundesktopcomponent.mine.view.functionsetting.ChatSkinSettingActivity
 import com.prirovio.fundesktopcomponent.chatskin.util.ChatSkinPermissionHelper
 import com.prirovio.fundesktopcomponent.wallpaper.bean.WallpaperBean
@@ -38,12 +31,7 @@ class ChatSkinSetupActivity : BaseActivity() {
 
     private lateinit var binding: ActivityChatSkinSetupBinding
     private val selectedTargets = linkedSetOf(AppTarget.WECHAT)
-    private var pendingAction: (() -> Unit)? = null
-
-    private val loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        if (result.resultCode == 1100) pendingAction?.invoke()
-        pendingAction = null
-    }
+    private val vipGate = LoginVipGate(this, "聊天皮肤设置页", SourceFeature.VIP_CHAT_SKIN.value)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,7 +56,7 @@ class ChatSkinSetupActivity : BaseActivity() {
         binding.backIv.setOnClickListener { finish() }
         binding.llTargetWechat.setOnClickListener { toggleTarget(AppTarget.WECHAT) }
         binding.llTargetQq.setOnClickListener { toggleTarget(AppTarget.QQ) }
-        binding.tvSet.setOnClickListener { requireVip(bean) { apply(bean) } }
+        binding.tvSet.setOnClickListener { vipGate.require(bean) { apply(bean) } }
         refreshTargets()
     }
 
@@ -80,37 +68,6 @@ class ChatSkinSetupActivity : BaseActivity() {
     private fun refreshTargets() {
         binding.ivTargetWechat.isSelected = AppTarget.WECHAT in selectedTargets
         binding.ivTargetQq.isSelected = AppTarget.QQ in selectedTargets
-    }
-
-    /** 会员皮肤（userRange 2）：未登录先登录，再校验会员，非会员去开通，不保存。 */
-    private fun requireVip(bean: WallpaperBean, action: () -> Unit) {
-        if (bean.userRange != 2) return action()
-        val checkVip = {
-            UserInfoMemberShipHelper(lifecycleScope).getMemberShip(this, object : UserInfoMemberShipHelper.MemberShipCallback {
-                override fun isVip(isVip: Boolean) = if (isVip) action() else jumpToVipOpenActivity()
-            })
-        }
-        if (UserInfoCache.getCache(this) != null) return checkVip()
-        pendingAction = checkVip
-        LoginHelper(lifecycleScope).startOneKeyLogin(this, "聊天皮肤设置页", object : LoginHelper.LoginCallback {
-            override fun onSuccess(userInfo: UserInfo) {
-                pendingAction = null
-                checkVip()
-            }
-
-            override fun onOneKeyLoginFailure(entryPoint: String) {
-                loginLauncher.launch(Intent(this@ChatSkinSetupActivity, CodeLoginDialogActivity::class.java).putExtra("entryPoint", entryPoint))
-            }
-        })
-    }
-
-    private fun jumpToVipOpenActivity() {
-        OpenVipTypeHelper(lifecycleScope).jumpToOpenVipActivity(this, SourceFeature.VIP_CHAT_SKIN.value, object : OpenVipTypeHelper.OnOpenVipCallBack {
-            override fun onOpenVipDialog() {
-                super.onOpenVipDialog()
-                OpenVipDialog(SourceFeature.VIP_CHAT_SKIN.value).show(supportFragmentManager, "OpenVipDialog")
-            }
-        })
     }
 
     private fun apply(bean: WallpaperBean) {

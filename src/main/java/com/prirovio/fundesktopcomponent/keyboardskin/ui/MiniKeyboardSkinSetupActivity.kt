@@ -1,26 +1,18 @@
 package com.prirovio.fundesktopcomponent.keyboardskin.ui
 
-import android.content.Intent
 import android.os.Bundle
 import android.widget.SeekBar
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.prirovio.fundesktopcomponent.R
 import com.prirovio.fundesktopcomponent.base.BaseActivity
 import com.prirovio.fundesktopcomponent.base.SourceFeature
 import com.prirovio.fundesktopcomponent.databinding.ActivityMiniKeyboardSkinSetupBinding
-import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfo
-import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfoCache
-import com.prirovio.fundesktopcomponent.homepage.login.helper.LoginHelper
-import com.prirovio.fundesktopcomponent.homepage.login.helper.UserInfoMemberShipHelper
-import com.prirovio.fundesktopcomponent.homepage.login.view.CodeLoginDialogActivity
+import com.prirovio.fundesktopcomponent.homepage.login.helper.LoginVipGate
 import com.prirovio.fundesktopcomponent.keyboardskin.bean.KeyboardSkinConfig
 import com.prirovio.fundesktopcomponent.keyboardskin.coordinator.KeyboardSkinState
 import com.prirovio.fundesktopcomponent.keyboardskin.store.KeyboardSkinConfigStore
 import com.prirovio.fundesktopcomponent.keyboardskin.util.KeyboardSkinPermissionHelper
-import com.prirovio.fundesktopcomponent.mine.OpenVipDialog
-import com.prirovio.fundesktopcomponent.mine.OpenVipTypeHelper
 import com.prirovio.fundesktopcomponent.wallpaper.bean.WallpaperBean
 import com.prirovio.fundesktopcomponent.wallpaper.store.WallpaperFileHelper
 import com.prirovio.fundesktopcomponent.widget.MyToast
@@ -35,12 +27,7 @@ import java.io.File
 class MiniKeyboardSkinSetupActivity : BaseActivity() {
 
     private lateinit var binding: ActivityMiniKeyboardSkinSetupBinding
-    private var pendingAction: (() -> Unit)? = null
-
-    private val loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        if (result.resultCode == 1100) pendingAction?.invoke()
-        pendingAction = null
-    }
+    private val vipGate = LoginVipGate(this, "键盘皮肤设置页", SourceFeature.VIP_KEYBOARD_SKIN.value)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,38 +51,7 @@ class MiniKeyboardSkinSetupActivity : BaseActivity() {
         })
         binding.seekAlpha.progress = KeyboardSkinConfig.alphaToSeekProgress(KeyboardSkinConfig.DEFAULT_ALPHA)
         binding.backIv.setOnClickListener { finish() }
-        binding.tvSet.setOnClickListener { requireVip(bean) { apply(bean) } }
-    }
-
-    /** 会员皮肤（userRange 2）：未登录先登录，再校验会员，非会员去开通，不保存。 */
-    private fun requireVip(bean: WallpaperBean, action: () -> Unit) {
-        if (bean.userRange != 2) return action()
-        val checkVip = {
-            UserInfoMemberShipHelper(lifecycleScope).getMemberShip(this, object : UserInfoMemberShipHelper.MemberShipCallback {
-                override fun isVip(isVip: Boolean) = if (isVip) action() else jumpToVipOpenActivity()
-            })
-        }
-        if (UserInfoCache.getCache(this) != null) return checkVip()
-        pendingAction = checkVip
-        LoginHelper(lifecycleScope).startOneKeyLogin(this, "键盘皮肤设置页", object : LoginHelper.LoginCallback {
-            override fun onSuccess(userInfo: UserInfo) {
-                pendingAction = null
-                checkVip()
-            }
-
-            override fun onOneKeyLoginFailure(entryPoint: String) {
-                loginLauncher.launch(Intent(this@MiniKeyboardSkinSetupActivity, CodeLoginDialogActivity::class.java).putExtra("entryPoint", entryPoint))
-            }
-        })
-    }
-
-    private fun jumpToVipOpenActivity() {
-        OpenVipTypeHelper(lifecycleScope).jumpToOpenVipActivity(this, SourceFeature.VIP_KEYBOARD_SKIN.value, object : OpenVipTypeHelper.OnOpenVipCallBack {
-            override fun onOpenVipDialog() {
-                super.onOpenVipDialog()
-                OpenVipDialog(SourceFeature.VIP_KEYBOARD_SKIN.value).show(supportFragmentManager, "OpenVipDialog")
-            }
-        })
+        binding.tvSet.setOnClickListener { vipGate.require(bean) { apply(bean) } }
     }
 
     private fun apply(bean: WallpaperBean) {

@@ -7,11 +7,13 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.media.MediaPlayer
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
 import android.widget.ImageView
+import android.widget.RemoteViews
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.resource.gif.GifDrawable
@@ -21,6 +23,7 @@ import com.prirovio.fundesktopcomponent.deskComponent.bean.WidgetData
 import com.prirovio.fundesktopcomponent.deskComponent.bean.WidgetsBean
 import com.prirovio.fundesktopcomponent.deskComponent.component.AnswersBookInfo
 import com.prirovio.fundesktopcomponent.deskComponent.component.AppWidget2x2
+import com.prirovio.fundesktopcomponent.deskComponent.component.AppWidget2x4
 import com.prirovio.fundesktopcomponent.deskComponent.configure.CacheConfig
 import com.prirovio.fundesktopcomponent.deskComponent.configure.WidgetCustomBean
 import com.prirovio.fundesktopcomponent.deskComponent.view.WidgetCustomActivity
@@ -37,12 +40,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.util.Calendar
 
-/** 编辑器：在同尺寸样式间滑动，当前预览自己的点击（木鱼、风扇、空调、答案之书、电子香、吧唧），以及放到桌面后所画（与预览一致的倒数天数、玩具图、默认背景色，会员过期遮罩只一层） */
+/** 编辑器：在同尺寸样式间滑动，当前预览自己的点击（木鱼、风扇、空调、答案之书、电子香、吧唧），以及放到桌面后所画（与预览一致的倒数天数、玩具图、默认背景色与默认图，会员过期遮罩只一层） */
 @RunWith(RobolectricTestRunner::class)
 class WidgetEditorTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -248,6 +255,20 @@ class WidgetEditorTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = [LauncherAppWidgetManager::class])
+    fun stylesThatDefaultToAPictureDrawItOnTheHomeScreen() {
+        fun bgAlpha(id: Int) = (homeView(id).requireViewById<ImageView>(R.id.iv_bg_img).drawable as? BitmapDrawable)?.bitmap
+            ?.let { Color.alpha(it.getPixel(it.width / 2, it.height / 2)) } ?: 0
+        // 纪念日 026 没打开背景面板就保存：桌面上画样式自己的图
+        assertTrue(bgAlpha(place(editorOf("026").currentWidgetVH!!.widgetCustomBean)) > 0)
+        // 天气 032：天气返回后画当地天气的图
+        WidgetData.getInstance().widgetCustomBean = editorOf("032").currentWidgetVH!!.widgetCustomBean
+        val id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(AppWidget2x4::class.java, R.layout.app_widget2x4)
+        awaitMain { bgAlpha(id) > 0 }
+    }
+
+    @Test
     fun anExpiredVipWidgetKeepsOneOverlayLayerAcrossRedraws() {
         UserInfoCache.cache(app, UserInfo(id = "u1", memberStatus = 0))
         val bean = WidgetCustomBean(widgetType = "005", widgetName = "照片#1", userRange = 2)
@@ -260,5 +281,14 @@ class WidgetEditorTest {
             idle()
         }
         assertEquals(1, homeView(id).requireViewById<ViewGroup>(R.id.fl_overdue).childCount)
+    }
+}
+
+/** 桌面（Robolectric 的影子不接局部更新）：在主线程把局部更新重放到它持有的组件视图上 */
+@Implements(AppWidgetManager::class)
+class LauncherAppWidgetManager : ShadowAppWidgetManager() {
+    @Implementation
+    protected fun partiallyUpdateAppWidget(appWidgetId: Int, views: RemoteViews) {
+        Handler(Looper.getMainLooper()).post { views.reapply(RuntimeEnvironment.getApplication(), getViewFor(appWidgetId)) }
     }
 }

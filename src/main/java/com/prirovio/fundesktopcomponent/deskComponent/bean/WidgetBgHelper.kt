@@ -5,7 +5,10 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.view.View
 import android.widget.RemoteViews
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
 import com.prirovio.fundesktopcomponent.deskComponent.configure.WidgetCustomBean
+import com.prirovio.fundesktopcomponent.homepage.MyApplication
 import com.prirovio.fundesktopcomponent.util.createRoundedBitmap
 
 /**
@@ -30,3 +33,10 @@ private fun RemoteViews.widgetBg(viewId: Int, bean: WidgetCustomBean, w: Int, h:
     setImageViewBitmap(viewId, createRoundedBitmap(src, w, h, 0.085f))
 }
 
+
+// 默认画图片的样式（026 的 bg_marry_01，032/035 的当地天气图）：背景色记为 0 又没选图片时画这张图，与编辑器预览一致
+fun RemoteViews.bgDefaultImage(viewId: Int, bean: WidgetCustomBean, res: Int, big: Boolean) {
+    if (bean.isBgTransparent || bean.bgColor != 0 || !bean.bgImagePath.isNullOrEmpty()) return
+    val (w, h) = if (big) 640 to 300 else 300 to 300
+    setImageViewBitmap(viewId, createRoundedBitmap(ContextCompat.getDrawable(MyApplication.context, res)!!.toBitmap(w, h), w, h, 0.085f))
+}

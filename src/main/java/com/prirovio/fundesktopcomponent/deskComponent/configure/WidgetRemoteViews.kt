@@ -10,7 +10,10 @@ import com.prirovio.fundesktopcomponent.R
 import com.prirovio.fundesktopcomponent.api.RetrofitClient
 import com.prirovio.fundesktopcomponent.base.BaseAppWidgetProvider
 import com.prirovio.fundesktopcomponent.deskComponent.bean.bgBigBitmapOrTransparent
+import com.prirovio.fundesktopcomponent.deskComponent.bean.bgDefaultImage
 import com.prirovio.fundesktopcomponent.deskComponent.bean.bgSmallBitmapOrTransparent
+import com.prirovio.fundesktopcomponent.deskComponent.bean.weather02BgMap
+import com.prirovio.fundesktopcomponent.deskComponent.bean.weather05BgMap
 import com.prirovio.fundesktopcomponent.deskComponent.bean.weatherImgToResInt
 import com.prirovio.fundesktopcomponent.deskComponent.component.MorePhoto02CarouselWidget
 import com.prirovio.fundesktopcomponent.util.getDaysBetweenDates
@@ -71,6 +74,8 @@ fun BaseAppWidgetProvider.update2X2WidgetByType(
             weather.setTextViewText(R.id.tv_date, "${info.weather} ${info.templow}~${info.temphigh}℃")
             weather.setImageViewResource(R.id.iv_image, weatherImgToResInt(info.img))
             weather.setViewVisibility(R.id.iv_image, View.VISIBLE)
+            when (type) { "032" -> weather02BgMap(info.img); "035" -> weather05BgMap(info.img); else -> null }
+                ?.let { weather.bgDefaultImage(R.id.iv_bg_img, bean, it, big) }
             appWidgetManager.partiallyUpdateAppWidget(appWidgetId, weather)
         }
     }
@@ -91,6 +96,7 @@ fun widgetContentViews(context: Context, bean: WidgetCustomBean): RemoteViews {
     rv.setTextViewText(R.id.tv_day_count, "")
     rv.setTextViewText(R.id.tv_date, "")
     val type = bean.widgetType
+    if (type == "026") rv.bgDefaultImage(R.id.iv_bg_img, bean, R.mipmap.bg_marry_01, big)
     when {
         type in photoTypes -> {
             val path = bean.resourceImgPathMap?.toSortedMap()?.values?.firstOrNull()

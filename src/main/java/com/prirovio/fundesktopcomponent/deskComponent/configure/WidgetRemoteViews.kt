@@ -96,7 +96,6 @@ fun widgetContentViews(context: Context, bean: WidgetCustomBean): RemoteViews {
     rv.setTextViewText(R.id.tv_day_count, "")
     rv.setTextViewText(R.id.tv_date, "")
     val type = bean.widgetType
-    if (type == "026") rv.bgDefaultImage(R.id.iv_bg_img, bean, R.mipmap.bg_marry_01, big)
     when {
         type in photoTypes -> {
             val path = bean.resourceImgPathMap?.toSortedMap()?.values?.firstOrNull()

@@ -21,6 +21,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.bumptech.glide.Glide
 import com.prirovio.fundesktopcomponent.databinding.DialogInterstitialAdBinding
 import com.prirovio.fundesktopcomponent.util.L
+import kotlin.math.sqrt
 
 /**
  * 自有广告插屏全屏弹窗：
@@ -222,7 +223,13 @@ class InterstitialAdDialog(
                     val z = event.values[2]
                     // Comparing squared values avoids a sqrt. For example, (3, 3, 0) gives 18,
                     // which is at least 4² = 16, so it counts as a shake.
-                    val accel = x * x + y * y + z * z   // 加速度模的平方
+                    var accel = x * x + y * y + z * z   // 加速度模的平方
+                    if (sensor.type == Sensor.TYPE_ACCELEROMETER) {
+                        // The plain accelerometer includes gravity, so standard gravity is taken
+                        // off its magnitude first.
+                        val net = sqrt(accel) - SensorManager.GRAVITY_EARTH
+                        accel = net * net
+                    }
 
                     if (accel < SHAKE_THRESHOLD * SHAKE_THRESHOLD) return
 

@@ -9,6 +9,7 @@ import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfoCache
 import com.prirovio.fundesktopcomponent.util.Constant
 import com.prirovio.fundesktopcomponent.util.L
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -158,10 +159,11 @@ class SelfAdShowHelper {
                 } else {
                     callback?.onNoAd()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
-                // Any exception, including cancellation of the scope during the request, ends in
-                // onNoAd.
+                // Any other exception ends in onNoAd; cancellation of the scope is propagated.
                 callback?.onNoAd()
             }
         }

@@ -22,6 +22,7 @@ object AppOpenReporter {
     private var expectingColdStart = false
     private var installed = false
     private var startedCount = 0
+    private var changingConfigurations = false
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /** 启动页 onCreate 之前调用：下一次进入前台记为冷启动 */
@@ -35,10 +36,12 @@ object AppOpenReporter {
         installed = true
         (MyApplication.context as Application).registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityStarted(activity: Activity) {
-                if (startedCount++ == 0) report()
+                if (startedCount++ == 0 && !changingConfigurations) report()
+                changingConfigurations = false
             }
 
             override fun onActivityStopped(activity: Activity) {
+                changingConfigurations = activity.isChangingConfigurations
                 if (startedCount > 0) startedCount--
             }
 

@@ -186,6 +186,7 @@ class ChargingAnimationListActivity : BaseActivity() {
         binding.refreshLayout.setColorSchemeColors(Color.parseColor("#FF91F2"))
         binding.refreshLayout.setOnRefreshListener {
             binding.refreshLayout.isRefreshing = false
+            currentJob?.cancel()
             page = 1
             getWallpaperList()
         }

@@ -39,9 +39,10 @@ class ChargingSoundPlayer(context: Context) {
         mainHandler.post {
             // Only one sound plays at a time, so a new event cuts off the previous one.
             stopInternal()
+            var created: MediaPlayer? = null
             try {
                 val attrs = buildAudioAttributes(muteNoSound)
-                val player = MediaPlayer().apply {
+                val player = MediaPlayer().also { created = it }.apply {
                     setAudioAttributes(attrs)
                     setDataSource(path)
                     setOnCompletionListener { releaseInternal() }
@@ -57,6 +58,7 @@ class ChargingSoundPlayer(context: Context) {
                 // The field is set only after prepare and start have succeeded.
                 mediaPlayer = player
             } catch (_: Throwable) {
+                runCatching { created?.release() }
                 releaseInternal()
             }
         }

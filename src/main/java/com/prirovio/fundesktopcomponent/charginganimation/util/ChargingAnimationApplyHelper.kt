@@ -60,7 +60,7 @@ object ChargingAnimationApplyHelper {
         // 下载失败返回 null；url 为空表示不设置
         fun fetch(url: String?, name: String): String? {
             if (url.isNullOrBlank()) return null
-            val path = File(dir, name + "." + url.substringAfterLast('.', "dat").substringBefore('?')).absolutePath
+            val path = File(dir, name + "." + url.substringBefore('?').substringAfterLast('/').substringAfterLast('.', "dat")).absolutePath
             return path.takeIf { WallpaperFileHelper.downloadFile(activity, url, path) }
         }
         val previous = ChargingAnimationActiveStore.load(activity) ?: ChargingAnimationActiveStore.Active()
@@ -77,9 +77,12 @@ object ChargingAnimationApplyHelper {
             val sounds = options.selectedSounds
             val combo = sounds?.combo
             active = active.copy(
-                soundChargePath = fetch(combo?.connectedAudioUrl ?: sounds?.charge?.audioUrl, "sound_charge"),
-                soundDisconnectPath = fetch(combo?.disconnectedAudioUrl ?: sounds?.disconnect?.audioUrl, "sound_disconnect"),
-                soundFullPath = fetch(combo?.fullAudioUrl ?: sounds?.full?.audioUrl, "sound_full"),
+                soundChargePath = (combo?.connectedAudioUrl ?: sounds?.charge?.audioUrl)?.takeIf { it.isNotBlank() }
+                    ?.let { fetch(it, "sound_charge") ?: return false },
+                soundDisconnectPath = (combo?.disconnectedAudioUrl ?: sounds?.disconnect?.audioUrl)?.takeIf { it.isNotBlank() }
+                    ?.let { fetch(it, "sound_disconnect") ?: return false },
+                soundFullPath = (combo?.fullAudioUrl ?: sounds?.full?.audioUrl)?.takeIf { it.isNotBlank() }
+                    ?.let { fetch(it, "sound_full") ?: return false },
             )
         }
         if (options.effectDirty) {

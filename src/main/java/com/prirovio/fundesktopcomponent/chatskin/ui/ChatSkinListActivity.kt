@@ -104,6 +104,7 @@ class ChatSkinListActivity : BaseActivity() {
     }
 
     private fun getWallpaperList() {
+        currentJob?.cancel()
         currentJob = lifecycleScope.launch {
             try {
                 val result = withContext(Dispatchers.IO) {

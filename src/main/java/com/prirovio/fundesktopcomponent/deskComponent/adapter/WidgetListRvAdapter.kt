@@ -177,6 +177,7 @@ class WidgetListRvAdapter(
 
         // 复用 feedLoader，只创建一次
         if (feedLoader == null) feedLoader = CsjExpressFeedLoader(act)
+        val requestLoader = feedLoader
         loadingAds = true
         val (widthDp, heightDp) = resolveAdSizeDp()
         lifecycleOwner.lifecycleScope.launch {
@@ -198,7 +199,12 @@ class WidgetListRvAdapter(
                 widthDp,
                 heightDp,
                 targetSlots.size,
-                { ads: List<TTNativeExpressAd> ->
+                onAds@{ ads: List<TTNativeExpressAd> ->
+                    // Ads arriving after releaseAds belong to no live loader and are destroyed.
+                    if (feedLoader !== requestLoader) {
+                        CsjExpressFeedLoader.destroy(ads)
+                        return@onAds
+                    }
                     loadingAds = false
                     L.e(TAG, "onResult size=${ads.size} missing=$targetSlots")
                     if (ads.isNotEmpty()) {

@@ -86,6 +86,7 @@ class CarouselTimeVH(
                     else -> -1
                 }
                 carouseTimeValue = mtime
+                selected = it
                 timeChangeListener?.invoke(mtime)
             }
             dialog.show()

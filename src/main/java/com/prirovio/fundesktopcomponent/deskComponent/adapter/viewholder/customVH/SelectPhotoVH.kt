@@ -28,9 +28,9 @@ class SelectPhotoVH(val context: Context, var binding: CustomItemSelectPhotoBind
             // then removes it from the list.
             onItemClick = { position ->
                 if (imagePathList[position] == "0") { //添加图片
-                    onItemClick?.invoke(-1)
+                    this@SelectPhotoVH.onItemClick?.invoke(-1)
                 } else {
-                    onItemClick?.invoke(position)
+                    this@SelectPhotoVH.onItemClick?.invoke(position)
                     imagePathList.removeAt(position)
                     selectPhotoListAdapter?.notifyDataSetChanged()
                     binding.tvCount.text = (imagePathList.size - 1).toString()

@@ -24,8 +24,9 @@ class Anniversary01VH(
     widgetType: String = "026", val binding: ItemAnniversary01WidgetBinding
 ) : BaseWidgetVH(widgetType, binding.root) {
     /**
-     * Re-applies the background and resets the label to its fixed text. The editor steps run only
-     * after bindCustomVH has stored eventNameVH; until then the safe calls skip them.
+     * Re-applies the background and the label from the saved name, else its fixed text. The
+     * editor steps run only after bindCustomVH has stored eventNameVH; until then the safe calls
+     * skip them.
      */
     override fun bind() {
         super.bind()
@@ -42,7 +43,7 @@ class Anniversary01VH(
             setBgImage(widgetCustomBean.bgImagePath!!, binding.ivBgImg)
         }
         // 绑定默认数据
-        binding.tvEventName.text = "我们结婚已经"
+        binding.tvEventName.text = if (!widgetCustomBean.copy.isNullOrEmpty()) widgetCustomBean.copy + "已经" else "我们结婚已经"
         eventNameVH?.setMaxLength(6)
         eventNameVH?.setDefaultText(widgetCustomBean.copy ?: "")
         eventNameVH?.bind()

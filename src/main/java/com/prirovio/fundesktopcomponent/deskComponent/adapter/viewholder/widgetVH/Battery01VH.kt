@@ -195,6 +195,7 @@ class Battery01VH(val context: WidgetCustomActivity, widgetType: String = "043",
             // 添加子布局
             binding.flLayout.addView(binding20?.root)
         }
+        setFontColor(widgetCustomBean.fontColor)
 
     }
 

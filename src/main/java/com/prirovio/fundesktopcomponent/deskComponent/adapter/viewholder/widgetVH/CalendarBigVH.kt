@@ -112,6 +112,7 @@ class CalendarBigVH(
             // Runs after both branches, so the adapter always ends up holding the saved font
             // colour.
             calendarBigAdapter?.textColor = widgetCustomBean.fontColor
+            calendarBigAdapter?.notifyDataSetChanged()
         }
 
         bgColorVH.onSelectedBg = {

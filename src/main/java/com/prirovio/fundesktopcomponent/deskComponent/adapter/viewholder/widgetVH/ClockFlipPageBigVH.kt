@@ -4,6 +4,8 @@ import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.prirovio.fundesktopcomponent.databinding.ItemClockFlipPageBigWidgetBinding
 import com.prirovio.fundesktopcomponent.deskComponent.adapter.ClockViewFlipperAdapter
 import com.prirovio.fundesktopcomponent.deskComponent.adapter.viewholder.base.BaseBigWidgetVH
@@ -33,8 +35,20 @@ class ClockFlipPageBigVH(
     private var minAdapter: ClockViewFlipperAdapter? = null
 
     private var hourDataList: ArrayList<String>? = null
+    private val flipHandler = Handler(Looper.getMainLooper())
+
+    init {
+        // Flips still pending when the screen closes are dropped with it.
+        context.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) = flipHandler.removeCallbacksAndMessages(null)
+        })
+    }
+
     override fun bind() {
         super.bind()
+        flipHandler.removeCallbacksAndMessages(null)
+        binding.avfMin.stopFlipping()
+        binding.avfHour.stopFlipping()
         //显示日期
         val c: Calendar = Calendar.getInstance()
         val year = c.get(Calendar.YEAR)
@@ -96,23 +110,23 @@ class ClockFlipPageBigVH(
             } else {
                 // At the boundary, showNext advances at once. startFlipping then keeps the 60 s
                 // rhythm from that moment.
-                Handler(Looper.getMainLooper()).postDelayed({
+                flipHandler.postDelayed({
                     Log.e(TAG, "bind: 开始计时")
                     binding.avfMin.showNext()
                     binding.avfMin.startFlipping()
                 }, minuteToSecond * 1000L)
             }
 
-            // Whole minutes left in the hour, with the seconds not subtracted. At 10:15:42 the
-            // delay is 45 min, so the hour flips at 11:00:42.
+            // Whole minutes left in the hour, with the seconds subtracted from the delay. At
+            // 10:15:42 the delay is 45 min less 42 s, so the hour flips at 11:00:00.
             val hourN = (60 - minute.toInt())
             if (hourN == 0) {
                 binding.avfHour.startFlipping()
             } else {
-                Handler(Looper.getMainLooper()).postDelayed({
+                flipHandler.postDelayed({
                     binding.avfHour.showNext()
                     binding.avfHour.startFlipping()
-                }, hourN * 60 * 1000L)
+                }, hourN * 60 * 1000L - second.toInt() * 1000L)
             }
         }
     }

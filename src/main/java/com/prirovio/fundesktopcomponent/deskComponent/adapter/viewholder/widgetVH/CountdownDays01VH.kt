@@ -17,6 +17,7 @@ import com.prirovio.fundesktopcomponent.util.setTimeToMidnight
 import com.prirovio.fundesktopcomponent.widget.MyToast
 import java.util.Calendar
 import kotlin.math.abs
+import kotlin.math.roundToInt
 
 class CountdownDays01VH(
     val context: WidgetCustomActivity,
@@ -132,7 +133,7 @@ class CountdownDays01VH(
         eventNameVH.setCopyChange {
             if (widgetCustomBean.cycleType == 0) {
                 if (widgetCustomBean.date == null) {
-                    binding.tvEventName.text = it
+                    binding.tvEventName.text = "距${it}还有"
                 }else{
                     // This repeats the one-off logic of showCopyAndDaysByDateAndCycleType but uses
                     // the new text directly, because the bean's copy is only updated afterwards.
@@ -331,11 +332,12 @@ class CountdownDays01VH(
                         setTimeToMidnight(startClipboard)
 
                         // Both calendars are truncated to midnight first, so the difference is a
-                        // whole number of days. For example, 3 days apart gives 259,200,000 ms /
+                        // whole number of days, give or take a daylight-saving hour that rounding
+                        // absorbs. For example, 3 days apart gives 259,200,000 ms /
                         // 86,400,000 = 3.
                         val time: Long = endClipboard.timeInMillis - startClipboard.timeInMillis
 
-                        val days = (time / (24 * 60 * 60 * 1000)).toInt()
+                        val days = (time / (24.0 * 60 * 60 * 1000)).roundToInt()
 
                         binding.tvEventName.text = "距${widgetCustomBean.copy}还有"
                         if (widgetCustomBean.isContentSelectDay) {
@@ -414,7 +416,7 @@ class CountdownDays01VH(
 
                         val time: Long = endClipboard.timeInMillis - startClipboard.timeInMillis
 
-                        val days = (time / (24 * 60 * 60 * 1000)).toInt()
+                        val days = (time / (24.0 * 60 * 60 * 1000)).roundToInt()
 
                         binding.tvEventName.text = "距${widgetCustomBean.copy}还有"
                         if (widgetCustomBean.isContentSelectDay) {

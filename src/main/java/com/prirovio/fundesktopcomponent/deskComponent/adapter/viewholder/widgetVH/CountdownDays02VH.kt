@@ -120,7 +120,7 @@ class CountdownDays02VH(
             // cycles always use the "还有" wording, and only the label is refreshed, not the count.
             if (widgetCustomBean.cycleType == 0){
                 if (widgetCustomBean.date == null){
-                    binding.tvEventName.text = it
+                    binding.tvEventName.text = "距" + it + "还有"
                 }else{
                     when(isLargeOfNow(widgetCustomBean.date!!)){
                         0 -> {
@@ -312,11 +312,11 @@ class CountdownDays02VH(
                     }
                     calSelectedDate.setTimeToMidnight()
                     currentDate.setTimeToMidnight()
-                    // 86,400,000 fits in an Int. Both calendars are at midnight, so the Long
-                    // division yields whole days. For example, today the 10th and a selected 15th
-                    // give 5.
+                    // 86,400,000 fits in an Int. Both calendars are at midnight, so rounding the
+                    // quotient yields whole days even when a daylight-saving change shifts the span
+                    // by an hour. For example, today the 10th and a selected 15th give 5.
                     val millisecondsPerDay = 24 * 60 * 60 * 1000
-                    val daysDifference = (calSelectedDate.timeInMillis - currentDate.timeInMillis) / millisecondsPerDay
+                    val daysDifference = Math.round((calSelectedDate.timeInMillis - currentDate.timeInMillis).toDouble() / millisecondsPerDay)
                     binding.tvEventName.text = "距" + widgetCustomBean.copy + "还有"
                     when (widgetCustomBean.isContentSelectDay){
                         // The target is never before today, so abs does not change the value. The
@@ -373,7 +373,7 @@ class CountdownDays02VH(
                     calSelectedDate.setTimeToMidnight()
                     currentDate.setTimeToMidnight()
                     val millisecondsPerDay = 24 * 60 * 60 * 1000
-                    val daysDifference = (calSelectedDate.timeInMillis - currentDate.timeInMillis) / millisecondsPerDay
+                    val daysDifference = Math.round((calSelectedDate.timeInMillis - currentDate.timeInMillis).toDouble() / millisecondsPerDay)
                     binding.tvEventName.text = "距" + widgetCustomBean.copy + "还有"
                     when (widgetCustomBean.isContentSelectDay){
                         true -> binding.tvDayCount.text = "${abs(daysDifference.toInt()) + 1}"

@@ -111,7 +111,7 @@ class CountdownDays03VH(
         eventNameVH.setCopyChange {
             if (widgetCustomBean.cycleType == 0) {
                 if (widgetCustomBean.date == null) {
-                    binding.tvEventName.text = it
+                    binding.tvEventName.text = "距" + it + "还有"
                 } else {
                     // The three results are handled as still ahead, today and already past, going
                     // by the text each branch shows. Any other value leaves the views unchanged.
@@ -300,10 +300,11 @@ class CountdownDays03VH(
 
                     targetCalendar.setTimeToMidnight()
                     nowCalendar.setTimeToMidnight()
-                    // Both calendars are at midnight, so the difference is whole days. For
+                    // Both calendars are at midnight, so the difference is whole days, give or
+                    // take a daylight-saving hour that rounding absorbs. For
                     // example, a target on the 15th with today the 10th gives 432,000,000 ms,
                     // which is 5 days. absoluteValue keeps the count non-negative.
-                    val dayCount = ((targetCalendar.timeInMillis - nowCalendar.timeInMillis) / 1000 / 24 / 60 / 60).toInt().absoluteValue
+                    val dayCount = Math.round((targetCalendar.timeInMillis - nowCalendar.timeInMillis) / 1000.0 / 24 / 60 / 60).toInt().absoluteValue
                     binding.tvEventName.text = "距" + widgetCustomBean.copy + "还有"
                     if (widgetCustomBean.isContentSelectDay)
                         binding.tvDayCount.text = (dayCount + 1).toString()
@@ -362,7 +363,7 @@ class CountdownDays03VH(
 
                     targetCalendar.setTimeToMidnight()
                     nowCalendar.setTimeToMidnight()
-                    val dayCount = ((targetCalendar.timeInMillis - nowCalendar.timeInMillis) / 1000 / 24 / 60 / 60).toInt().absoluteValue
+                    val dayCount = Math.round((targetCalendar.timeInMillis - nowCalendar.timeInMillis) / 1000.0 / 24 / 60 / 60).toInt().absoluteValue
                     binding.tvEventName.text = "距" + widgetCustomBean.copy + "还有"
                     if (widgetCustomBean.isContentSelectDay)
                         binding.tvDayCount.text = (dayCount + 1).toString()

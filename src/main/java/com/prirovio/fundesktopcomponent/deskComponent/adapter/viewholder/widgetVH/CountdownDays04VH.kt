@@ -140,7 +140,7 @@ class CountdownDays04VH(
         eventNameVH.copyChange = {
             if (widgetCustomBean.cycleType == 0) {
                 if (widgetCustomBean.date == null) {
-                    binding.tvEventName.text = it
+                    binding.tvEventName.text = "距" + it + "还有"
                 } else {
                     when (isLargeOfNow(widgetCustomBean.date!!)) {
                         -1 -> {
@@ -354,10 +354,10 @@ class CountdownDays04VH(
                         nowDate.setTimeToMidnight()
                         currentDate.setTimeToMidnight()
 
-                        // Both calendars are at midnight, so dividing by 86,400,000 ms gives whole
-                        // days. For example, 259,200,000 / 86,400,000 = 3.
+                        // Both calendars are at midnight, so dividing by 86,400,000 ms and rounding
+                        // gives whole days. For example, 259,200,000 / 86,400,000 = 3.
                         var differenceInDays =
-                            ((nowDate.timeInMillis.minus(currentDate.timeInMillis)) / (24 * 60 * 60 * 1000)).toInt()
+                            Math.round((nowDate.timeInMillis.minus(currentDate.timeInMillis)) / (24.0 * 60 * 60 * 1000)).toInt()
                         // The target is never set before today here, so this only keeps the shown
                         // count non-negative.
                         differenceInDays = abs(differenceInDays)
@@ -427,7 +427,7 @@ class CountdownDays04VH(
                         nowDate.setTimeToMidnight()
 
                         var differenceInDays =
-                            ((currentDate.timeInMillis.minus(nowDate.timeInMillis)) / (24 * 60 * 60 * 1000)).toInt()
+                            Math.round((currentDate.timeInMillis.minus(nowDate.timeInMillis)) / (24.0 * 60 * 60 * 1000)).toInt()
                         differenceInDays = abs(differenceInDays)
 
                         binding.tvEventName.text = "距${widgetCustomBean.copy}还有"

@@ -101,7 +101,7 @@ class CountdownDays05VH(
         eventNameVH.setCopyChange {
             if (widgetCustomBean.cycleType == 0) {
                 if (widgetCustomBean.date == null) {
-                    binding.tvEventName.text = it
+                    binding.tvEventName.text = "距${it}还有"
                 } else {
                     val largeOfNow = widgetCustomBean.date!!.isLargeOfNow()
                     if (largeOfNow != -1 && largeOfNow != 0) {
@@ -276,11 +276,12 @@ class CountdownDays05VH(
                         eventDateCalendar.setTimeToMidnight()
                         todayCalendar.setTimeToMidnight()
                         // Both calendars were moved to midnight, so this millisecond difference is
-                        // a whole number of days. Dividing by 86,400,000 gives the count: the 20th
+                        // a whole number of days, give or take an hour across a clock change.
+                        // Dividing by 86,400,000 and rounding gives the count: the 20th
                         // seen from the 15th gives 5.
                         val diffInSeconds = eventDateCalendar.timeInMillis - todayCalendar.timeInMillis
-                        // The divisor 24 * 60 * 60 * 1000 is 86,400,000, which fits in an Int.
-                        val days = (diffInSeconds / (24 * 60 * 60 * 1000)).toInt()
+                        // The divisor 24 * 60 * 60 * 1000 is 86,400,000.
+                        val days = Math.round(diffInSeconds / (24.0 * 60 * 60 * 1000)).toInt()
                         binding.tvEventName.text = "距${widgetCustomBean.copy}还有"
                         // When the selected day is counted too, one is added. For the 20th seen
                         // from the 15th, this shows 6 instead of 5.
@@ -345,7 +346,7 @@ class CountdownDays05VH(
                         eventDateCalendar.setTimeToMidnight()
                         todayCalendar.setTimeToMidnight()
                         val diffInSeconds = eventDateCalendar.timeInMillis - todayCalendar.timeInMillis
-                        val days = (diffInSeconds / (24 * 60 * 60 * 1000)).toInt()
+                        val days = Math.round(diffInSeconds / (24.0 * 60 * 60 * 1000)).toInt()
                         binding.tvEventName.text = "距${widgetCustomBean.copy}还有"
                         if (widgetCustomBean.isContentSelectDay) {
                             binding.tvDayCount.text = (abs(days) + 1).toString()

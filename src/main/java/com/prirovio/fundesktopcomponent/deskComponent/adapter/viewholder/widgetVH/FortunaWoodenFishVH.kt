@@ -98,12 +98,15 @@ class FortunaWoodenFishVH(
                     /**
                      * 播放音频
                      */
-                    mediaPlayerList.forEach {
+                    mediaPlayerList.removeAll {
                         // Players that are still playing are left alone, so fast clicks overlap
-                        // their sounds; finished ones are reset to idle. Every click adds one more
-                        // player to the list.
+                        // their sounds; finished ones are released and dropped from the list
+                        // before the new player is added.
                         if (!it.isPlaying) {
-                            it.reset()
+                            it.release()
+                            true
+                        } else {
+                            false
                         }
                     }
                     // MediaPlayer.create returns null when it cannot create a player. The start

@@ -187,7 +187,7 @@ class MorePhotoStyle02CarouselVH(
 
         Log.e(TAG, "bindCustomVH: animMoveToRight = ${animMoveToRight == null}")
         // Starting only when not running keeps a rebind from restarting the pan partway through.
-        if (animMoveToRight != null && !animMoveToRight!!.isRunning) {
+        if (animMoveToRight != null && !animMoveToRight!!.isRunning && animMoveToLeft?.isRunning != true) {
             animMoveToRight?.start()
             Log.e(TAG, "bindCustomVH: 应该执行滚动动画 ${animMoveToRight == null}")
         }

@@ -27,10 +27,11 @@ class SinglePhotoStyle01CarouselVH(val context: WidgetCustomActivity,widgetType:
 
     /**
      * The image list is seeded from the saved map values before the adapter is built. The list is
-     * not cleared here, so the stored paths are appended to whatever it already holds.
+     * cleared first, so binding again does not append the stored paths a second time.
      */
     override fun bind() {
         super.bind()
+        imageListCropAfter.clear()
         if(widgetCustomBean.resourceImgPathMap!=null && widgetCustomBean.resourceImgPathMap!!.size!=0){
             imageListCropAfter.addAll(widgetCustomBean.resourceImgPathMap!!.values)
         }

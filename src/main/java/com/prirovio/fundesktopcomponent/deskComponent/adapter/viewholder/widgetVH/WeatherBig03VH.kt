@@ -36,14 +36,14 @@ class WeatherBig03VH(
     override fun bind() {
         super.bind()
         currentWeatherInfo?.let {
-            showWeatherInfoToBinding(it)
+            showWeatherInfoToBinding(it,widgetCustomBean.timeFormat)
         }?:kotlin.run {
             // With no weather info yet, weather is fetched for a fixed city code in a coroutine
             // tied to the activity's lifecycle, so the views update only when that fetch returns
             // non-null.
             context.lifecycleScope.launch {
                 WeatherUtils.getWeatherInfoByCity(context,"101010100",false)?.let {
-                    showWeatherInfoToBinding(it)
+                    showWeatherInfoToBinding(it,widgetCustomBean.timeFormat)
                 }
             }
         }
@@ -98,11 +98,11 @@ class WeatherBig03VH(
         widgetCustomBean.citycode = currentWeatherInfo?.citycode
 
         currentWeatherInfo?.let {
-            showWeatherInfoToBinding(it)
+            showWeatherInfoToBinding(it,widgetCustomBean.timeFormat)
         }?:kotlin.run {
             context.lifecycleScope.launch {
                 WeatherUtils.getWeatherInfoByCity(context,"101010100",false)?.let {
-                    showWeatherInfoToBinding(it)
+                    showWeatherInfoToBinding(it,widgetCustomBean.timeFormat)
                 }
             }
         }
@@ -191,6 +191,7 @@ class WeatherBig03VH(
         try {
             var maxBeanTimeHour = 0
             var maxHour = 0
+            var nextDay = false
             val hourList : MutableList<HourBean> = mutableListOf()
 
             if(subStrings.size == 2) {
@@ -202,11 +203,15 @@ class WeatherBig03VH(
                     for (hourBean in weatherInfo.hourly) {
                         val subBeanTimeList = hourBean.time.split(":")
                         if(subBeanTimeList.size == 2) {
-                            maxBeanTimeHour = subBeanTimeList[0].toInt()
+                            val beanHour = subBeanTimeList[0].toInt()
+                            if(beanHour < maxBeanTimeHour) {
+                                nextDay = true
+                            }
+                            maxBeanTimeHour = beanHour
                             // Only forecast hours strictly later than the current clock hour
-                            // count, taken in list order. From 21:00 on fewer than four entries
-                            // qualify, so the four slots below keep whatever they showed before.
-                            if(maxBeanTimeHour > maxHour && hourList.size < 4) {
+                            // count, taken in list order. Once the hours wrap past midnight,
+                            // next-day entries count as well.
+                            if((maxBeanTimeHour > maxHour || nextDay) && hourList.size < 4) {
                                 Log.e(TAG, "showWeatherInfoToBinding: $hourBean", )
                                 hourList.add(hourBean)
                             }
@@ -223,45 +228,44 @@ class WeatherBig03VH(
                 for( index in hourList.indices) {
                     val item = hourList[index]
                     Log.e(TAG, "showWeatherInfoToBinding: ${item.time}" )
-                    // This overwrites the time of the HourBean held in weatherInfo.hourly, since
-                    // hourList holds the same objects. A rewritten entry such as "15点" no longer
-                    // splits into two parts on ':', so the selection loop skips it if the same
-                    // weatherInfo is shown again.
+                    // The label is kept in a local value, so the HourBean held in
+                    // weatherInfo.hourly keeps its original time.
                     var itemHour = item.time.split(":")[0].toInt()
+                    val timeText: String
                     // In 12-hour mode only hours above 12 are shifted: 15 becomes "3点", 24 becomes
                     // "00点", while 12 stays "12点" and 0 stays "0点".
                     if(timeFormat == 12) {
                         if(itemHour > 12) {
                             itemHour -= 12
                             if(itemHour == 12) {
-                                item.time = "00点"
+                                timeText = "00点"
                             } else {
-                                item.time = "${itemHour}点"
+                                timeText = "${itemHour}点"
                             }
                         } else {
-                            item.time = "${itemHour}点"
+                            timeText = "${itemHour}点"
                         }
                     } else {
-                        item.time = "${itemHour}点"
+                        timeText = "${itemHour}点"
                     }
                     when(index) {
                         0 -> {
-                            binding.tvTime01.text = item.time
+                            binding.tvTime01.text = timeText
                             binding.ivImage01.setImageResource(weatherImgToResInt(item.img))
                             binding.tvTemperature01.text = "${item.temp}°"
                         }
                         1 -> {
-                            binding.tvTime02.text = item.time
+                            binding.tvTime02.text = timeText
                             binding.ivImage02.setImageResource(weatherImgToResInt(item.img))
                             binding.tvTemperature02.text = "${item.temp}°"
                         }
                         2 -> {
-                            binding.tvTime03.text = item.time
+                            binding.tvTime03.text = timeText
                             binding.ivImage03.setImageResource(weatherImgToResInt(item.img))
                             binding.tvTemperature03.text = "${item.temp}°"
                         }
                         3 -> {
-                            binding.tvTime04.text = item.time
+                            binding.tvTime04.text = timeText
                             binding.ivImage04.setImageResource(weatherImgToResInt(item.img))
                             binding.tvTemperature04.text = "${item.temp}°"
                         }

@@ -45,7 +45,7 @@ class WeatherBig05VH(
                 // result leaves the views unchanged.
                 val data: WeatherInfo? =
                     WeatherUtils.getWeatherInfoByCity(context, "101010100", false)
-                if (data != null) {
+                if (data != null && currentWeatherInfo == null) {
                     showWeatherInfoToBinding(data)
                 }
             }
@@ -122,7 +122,7 @@ class WeatherBig05VH(
             (context as LifecycleOwner).lifecycleScope.launch {
                 val data: WeatherInfo? =
                     WeatherUtils.getWeatherInfoByCity(context, "101010100", false)
-                if (data != null) {
+                if (data != null && currentWeatherInfo == null) {
                     showWeatherInfoToBinding(data)
                 }
             }

@@ -32,7 +32,7 @@ class WeatherSmall01VH(val context:WidgetCustomActivity, widgetType: String = "0
                 //默认显示北京:101010100
                 val weatherInfo =
                     WeatherUtils.getWeatherInfoByCity(context, "101010100", false)
-                if (weatherInfo != null) {
+                if (weatherInfo != null && currentWeatherInfo == null) {
                     showWeatherInfoToBinding(weatherInfo)
                 }
             }
@@ -85,7 +85,7 @@ class WeatherSmall01VH(val context:WidgetCustomActivity, widgetType: String = "0
                 //默认展示北京(101010100)
                 val weatherInfo =
                     WeatherUtils.getWeatherInfoByCity(context, "101010100", false)
-                if (weatherInfo != null) {
+                if (weatherInfo != null && currentWeatherInfo == null) {
                     showWeatherInfoToBinding(weatherInfo)
                 }
             }

@@ -50,12 +50,14 @@ class WoodenFishVH(
                 return@setOnClickListener
             }
             try {
-                // Only players that have finished are reset. Ones still playing are left alone, so
-                // quick taps overlap their sounds.
-                for (item in WidgetData.instance.mediaPlayerList) {
-                    if (!item.isPlaying) {
-                        item.reset()
+                // Only players that have finished are released and removed. Ones still playing are
+                // left alone, so quick taps overlap their sounds.
+                WidgetData.instance.mediaPlayerList.removeAll { item ->
+                    val finished = !item.isPlaying
+                    if (finished) {
+                        item.release()
                     }
+                    finished
                 }
                 // MediaPlayer.create returns a player that is already prepared, or null on
                 // failure. Calling start on null throws, and the catch below handles it.

@@ -36,6 +36,7 @@ fun checkShortcutPremission_XiaoMi(context: Context): Boolean {
 val dateArrayOfWeekAll: List<String>
     get() {
         val calendar = Calendar.getInstance()
+        calendar.firstDayOfWeek = Calendar.SUNDAY
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY)
         return (0 until 7).map {
             val day = calendar.get(Calendar.DAY_OF_MONTH).toString()

@@ -39,7 +39,8 @@ class AppWidget2x2 : BaseAppWidgetProvider() {
             }
         } else {
             val bean = WidgetData.getInstance().widgetCustomBean!!
-            if (!customBeans.isNullOrEmpty()) {
+            if (customBeans == null) customBeans = ArrayList()
+            if (customBeans.isNotEmpty() || bean.widgetId == 0) {
                 // -1 marks a cached entry not yet bound to a widget. The first such entry with the
                 // same name takes this id, while bean itself keeps -1.
                 if (bean.widgetId == -1) {
@@ -63,7 +64,7 @@ class AppWidget2x2 : BaseAppWidgetProvider() {
                     }
                     customBeans.add(bean)
                 }
-                // The list is only written back when the cache already held entries.
+                // The list is written back when the cache already held entries or a new entry was added.
                 CacheConfig.cache(context, "my_widget_list.json", customBeans)
             }
 

@@ -19,6 +19,10 @@ import com.prirovio.fundesktopcomponent.util.scaleCompress
 Description: 多图轮播组件
  */
 class MorePhoto02CarouselWidget : BaseAppWidgetProvider() {
+    companion object {
+        // 每个组件最近一次的配置，按组件 id 保存
+        private val carouselBeans = HashMap<Int, WidgetCustomBean>()
+    }
     // 新放置或系统更新时：绑定待添加的组件或按缓存绘制
     override fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) =
         AppWidget2x2().updateWidget(context, appWidgetManager, appWidgetId)
@@ -112,51 +116,59 @@ class MorePhoto02CarouselWidget : BaseAppWidgetProvider() {
         appWidgetId: Int,
     ) {
         // The runnable lives in the shared WidgetData and is built only once. It keeps the
-        // context, bean, manager and appWidgetId of the first call. Later calls only reschedule
-        // it.
+        // context and manager of the first call and redraws every widget recorded in
+        // carouselBeans with its latest bean. Later calls only record the bean and reschedule it.
+        carouselBeans[appWidgetId] = widgetCustomBean
         if (WidgetData.instance.morePhotoCarouselRunnable == null) {
             WidgetData.instance.morePhotoCarouselRunnable = Runnable {
-                val stateSharedPreferencesHelper =
-                    SharedPreferencesHelper(context, "carousel_photo_load_state")
-                val loadState = stateSharedPreferencesHelper.getBoolean(
-                    appWidgetId.toString(),
-                    true
-                )
-                // Written back after rendering, so each tick alternates between the two animation
-                // layouts: second, first, second, and so on.
-                val contrarySate = !loadState
-                val remoteView =
-                    RemoteViews(context.packageName, R.layout.more_photo_02_carousel_widget)
+                for ((appWidgetId, widgetCustomBean) in carouselBeans.toList()) {
+                    val stateSharedPreferencesHelper =
+                        SharedPreferencesHelper(context, "carousel_photo_load_state")
+                    val loadState = stateSharedPreferencesHelper.getBoolean(
+                        appWidgetId.toString(),
+                        true
+                    )
+                    // Written back after rendering, so each tick alternates between the two animation
+                    // layouts: second, first, second, and so on.
+                    val contrarySate = !loadState
+                    val remoteView =
+                        RemoteViews(context.packageName, R.layout.more_photo_02_carousel_widget)
 
-                if (!loadState) {
-                    val remoteViewsAnimFirst = RemoteViews(
-                        context.packageName,
-                        R.layout.more_photo_02_carousel_widget_anim_first
+                    if (!loadState) {
+                        val remoteViewsAnimFirst = RemoteViews(
+                            context.packageName,
+                            R.layout.more_photo_02_carousel_widget_anim_first
+                        )
+                        loadWidgetByConfig(remoteView, remoteViewsAnimFirst, widgetCustomBean)
+                    } else {
+                        val remoteViewsAnimSecond = RemoteViews(
+                            context.packageName,
+                            R.layout.more_photo_02_carousel_widget_anim_second
+                        )
+                        loadWidgetByConfig(remoteView, remoteViewsAnimSecond, widgetCustomBean)
+                    }
+                    stateSharedPreferencesHelper.putBoolean(
+                        appWidgetId.toString(),
+                        contrarySate
                     )
-                    loadWidgetByConfig(remoteView, remoteViewsAnimFirst, widgetCustomBean)
-                } else {
-                    val remoteViewsAnimSecond = RemoteViews(
-                        context.packageName,
-                        R.layout.more_photo_02_carousel_widget_anim_second
-                    )
-                    loadWidgetByConfig(remoteView, remoteViewsAnimSecond, widgetCustomBean)
+
+                    // 整体更新会替换桌面上保存的视图：点击进入编辑与会员过期遮罩一并带上
+                    clickToWidgetCustomActivity(context, remoteView, widgetCustomBean, appWidgetId)
+                    dealWidgetOverDue(context, appWidgetId, remoteView, MorePhoto02CarouselWidget::class.java)
+                    appWidgetManager.updateAppWidget(appWidgetId, remoteView)
                 }
-                stateSharedPreferencesHelper.putBoolean(
-                    appWidgetId.toString(),
-                    contrarySate
-                )
-
-                // 整体更新会替换桌面上保存的视图：点击进入编辑与会员过期遮罩一并带上
-                clickToWidgetCustomActivity(context, remoteView, widgetCustomBean, appWidgetId)
-                dealWidgetOverDue(context, appWidgetId, remoteView, MorePhoto02CarouselWidget::class.java)
-                appWidgetManager.updateAppWidget(appWidgetId, remoteView)
                 // scheduleNextAnim below removes this post and posts again, so exactly one tick
                 // stays pending.
                 WidgetData.instance.mHandler.postDelayed(
                     WidgetData.instance.morePhotoCarouselRunnable!!,
                     14000 // 14 seconds
                 )
-                scheduleNextAnim(context, widgetCustomBean, appWidgetManager, appWidgetId)
+                scheduleNextAnim(
+                    context,
+                    carouselBeans[appWidgetId] ?: widgetCustomBean,
+                    appWidgetManager,
+                    appWidgetId
+                )
             }
 
         }

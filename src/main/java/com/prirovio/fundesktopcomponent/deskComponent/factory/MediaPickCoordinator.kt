@@ -49,7 +49,13 @@ class MediaPickCoordinator(private val activity: WidgetCustomActivity) {
     }
 
     private fun crop(path: String, ratio: Float): String? {
-        val src = BitmapFactory.decodeFile(path) ?: return null
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(path, bounds)
+        val metrics = activity.resources.displayMetrics
+        val target = maxOf(metrics.widthPixels, metrics.heightPixels)
+        var sample = 1
+        while (target > 0 && minOf(bounds.outWidth, bounds.outHeight) / (sample * 2) >= target) sample *= 2
+        val src = BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample }) ?: return null
         var w = src.width
         var h = (w / ratio).toInt()
         if (h > src.height) {
@@ -57,9 +63,11 @@ class MediaPickCoordinator(private val activity: WidgetCustomActivity) {
             w = (h * ratio).toInt()
         }
         val bitmap = Bitmap.createBitmap(src, (src.width - w) / 2, (src.height - h) / 2, w, h)
+        if (bitmap !== src) src.recycle()
         val dir = File(activity.filesDir, "widget_media").apply { mkdirs() }
         val file = File(dir, "crop_${System.currentTimeMillis()}_${path.hashCode().toUInt()}.jpg")
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        bitmap.recycle()
         return file.absolutePath
     }
 

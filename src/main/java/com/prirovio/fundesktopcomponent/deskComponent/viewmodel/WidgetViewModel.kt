@@ -81,6 +81,7 @@ class WidgetViewModel(application: Application) : AndroidViewModel(application) 
                 _widgetDetailsList.value = if (result.success) listOf(result.result) else null
             } catch (e: Exception) {
                 e.printStackTrace()
+                _widgetDetailsList.value = null
             }
         }
     }

@@ -306,15 +306,16 @@ class HeadDetailsActivity : BaseActivity() {
         wallpaperBeanToLogin = wallpaperBean // 缓存当前头像信息
         LoginHelper(lifecycleScope).startOneKeyLogin(this, "头像详情页", object : LoginHelper.LoginCallback {
             override fun onSuccess(userInfo: UserInfo) {
-                // 登录成功后继续之前的保存操作
-                if (selectAction != 1) return
+                // 登录成功后继续之前的收藏/保存操作
                 if (wallpaperBean.userRange == 2) {
                     val userInfo = UserInfoCache.getCache(this@HeadDetailsActivity)
                     if (userInfo != null && userInfo.memberStatus == 2) {
-                        saveToAlbum()
+                        if (selectAction == 0) collectWallpaper(wallpaperBean) else saveToAlbum()
                     } else {
                         jumpToVipOpenActivity()
                     }
+                } else if (selectAction == 0) {
+                    collectWallpaper(wallpaperBean)
                 } else {
                     saveToAlbum()
                 }

@@ -117,6 +117,7 @@ class HeadListActivity : BaseActivity() {
     }
 
     private fun getWallpaperList() {
+        currentJob?.cancel()
         currentJob = lifecycleScope.launch {
             try {
                 val resultData = withContext(Dispatchers.IO) {

@@ -88,6 +88,7 @@ class LoginHelper(private val lifecycleScope: LifecycleCoroutineScope) :
         // path as when the auth page fails to open.
         customView.findViewById<View>(R.id.codeLoginTv)
             ?.setOnClickListener {
+                EventBus.getDefault().unregister(this)
                 loginCallback.onOneKeyLoginFailure(entryPoint)
             }
         val builder: ShanYanUIConfig.Builder = ShanYanUIConfig.Builder()
@@ -145,7 +146,7 @@ class LoginHelper(private val lifecycleScope: LifecycleCoroutineScope) :
                         // These keys keep a trailing space, and readers of this JSON must match
                         // them exactly.
                         put("method ", "一键登录")
-                        put("entry_point ", "个人中心")
+                        put("entry_point ", entryPoint)
                     }.toString()
                     insertCodeClickEvent(
                         context,
@@ -213,7 +214,6 @@ class LoginHelper(private val lifecycleScope: LifecycleCoroutineScope) :
                     context,
                     result.result
                 )
-                MyToast(context, "登录成功").show()
                 // Read before Constant.uid is overwritten, so the push rebind and
                 // AbilityTrackingHelper.bindLogin both get the previous user.
                 val oldUid = Constant.uid

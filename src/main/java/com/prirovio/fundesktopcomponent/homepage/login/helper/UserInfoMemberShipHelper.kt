@@ -59,6 +59,7 @@ class UserInfoMemberShipHelper(private val lifecycleScope: LifecycleCoroutineSco
 
 
     private fun showLoadingDialog() {
+        loadingDialog?.dismiss()
         loadingDialog = context?.let { LoadingDialog(it, "加载中") }
         loadingDialog?.show()
     }

@@ -154,8 +154,12 @@ class MineFragment : BaseFragment() {
             CsjExpressFeedLoader(requireActivity()).load(
                 codeId, 343f, 0f, 1,
                 { ads ->
-                    bottomAds = ads
-                    ads.firstOrNull()?.expressAdView?.let { container.removeAllViews(); container.addView(it) }
+                    if (binding?.mineBottomAdContainer !== container || bottomAds.isNotEmpty()) {
+                        CsjExpressFeedLoader.destroy(ads)
+                    } else {
+                        bottomAds = ads
+                        ads.firstOrNull()?.expressAdView?.let { container.removeAllViews(); container.addView(it) }
+                    }
                 },
                 { container.removeAllViews() },
                 adInfo.placementAdId,

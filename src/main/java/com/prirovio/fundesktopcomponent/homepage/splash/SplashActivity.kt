@@ -554,7 +554,12 @@ class SplashActivity : BaseActivity() {
                     val y = event.values[1]
                     val z = event.values[2]
                     // 比较加速度的平方，避免开方
-                    val accelerationSquared = x * x + y * y + z * z
+                    var accelerationSquared = x * x + y * y + z * z
+                    if (sensor.type == Sensor.TYPE_ACCELEROMETER) {
+                        // 原始加速度计包含重力，先减去重力大小
+                        val net = kotlin.math.sqrt(accelerationSquared) - SensorManager.GRAVITY_EARTH
+                        accelerationSquared = net * net
+                    }
                     // A threshold of 4 means a squared value of 16. For example, x=3, y=3, z=0
                     // gives 18 and triggers.
                     if (accelerationSquared < SHAKE_THRESHOLD * SHAKE_THRESHOLD) return

@@ -79,7 +79,7 @@ class JiewanCustomActivity : BaseActivity() {
 
     private fun copyToPrivate(uri: Uri, slot: Int): String? = runCatching {
         val dir = File(filesDir, "jiewan").apply { mkdirs() }
-        val file = File(dir, "${jiewanId}_$slot.jpg")
+        val file = File(dir, "${jiewanId}_${slot}_${System.currentTimeMillis()}.jpg")
         contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
         file.path
     }.getOrNull()

@@ -103,6 +103,7 @@ class KeyboardSkinListActivity : BaseActivity() {
     }
 
     private fun getWallpaperList() {
+        currentJob?.cancel()
         // Kept so the scroll listener can tell whether a load is still running.
         currentJob = lifecycleScope.launch {
             try {

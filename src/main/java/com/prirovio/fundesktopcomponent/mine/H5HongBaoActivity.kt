@@ -21,6 +21,7 @@ import com.prirovio.fundesktopcomponent.util.L
 import com.prirovio.fundesktopcomponent.util.WxApiUtils
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -129,10 +130,8 @@ class H5HongBaoActivity : BaseActivity() {
                 notifyWebLoginSuccess(event.code!!)
             }
         } else if (event.result == Constant.WX_LOGIN_FAILURE) {
-            // A login failure is forwarded to the page only when the event carries a code.
-            if (event.code != null) {
-                notifyWebLoginFailure()
-            }
+            // A login failure is always forwarded to the page.
+            notifyWebLoginFailure()
         } else if(event.result == Constant.WX_HONGBAO_SUCCESS){
             insertCodeClickEvent(this,"xmbz_click_order_hongbao_receive_success","","红包领取成功","","")
             AbilityTracker.track(this,"click_order_hongbao_receive_success")
@@ -155,7 +154,7 @@ class H5HongBaoActivity : BaseActivity() {
     }
 
     private fun cancelTransferBill() {
-        lifecycleScope.launch {
+        lifecycleScope.launch(NonCancellable) {
             try {
                 var result: BaseResult<String?>? = null
                 withContext(Dispatchers.IO) {

@@ -263,6 +263,8 @@ class OpenVipDialog(private val sourceFeature: String) : BaseDialogFragment() {
                     setPriceAdapter(result.result!!)
                 }
             } catch (e: Exception) {
+                L.e("获取套餐失败：$e")
+                e.printStackTrace()
             }
         }
 

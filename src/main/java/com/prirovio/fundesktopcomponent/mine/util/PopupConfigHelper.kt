@@ -131,7 +131,7 @@ object PopupConfigHelper {
                 startActivitySafely(context, intent)
                 return
             }
-            val clazz = if (route.contains(".")) Class.forName(route) else null
+            val clazz = if (route.contains(".") && !route.contains(":")) Class.forName(route) else null
             if (clazz != null && Activity::class.java.isAssignableFrom(clazz)) {
                 val intent = Intent(context, clazz)
                 startActivitySafely(context, intent)

@@ -71,11 +71,16 @@ class DeleteAccountCommitActivity : BaseActivity() {
                     // 清除设备指纹缓存
                     DeviceFingerprint.clearCache()
                     // 以访客身份调用游客登录接口
-                    val result = withContext(Dispatchers.IO) {
-                        PageRepository(AppRemoteDataSource()).deleteAccountResult()
+                    val result = try {
+                        withContext(Dispatchers.IO) {
+                            PageRepository(AppRemoteDataSource()).deleteAccountResult()
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        null
                     }
 
-                    if (result.success) {
+                    if (result != null && result.success) {
                         // 成功后保存新的登录信息
                         LoginInfoCache.cache(this@DeleteAccountCommitActivity, result.result)
                         // 保存访问 token 和用户 uid
@@ -103,9 +108,9 @@ class DeleteAccountCommitActivity : BaseActivity() {
                     toastShort(resLogin?.message.toString())
                 }
             } catch (_: Exception) {
+                toastShort("操作失败，请重试")
             } finally {
-                // Runs in finally so the loading dialog closes even when a request throws and the
-                // exception is swallowed.
+                // Runs in finally so the loading dialog closes even when a request throws.
                 dismissLoadingDialog()
             }
         }

@@ -19,8 +19,10 @@ import com.prirovio.fundesktopcomponent.util.CenterLayoutManager
 import com.prirovio.fundesktopcomponent.wallpaper.adapter.TitleAdapter
 import com.prirovio.fundesktopcomponent.wallpaper.bean.TitleItem
 import java.net.UnknownHostException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -171,10 +173,12 @@ class ThemeFragment : BaseFragment() {
 
     private fun getThemeList() {
         if (catalogId.isNotEmpty()) {
+            currentJob?.cancel()
+            val requestPage = page
             currentJob = lifecycleScope.launch {
                 try {
                     val data = withContext(Dispatchers.IO) {
-                        RetrofitClient.getInstance().apiService.getThemeList(catalogId, page)
+                        RetrofitClient.getInstance().apiService.getThemeList(catalogId, requestPage)
                     }
                     if (data.success && data.result != null) {
                         currentPageData = data.result
@@ -182,7 +186,7 @@ class ThemeFragment : BaseFragment() {
                         // Page 1 replaces the whole list. Later pages append to the shared
                         // themeList and only notify the adapter, and an empty later page changes
                         // nothing.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             themeAdapter?.submitList(themes)
                             // This reads themeList, so it must run after submitList.
                             handleNoResult()
@@ -195,24 +199,27 @@ class ThemeFragment : BaseFragment() {
                         toast("数据加载失败，请稍后重试")
                         // A failed later page only shows a toast and keeps the items already
                         // shown. The error layout is for an empty first page.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             showErrorIfEmpty()
                         }
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     if (e is UnknownHostException) {
                         toast("数据加载失败，请检查网络")
                     } else {
                         toast("数据加载失败，请稍后重试")
                     }
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         showErrorIfEmpty()
                     }
                 } finally {
                     // Runs on success, failure and exception alike, so neither the spinner nor the
-                    // dialog is left showing.
-                    binding.refreshLayout.isRefreshing = false
-                    dismissLoadingDialog()
+                    // dialog is left showing. A replaced request leaves both to its successor.
+                    if (isActive) {
+                        binding.refreshLayout.isRefreshing = false
+                        dismissLoadingDialog()
+                    }
                 }
             }
         } else {

@@ -56,9 +56,14 @@ class ListFeedAdSlots(
             }
             val density = activity.resources.displayMetrics.density
             val size = CsjAdScreenSize.feedExpressSize(activity, 32f * density, 200f * density)
+            val current = loader
             loader?.load(
                 codeId, size.widthDp, size.heightDp, missing.size,
                 { result ->
+                    if (loader !== current) {
+                        result.forEach { ad -> runCatching { ad.destroy() } }
+                        return@load
+                    }
                     loading = false
                     result.forEachIndexed { i, ad ->
                         val slot = missing.getOrNull(i)

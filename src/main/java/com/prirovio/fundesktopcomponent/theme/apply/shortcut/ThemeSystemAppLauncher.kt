@@ -105,7 +105,7 @@ object ThemeSystemAppLauncher {
         val pm = context.packageManager
         val launchers = pm.queryIntentActivities(
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER),
-            PackageManager.MATCH_DEFAULT_ONLY
+            0
         )
         // The three passes run in a fixed order of precedence. A known package wins over a name
         // substring match, which wins over a label match, whatever the order of the launcher list.

@@ -12,7 +12,7 @@ object AnimUtil {
      * 呼吸动画：0.96 ↔ 1.0 缩放，800ms 一个周期，无限循环
      */
     fun startBreathAnimation(view: View) {
-        ValueAnimator.ofFloat(0.96f, 1.0f, 0.96f).apply {
+        val animator = ValueAnimator.ofFloat(0.96f, 1.0f, 0.96f).apply {
             duration = 800
             repeatCount = ValueAnimator.INFINITE
             addUpdateListener {
@@ -20,7 +20,17 @@ object AnimUtil {
                 view.scaleX = value
                 view.scaleY = value
             }
-        }.start()
+        }
+        animator.start()
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!animator.isStarted) animator.start()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                animator.cancel()
+            }
+        })
     }
 
     /**

@@ -59,6 +59,7 @@ object IPUtil {
      *
      * 根据当前活跃网络的类型，返回对应的 IP 地址：
      * - Wi-Fi 网络：调用 getWifiIpAddress() 获取 WiFi IP
+     * - 移动网络：调用 getIpv4Addresses() / getIpv6Address() 获取蜂窝网络 IP
      * - 其他网络：调用 getEthIpAddress() 获取 eth0 接口的 IP
      * - 无网络：返回 "0.0.0.0"
      * - 出现异常：返回空字符串
@@ -79,6 +80,9 @@ object IPUtil {
                 ipAddress = if (networkInfo.type == ConnectivityManager.TYPE_WIFI) {
                     // Wi-Fi 网络
                     getWifiIpAddress(context)
+                } else if (networkInfo.type == ConnectivityManager.TYPE_MOBILE) {
+                    // 移动网络
+                    getIpv4Addresses() ?: getIpv6Address() ?: "0.0.0.0"
                 } else {
                     // 非 Wi-Fi（通常是以太网）
                     getEthIpAddress()

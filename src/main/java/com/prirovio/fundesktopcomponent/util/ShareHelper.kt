@@ -51,7 +51,9 @@ object ShareHelper {
     fun handleQQShareResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // With no QQ share started there is no listener, and the result is dropped.
         val listener = qqShareListener ?: return
-        Tencent.onActivityResultData(requestCode, resultCode, data, listener)
+        if (Tencent.onActivityResultData(requestCode, resultCode, data, listener)) {
+            qqShareListener = null
+        }
     }
 
     fun buildWallpaperShareUrl(shareUrl: String, id: String, resType: Int, type: String): String {

@@ -6,6 +6,7 @@ import com.prirovio.fundesktopcomponent.deskComponent.bean.CityInfo
 import com.prirovio.fundesktopcomponent.deskComponent.bean.WeatherInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.util.Collections
 
 /**
  * 天气与城市列表（经应用后端查询）；天气按城市缓存 30 分钟，城市列表只取一次
@@ -13,7 +14,7 @@ import kotlinx.coroutines.withContext
 object WeatherUtils {
     private const val WEATHER_CACHE_MILLIS = 30 * 60 * 1000L
     private var cityList: ArrayList<CityInfo>? = null
-    private val weatherCache = HashMap<String, Pair<Long, WeatherInfo>>()
+    private val weatherCache = Collections.synchronizedMap(HashMap<String, Pair<Long, WeatherInfo>>())
 
     suspend fun getCityListInfo(context: Context): ArrayList<CityInfo>? {
         cityList?.let { return it }

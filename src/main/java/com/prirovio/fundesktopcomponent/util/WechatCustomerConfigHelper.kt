@@ -2,6 +2,7 @@ package com.prirovio.fundesktopcomponent.util
 
 import com.prirovio.fundesktopcomponent.api.RetrofitClient
 import com.prirovio.fundesktopcomponent.mine.bean.WechatCustomerConfig
+import kotlin.coroutines.cancellation.CancellationException
 
 object WechatCustomerConfigHelper {
 
@@ -25,6 +26,8 @@ object WechatCustomerConfigHelper {
     suspend fun load(): WechatCustomerConfig {
         val response = try {
             RetrofitClient.getInstance().apiService.getWechatCustomerConfig()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // A request failure resets the cache to disabled; it does not keep an earlier good
             // value.

@@ -13,6 +13,7 @@ import java.net.UnknownHostException
 import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -157,12 +158,14 @@ class WallpaperCatalogStoreViewModel : ViewModel() {
                     "数据加载失败，请稍后重试"
                 }
             } finally {
-                state.loading = false
-                state.fromPullRefresh = false
-                state.notifyUi()
-                // Cleared only after notifyUi, so observers see the message in exactly one update
-                // and a later notify does not show it again.
-                state.errorToast = null
+                if (state.job === coroutineContext[Job]) {
+                    state.loading = false
+                    state.fromPullRefresh = false
+                    state.notifyUi()
+                    // Cleared only after notifyUi, so observers see the message in exactly one update
+                    // and a later notify does not show it again.
+                    state.errorToast = null
+                }
             }
         }
     }

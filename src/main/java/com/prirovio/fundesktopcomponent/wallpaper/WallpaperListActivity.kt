@@ -74,18 +74,19 @@ class WallpaperListActivity : BaseActivity() {
 
     private fun getWallpaperList() {
         // The job is kept so the scroll listener can avoid starting overlapping page loads.
+        val requestPage = page
         currentJob = lifecycleScope.launch {
             try {
                 val response = withContext(Dispatchers.IO) {
                     RetrofitClient.getInstance()
                         .apiService
-                        .getWallpaperList(id.orEmpty(), page, 10)
+                        .getWallpaperList(id.orEmpty(), requestPage, 10)
                 }
                 // Failed responses and exceptions leave the list untouched. The next page is
                 // recomputed from currentPageData, not from page.
                 if (response.success == true) {
                     currentPageData = response.result
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         wallpaperList.clear()
                         response.result.records?.let { wallpaperList.addAll(it) }
                         wallpaperAdapter?.onWallpapersReset()
@@ -167,6 +168,7 @@ class WallpaperListActivity : BaseActivity() {
         binding.refreshLayout.setOnRefreshListener {
             // The spinner is hidden at once, and the request's finally block clears it again.
             binding.refreshLayout.isRefreshing = false
+            currentJob?.cancel()
             page = 1
             getWallpaperList()
         }

@@ -304,6 +304,19 @@ class WallpapersFragment : BaseFragment() {
         // Two tabs share the inner width. For example, width 720 with padding 20 and 20 gives 680,
         // so the indicator is 340 wide and tab 1 sits at translationX 340.
         val totalWidth = binding!!.llTitle.width - binding!!.llTitle.paddingLeft - binding!!.llTitle.paddingRight
+        if (totalWidth <= 0) {
+            // llTitle has no width yet, so setup waits for its next layout pass.
+            binding!!.llTitle.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                override fun onLayoutChange(
+                    v: View, left: Int, top: Int, right: Int, bottom: Int,
+                    oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+                ) {
+                    v.removeOnLayoutChangeListener(this)
+                    initTabIndicator()
+                }
+            })
+            return
+        }
         tabIndicatorWidth = totalWidth / 2
         binding!!.tabIndicator.layoutParams = binding!!.tabIndicator.layoutParams.apply {
             width = tabIndicatorWidth
@@ -313,11 +326,11 @@ class WallpapersFragment : BaseFragment() {
     }
 
     private fun moveTabIndicator(index: Int, animate: Boolean) {
-        // Before llTitle is measured, the move is re-posted and selectedTabIndex is left
-        // unchanged. This retry is queued after the initTabIndicator post from onCreateView, so
-        // the requested index sets the final position.
+        // Before llTitle is measured, only selectedTabIndex is recorded; initTabIndicator moves
+        // the indicator to it once the width is known, so the last requested index sets the
+        // final position.
         if (tabIndicatorWidth == 0) {
-            binding!!.llTitle.post { moveTabIndicator(index, animate) }
+            selectedTabIndex = index
             return
         }
         selectedTabIndex = index

@@ -150,9 +150,9 @@ class DiyGuangshanActivity : BaseActivity() {
         if (savedInstanceState == null) return false
         val savedId = savedInstanceState.getString(STATE_WORK_ID)
         editingWorkId = savedId
-        if (!savedId.isNullOrBlank()) {
-            // The stored record is preferred over the saved path list. If it is missing or not
-            // GUANGSHAN, the saved photos are used, but editingWorkId keeps the saved id.
+        if (!savedId.isNullOrBlank() && !savedInstanceState.containsKey(STATE_PHOTOS)) {
+            // The saved path list is preferred over the stored record, which is used only when no
+            // list was saved. If the record is missing or not GUANGSHAN, editingWorkId keeps the saved id.
             MyWorkStore.getById(this, savedId)?.let { record ->
                 if (record.type == MyWorkRecord.WorkType.GUANGSHAN) {
                     applyGuangshanRecord(record)

@@ -155,9 +155,9 @@ class DiyLunboActivity : BaseActivity() {
     private fun restoreUiState(savedInstanceState: Bundle?): Boolean {
         if (savedInstanceState == null) return false
         editingWorkId = savedInstanceState.getString(STATE_WORK_ID)
-        // When the saved work id still resolves to a stored LUNBO record, that record is reloaded
-        // and the saved photos and settings are skipped.
-        editingWorkId?.takeIf { it.isNotBlank() }?.let { id ->
+        // When no photos were saved and the saved work id still resolves to a stored LUNBO record,
+        // that record is reloaded.
+        editingWorkId?.takeIf { it.isNotBlank() && !savedInstanceState.containsKey(STATE_PHOTOS) }?.let { id ->
             MyWorkStore.getById(this, id)?.takeIf { it.type == MyWorkRecord.WorkType.LUNBO }?.let {
                 applyLunboRecord(it)
                 return true
@@ -166,9 +166,9 @@ class DiyLunboActivity : BaseActivity() {
         val paths =
             savedInstanceState.getStringArrayList(STATE_PHOTOS)?.filter { it.isNotEmpty() }
                 ?: emptyList()
-        // Returning false with nothing saved and no work id lets onCreate fall back to the
-        // intent's EXTRA_WORK_ID.
-        if (paths.isEmpty() && editingWorkId.isNullOrBlank()) return false
+        // Returning false with no photos, no work id and no saved mode lets onCreate fall back to
+        // the intent's EXTRA_WORK_ID.
+        if (paths.isEmpty() && editingWorkId.isNullOrBlank() && !savedInstanceState.containsKey(STATE_MODE)) return false
         if (paths.isNotEmpty()) {
             applySelectedPhotos(
                 paths.take(maxPhotoCount),

@@ -59,6 +59,7 @@ class DiyGuangshanPhotoAdapter(private val context: Context, private val list: L
             // rebind.
             binding.tvSetMain.setOnClickListener { listener?.onSelectMain(position) }
         } else {
+            Glide.with(context).clear(binding.imageView)
             binding.imageView.setImageResource(R.mipmap.ic_diy_add_photo)
             binding.deleteIv.visibility = View.GONE
             binding.tvMainTag.visibility = View.GONE

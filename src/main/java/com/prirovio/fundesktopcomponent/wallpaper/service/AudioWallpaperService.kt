@@ -43,15 +43,16 @@ class AudioWallpaperService : CanvasWallpaperService() {
             AudioWallpaperStore.savePlayIndex(ctx, (index + 1) % items.size)
             val item = items[index]
             player?.release()
+            val mediaPlayer = MediaPlayer()
             player = runCatching {
-                MediaPlayer().apply {
+                mediaPlayer.apply {
                     setDataSource(item.localPath)
                     setOnCompletionListener { caption = null; drawFrame() }
                     prepare()
                     start()
                 }
-            }.getOrNull()
-            caption = item.text
+            }.onFailure { mediaPlayer.release() }.getOrNull()
+            caption = if (player != null) item.text else null
             drawFrame()
             return item.localPath
         }

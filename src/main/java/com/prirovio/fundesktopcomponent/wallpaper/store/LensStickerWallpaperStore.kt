@@ -47,6 +47,12 @@ object LensStickerWallpaperStore {
                     previousWallpaperId = oldWallpaperId
                 )
             ) {
+                // Frames reused above still match the stored prefs; only replaced ones are deleted.
+                for (i in 0..index) {
+                    if (oldUrls.getOrNull(i) != cleanUrls[i] || oldWallpaperId != wallpaperId) {
+                        File(buildFramePath(appContext, i)).delete()
+                    }
+                }
                 return false
             }
         }

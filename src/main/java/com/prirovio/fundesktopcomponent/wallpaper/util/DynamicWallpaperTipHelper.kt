@@ -7,6 +7,7 @@ import com.prirovio.fundesktopcomponent.api.RetrofitClient
 import com.prirovio.fundesktopcomponent.util.SharedPreferencesHelper
 import com.prirovio.fundesktopcomponent.widget.HuaweiLiveWallpapersTipDialog
 import com.prirovio.fundesktopcomponent.widget.SetLiveWallpapersServiceTipDialog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -34,7 +35,8 @@ object DynamicWallpaperTipHelper {
                 // 教程取不到时不拦住用户，直接执行
                 val videoUrl = runCatching {
                     withContext(Dispatchers.IO) { RetrofitClient.getInstance().apiService.getSkinTeachVideo(Build.BRAND) }
-                }.getOrNull()?.takeIf { it.success }?.result?.firstOrNull { it.code == "huawei_wallpaper" }?.videoUrl
+                }.onFailure { if (it is CancellationException) throw it }
+                    .getOrNull()?.takeIf { it.success }?.result?.firstOrNull { it.code == "huawei_wallpaper" }?.videoUrl
                 if (videoUrl.isNullOrEmpty()) {
                     action()
                 } else {

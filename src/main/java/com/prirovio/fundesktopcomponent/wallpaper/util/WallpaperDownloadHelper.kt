@@ -66,6 +66,6 @@ class WallpaperDownloadHelper(private val scope: LifecycleCoroutineScope) {
         return runCatching {
             context.contentResolver.openOutputStream(uri)!!.use { out -> file.inputStream().use { it.copyTo(out) } }
             uri.toString()
-        }.getOrNull()
+        }.onFailure { runCatching { context.contentResolver.delete(uri, null, null) } }.getOrNull()
     }
 }

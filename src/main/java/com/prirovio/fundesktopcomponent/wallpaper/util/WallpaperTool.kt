@@ -53,8 +53,8 @@ private val ClockWallpaperServiceMap: Map<String, String> = ClockStyleRegistry.s
 
 /**
  * Sets only the home-screen bitmap (FLAG_SYSTEM), and the lock screen keeps its own. On a pure
- * HarmonyOS device or a missing file a toast is shown and nothing changes. Any exception is
- * swallowed without a toast or callback.
+ * HarmonyOS device or a missing file a toast is shown and nothing changes. Any exception shows
+ * a failure toast and does not invoke the callback.
  */
 fun Context.setStaticSystemWallpaper(filePath: String, success: (() -> Unit)?) {
     try {
@@ -82,7 +82,9 @@ fun Context.setStaticSystemWallpaper(filePath: String, success: (() -> Unit)?) {
         } else {
             MyToast(this, "设置图片壁纸失败").show()
         }
-    } catch (_: Exception) { }
+    } catch (_: Exception) {
+        MyToast(this, "设置图片壁纸失败").show()
+    }
 }
 
 /**
@@ -109,7 +111,9 @@ fun Context.setStaticLockWallpaper(filePath: String, success: (() -> Unit)?) {
         } else {
             MyToast(this, "设置锁屏图片失败").show()
         }
-    } catch (_: Exception) { }
+    } catch (_: Exception) {
+        MyToast(this, "设置锁屏图片失败").show()
+    }
 }
 
 fun Context.setVideoLiveWallpaper(videoPath: String) {
@@ -130,8 +134,8 @@ fun Context.setVideoLiveWallpaper(videoPath: String) {
         // user leaves the preview without applying, nothing here restores the previous one.
         WallpaperManager.getInstance(this).clear()
         // The chooser is opened 500 ms after clear(), posted to the main looper. The posted block
-        // runs after this try has returned, so an exception from startActivity inside it is not
-        // caught here. The same holds for every setter below that uses postDelayed.
+        // runs after this try has returned, so startActivity inside it is wrapped in its own try.
+        // The same holds for every setter below that uses postDelayed.
         Handler(Looper.getMainLooper()).postDelayed({
             val intent = Intent().apply {
                 action = WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER
@@ -140,7 +144,7 @@ fun Context.setVideoLiveWallpaper(videoPath: String) {
                     ComponentName(this@setVideoLiveWallpaper.packageName, VideoWallpaperService::class.java.canonicalName!!)
                 )
             }
-            startActivity(intent)
+            try { startActivity(intent) } catch (_: Exception) { }
         }, 500)
     } catch (_: Exception) { }
 }
@@ -191,7 +195,7 @@ fun Context.setTimeLiveWallpaper() {
                     ComponentName(this@setTimeLiveWallpaper.packageName, TimeWallpaperService::class.java.canonicalName!!)
                 )
             }
-            startActivity(intent)
+            try { startActivity(intent) } catch (_: Exception) { }
         }, 500)
     } catch (_: Exception) { }
 }
@@ -219,7 +223,7 @@ fun Context.setWeatherLiveWallpaper() {
                     ComponentName(this@setWeatherLiveWallpaper.packageName, WeatherWallpaperService::class.java.canonicalName!!)
                 )
             }
-            startActivity(intent)
+            try { startActivity(intent) } catch (_: Exception) { }
         }, 500)
     } catch (_: Exception) { }
 }
@@ -247,7 +251,7 @@ fun Context.setEmotionLiveWallpaper() {
                     ComponentName(this@setEmotionLiveWallpaper.packageName, EmotionWallpaperService::class.java.canonicalName!!)
                 )
             }
-            startActivity(intent)
+            try { startActivity(intent) } catch (_: Exception) { }
         }, 500)
     } catch (_: Exception) { }
 }
@@ -297,7 +301,7 @@ fun Context.setDiyLunboLiveWallpaper() {
                     ComponentName(this@setDiyLunboLiveWallpaper.packageName, DiyLunboWallpaperService::class.java.canonicalName!!)
                 )
             }
-            startActivity(intent)
+            try { startActivity(intent) } catch (_: Exception) { }
         }, 500)
     } catch (_: Exception) { }
 }
@@ -327,7 +331,7 @@ fun Context.setDiyGuangshanLiveWallpaper() {
                     ComponentName(this@setDiyGuangshanLiveWallpaper.packageName, LenticularWallpaperService::class.java.canonicalName!!)
                 )
             }
-            startActivity(intent)
+            try { startActivity(intent) } catch (_: Exception) { }
         }, 500)
     } catch (_: Exception) { }
 }
@@ -354,7 +358,7 @@ fun Context.setLenticularLiveWallpaper() {
 
         WallpaperManager.getInstance(this).clear()
         Handler(Looper.getMainLooper()).postDelayed({
-            startActivity(Intent().apply {
+            try { startActivity(Intent().apply {
                 action = WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER
                 putExtra(
                     WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
@@ -363,7 +367,7 @@ fun Context.setLenticularLiveWallpaper() {
                         LenticularWallpaperService::class.java.canonicalName!!
                     )
                 )
-            })
+            }) } catch (_: Exception) { }
         }, 500)
     } catch (_: Exception) { }
 }
@@ -380,7 +384,7 @@ fun Context.set3DLiveWallpaper() {
         }
         WallpaperManager.getInstance(this).clear()
         Handler(Looper.getMainLooper()).postDelayed({
-            startActivity(Intent().apply {
+            try { startActivity(Intent().apply {
                 action = WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER
                 putExtra(
                     WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
@@ -389,7 +393,7 @@ fun Context.set3DLiveWallpaper() {
                         ThreeDWallpaperService::class.java.canonicalName!!
                     )
                 )
-            })
+            }) } catch (_: Exception) { }
         }, 500)
     } catch (_: Exception) { }
 }
@@ -418,7 +422,7 @@ fun Context.setTouchLiveWallpaper() {
                     )
                 )
             }
-            startActivity(intent)
+            try { startActivity(intent) } catch (_: Exception) { }
         }, 500)
     } catch (_: Exception) { }
 }
@@ -447,7 +451,7 @@ fun Context.setAudioLiveWallpaper() {
                     )
                 )
             }
-            startActivity(intent)
+            try { startActivity(intent) } catch (_: Exception) { }
         }, 500)
     } catch (_: Exception) { }
 }
@@ -476,7 +480,7 @@ fun Context.setLensStickerLiveWallpaper() {
                     )
                 )
             }
-            startActivity(intent)
+            try { startActivity(intent) } catch (_: Exception) { }
         }, 500)
     } catch (_: Exception) { }
 }

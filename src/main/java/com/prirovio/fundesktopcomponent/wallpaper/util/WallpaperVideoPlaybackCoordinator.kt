@@ -28,8 +28,9 @@ class WallpaperVideoPlaybackCoordinator(context: Context, private val loop: Bool
             currentHolder?.hideCover()
         }
 
-        override fun onPlaybackStateChanged(playbackState: Int) {
-            if (playbackState == Player.STATE_READY) currentHolder?.hideLoading()
+        override fun onEvents(p: Player, events: Player.Events) {
+            if (p !== player) return
+            if (events.contains(Player.EVENT_PLAYBACK_STATE_CHANGED) && p.playbackState == Player.STATE_READY) currentHolder?.hideLoading()
         }
     }
 

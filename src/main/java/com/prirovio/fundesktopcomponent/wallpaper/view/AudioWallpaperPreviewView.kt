@@ -44,13 +44,14 @@ class AudioWallpaperPreviewView @JvmOverloads constructor(
         val item = items[playIndex % items.size]
         playIndex = (playIndex + 1) % items.size
         player?.release()
+        var created: MediaPlayer? = null
         player = runCatching {
-            MediaPlayer().apply {
+            MediaPlayer().also { created = it }.apply {
                 setDataSource(item.audioUrl)
                 setOnPreparedListener { it.start() }
                 prepareAsync()
             }
-        }.getOrNull()
+        }.onFailure { created?.release() }.getOrNull()
     }
 
     fun pausePlayback() {

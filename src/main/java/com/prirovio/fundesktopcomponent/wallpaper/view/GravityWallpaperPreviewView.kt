@@ -25,8 +25,8 @@ class GravityWallpaperPreviewView @JvmOverloads constructor(
         foreground = null
         invalidate()
         loadBitmaps(listOfNotNull(bgUrl, fgUrl)) { list ->
-            background = list.getOrNull(0)
-            foreground = list.getOrNull(1)
+            background = if (bgUrl != null) list.getOrNull(0) else null
+            foreground = if (fgUrl != null) list.getOrNull(if (bgUrl != null) 1 else 0) else null
             invalidate()
         }
     }

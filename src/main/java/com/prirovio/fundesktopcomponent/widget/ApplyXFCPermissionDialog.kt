@@ -14,6 +14,8 @@ class ApplyXFCPermissionDialog(context: Context) : Dialog(context) {
 
     val binding = DialogPermissionXfcBinding.inflate(layoutInflater)
 
+    private var handAnimator: ObjectAnimator? = null
+
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(binding.root)
@@ -40,6 +42,17 @@ class ApplyXFCPermissionDialog(context: Context) : Dialog(context) {
             translationX.repeatCount = ObjectAnimator.INFINITE
             translationX.repeatMode = ObjectAnimator.REVERSE
             translationX.start()
+            handAnimator = translationX
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        handAnimator?.start()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        handAnimator?.cancel()
     }
 }

@@ -28,6 +28,7 @@ class DaiKouBackDialog(
      * Held so dismiss can stop the running timer.
      */
     private var countDownTimer: CountDownTimer? = null
+    private var scaleAnimatorSet: AnimatorSet? = null
     /**
      * Starts at 0, so the first animation frame always updates the text.
      */
@@ -134,6 +135,7 @@ class DaiKouBackDialog(
         // Scales 0.9 to 1 in 300 ms and back, a 600 ms pulse repeating with no end.
         animatorSet.playTogether(scaleX, scaleY)
         animatorSet.start()
+        scaleAnimatorSet = animatorSet
     }
 
 
@@ -180,6 +182,7 @@ class DaiKouBackDialog(
     override fun dismiss() {
         super.dismiss()
         countDownTimer?.cancel()
+        scaleAnimatorSet?.cancel()
     }
 
 }

@@ -117,6 +117,7 @@ class PayReduceDialog(private val context: Context,private val vipPriceBean: Vip
                     .setDuration(500)
                     .setInterpolator(AccelerateDecelerateInterpolator())
                     .withEndAction {
+                        if (!isShowing) return@withEndAction
                         if (flipCount<3){
                             showRepeatedFlipAnimation(view)
                             // The recursive call has already incremented flipCount, so case 2 runs
@@ -197,6 +198,7 @@ class PayReduceDialog(private val context: Context,private val vipPriceBean: Vip
             }.start()
     }
 
+    private var qipaoAnimator: ObjectAnimator? = null
     private fun startQipaoAnimation() {
         AnimUtil.showWithAnim(binding.qipaoIv)
         binding.qipaoIv.post {
@@ -206,6 +208,7 @@ class PayReduceDialog(private val context: Context,private val vipPriceBean: Vip
             val qipaoAnim = ObjectAnimator.ofFloat(binding.qipaoIv, "translationX", 0f, translationEnd)
             qipaoAnim.duration = 900
             qipaoAnim.repeatCount = ValueAnimator.INFINITE
+            qipaoAnimator = qipaoAnim
             qipaoAnim.start()
         }
     }
@@ -214,5 +217,6 @@ class PayReduceDialog(private val context: Context,private val vipPriceBean: Vip
         super.dismiss()
         // Stops the ticks so the closed dialog's views and Constant are no longer updated.
         countDownTimer?.cancel()
+        qipaoAnimator?.cancel()
     }
 }

@@ -27,6 +27,8 @@ class VipPayBackDialog(context: Context, vipPriceBean: VipPriceBean) : Dialog(co
      * Shared across all price-animation updates to throttle how often the text is rewritten.
      */
     private var lastUpdateTime = 0L
+    private var scaleAnimatorSet: AnimatorSet? = null
+    private var bgAnimator: ValueAnimator? = null
 
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -67,7 +69,7 @@ class VipPayBackDialog(context: Context, vipPriceBean: VipPriceBean) : Dialog(co
 
             } else {
                 // Price per unit, truncated to 2 decimals: 30 / 365 = 0.0821 becomes 0.08.
-                var priceValue = BigDecimal(vipPriceBean.price)
+                var priceValue = BigDecimal(vipPriceBean.price ?: "0")
                     .divide(
                         BigDecimal(vipPriceBean.quantity),
                         2,
@@ -109,6 +111,18 @@ class VipPayBackDialog(context: Context, vipPriceBean: VipPriceBean) : Dialog(co
         binding.guangquanIv.post {
             startScaleAnimationBg(binding.guangquanIv)
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        scaleAnimatorSet?.let { if (!it.isStarted) it.start() }
+        bgAnimator?.let { if (!it.isStarted) it.start() }
+    }
+
+    override fun onStop() {
+        scaleAnimatorSet?.cancel()
+        bgAnimator?.cancel()
+        super.onStop()
     }
 
     private fun startPriceAnimation(
@@ -166,6 +180,7 @@ class VipPayBackDialog(context: Context, vipPriceBean: VipPriceBean) : Dialog(co
         scaleY.repeatMode = ObjectAnimator.REVERSE
         val animatorSet = AnimatorSet()
         animatorSet.playTogether(scaleX, scaleY)
+        scaleAnimatorSet = animatorSet
         animatorSet.start()
     }
 
@@ -188,6 +203,7 @@ class VipPayBackDialog(context: Context, vipPriceBean: VipPriceBean) : Dialog(co
             view.scaleY = scale
             view.alpha = 1.0f - value * value
         }
+        bgAnimator = animator
         animator.start()
     }
 }

@@ -21,6 +21,8 @@ class VipPayCancelDialog(context: Context, vipPriceBean: VipPriceBean) : Dialog(
 
     val binding: DialogVipPayCancelBinding
 
+    private val animatorSets = mutableListOf<AnimatorSet>()
+
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         binding = DialogVipPayCancelBinding.inflate(layoutInflater)
@@ -87,7 +89,18 @@ class VipPayCancelDialog(context: Context, vipPriceBean: VipPriceBean) : Dialog(
         scaleY.repeatMode = ObjectAnimator.REVERSE
         val animatorSet = AnimatorSet()
         animatorSet.playTogether(scaleX, scaleY)
+        animatorSets.add(animatorSet)
         animatorSet.start()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        animatorSets.forEach { if (!it.isStarted) it.start() }
+    }
+
+    override fun onStop() {
+        animatorSets.forEach { it.cancel() }
+        super.onStop()
     }
 
 

@@ -45,6 +45,7 @@ class WeatherWallpaperSelectCityDialog(
     var onConfirmSetWallpaper: ((String) -> Unit)? = null
     private var selectedCityCode: String? = null
     private var selectedCityName: String? = null
+    private var locationControl: SmartLocation.LocationControl? = null
 
 
     init {
@@ -200,8 +201,6 @@ class WeatherWallpaperSelectCityDialog(
     private var latitude: String? = null
     private var longitude: String? = null
 
-    private var locationControl: SmartLocation.LocationControl? = null
-
     // 从系统获取经纬度后加载天气
     private fun getLocationToLoadWeather() {
         val locationManager =
@@ -235,7 +234,7 @@ class WeatherWallpaperSelectCityDialog(
         }
         // One LocationControl is reused across retries so dismiss() can stop it.
         if (locationControl == null) {
-            locationControl = SmartLocation.with(activity).location()
+            locationControl = SmartLocation.with(activity).location().oneFix()
         }
 
         locationControl?.start {

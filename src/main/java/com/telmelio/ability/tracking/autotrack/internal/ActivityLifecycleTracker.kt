@@ -32,8 +32,12 @@ internal class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks
      */
     private var startedCount = 0
 
+    /** Activities counted in [startedCount]; a stop is only counted for an activity listed here. */
+    private val startedActivities = WeakHashMap<Activity, Boolean>()
+
     override fun onActivityStarted(activity: Activity) {
         try {
+            startedActivities[activity] = true
             startedCount++
             if (startedCount == 1) {
                 AutoTrackBridge.onAppForeground()
@@ -64,6 +68,8 @@ internal class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks
 
     override fun onActivityPaused(activity: Activity) {
         try {
+            // A pause shows the activity was started, even if that start came before tracking began.
+            if (startedActivities.put(activity, true) == null) startedCount++
             if (PageMeta.isClassIgnored(activity.javaClass)) return
             val pageId = activePageIds[activity] ?: PageMeta.pageId(activity)
             // Without a recorded resume, no leave event is sent. This happens for a cleared state
@@ -81,6 +87,7 @@ internal class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks
 
     override fun onActivityStopped(activity: Activity) {
         try {
+            if (startedActivities.remove(activity) == null) return
             startedCount--
             if (startedCount < 0) startedCount = 0
             if (startedCount == 0) {
@@ -111,6 +118,7 @@ internal class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks
     /** 取消跟踪时清空计数与引用。 */
     fun onHooksStopped() {
         startedCount = 0
+        startedActivities.clear()
         resumeAtMs.clear()
         activePageIds.clear()
     }

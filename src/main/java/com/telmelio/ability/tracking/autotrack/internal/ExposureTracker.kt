@@ -14,6 +14,7 @@ import java.util.Collections
 import java.util.HashMap
 import java.util.HashSet
 import java.util.WeakHashMap
+import java.lang.ref.WeakReference
 
 /**
  * 元素曝光追踪。
@@ -131,7 +132,9 @@ internal object ExposureTracker {
         return null
     }
 
-    private class Attachment(val root: View, val pageId: String) {
+    private class Attachment(root: View, val pageId: String) {
+
+        private val rootRef = WeakReference(root)
 
         val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { scheduleCheck() }
         val scrollListener = ViewTreeObserver.OnScrollChangedListener { scheduleCheck() }
@@ -163,6 +166,7 @@ internal object ExposureTracker {
         }
 
         private fun scan() {
+            val root = rootRef.get() ?: return
             val exposedSet = exposedInPage.getOrPut(pageId) {
                 Collections.synchronizedSet(HashSet())
             }

@@ -514,11 +514,11 @@ object EventValidator {
 
     /** Count decimal places. */
     fun decimalPlaces(value: Number): Int {
-        // A Double or Float goes through BigDecimal so scientific notation is expanded first.
+        // A Double, Float or BigDecimal goes through BigDecimal so scientific notation is expanded first.
         // 1.0E-4 becomes "0.00010", is trimmed to "0.0001", and counts as 4 places. Trailing zeros
         // never count, so 2.50 counts as 1.
         val str = when (value) {
-            is Double, is Float -> BigDecimal(value.toString()).toPlainString()
+            is Double, is Float, is BigDecimal -> BigDecimal(value.toString()).toPlainString()
             else -> value.toString()
         }
         val trimmed = str.trimEnd('0').trimEnd('.')

@@ -85,7 +85,7 @@ internal class TrackingEngine {
 
     // Buffered until enable() creates the runtime, so setup(); registerSuperProperties(); enable()
     // works. Drained into the store on the worker in createSuperPropertyStore().
-    private val pendingSuperProperties = LinkedHashMap<String, Any?>()
+    private val pendingSuperProperties = Collections.synchronizedMap(LinkedHashMap<String, Any?>())
 
     /** Auto-track event types the app configured (snapshot); the interceptor checks this. */
     @Volatile private var autoTrackTypes: Set<AutoTrackType> = emptySet()
@@ -285,6 +285,15 @@ internal class TrackingEngine {
     ) {
         if (state.get() != SdkState.ENABLING) return
         throwIfInjectedFailure() // L5: simulate an exception during activation.
+        // A queue left bound by an earlier disable() is closed before the new one replaces it.
+        queue?.let { old ->
+            if (old !== q) {
+                try {
+                    old.close()
+                } catch (_: Throwable) {
+                }
+            }
+        }
         queue = q
         // This runs before the scheduler is created and started below.
         q.resetInFlightToPending()
@@ -628,7 +637,7 @@ internal class TrackingEngine {
     }
 
     val superProperties: Map<String, Any?>
-        get() = superProps?.snapshot() ?: pendingSuperProperties.toMap()
+        get() = superProps?.snapshot() ?: synchronized(pendingSuperProperties) { pendingSuperProperties.toMap() }
 
     // Kept so a store created by a later enable also gets the provider.
     @Volatile private var pendingDynamicSuperProperties: (() -> Map<String, Any?>)? = null

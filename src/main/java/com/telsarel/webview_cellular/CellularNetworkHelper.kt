@@ -135,7 +135,7 @@ class CellularNetworkHelper(private val context: Context) {
             Log.w(TAG, "蜂窝网络不可用，无法拦截: $url")
             return null
         }
-        // Exceptions other than IOException from the request also end here and fall back to null.
+        // Exceptions from opening the connection also end here and fall back to null.
         return try {
             Log.d(TAG, "通过蜂窝拦截 GET: $url")
             makeGetRequestViaCellular(url, headers, network)
@@ -162,6 +162,7 @@ class CellularNetworkHelper(private val context: Context) {
 
             // The timer unbinds only if still bound, since releaseCellularNetwork may already have
             // cleared the binding.
+            mainHandler.removeCallbacksAndMessages(null)
             mainHandler.postDelayed({
                 if (isProcessBound) {
                     connectivityManager.bindProcessToNetwork(null)
@@ -195,7 +196,9 @@ class CellularNetworkHelper(private val context: Context) {
             // defaults to "text/html".
             val mimeType = (connection.contentType ?: "text/html")
                 .split(";").first().trim()
-            val encoding = connection.contentEncoding ?: "utf-8"
+            val encoding = connection.contentType?.split(";")?.drop(1)?.map { it.trim() }
+                ?.firstOrNull { it.startsWith("charset=", ignoreCase = true) }
+                ?.substringAfter("=")?.trim('"', ' ')?.takeIf { it.isNotEmpty() } ?: "utf-8"
             // Non-2xx bodies come from errorStream. An empty stream is used when there is none, so
             // WebView always gets a body.
             val inputStream = if (statusCode in 200..299) {
@@ -220,7 +223,7 @@ class CellularNetworkHelper(private val context: Context) {
                 connection.responseMessage?.takeIf { it.isNotEmpty() } ?: "OK",
                 responseHeaders, inputStream
             )
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             Log.e(TAG, "蜂窝 HTTP 请求异常: ${e.message}")
             // The connection is disconnected only on failure. On success WebView still has to read
             // the returned stream.

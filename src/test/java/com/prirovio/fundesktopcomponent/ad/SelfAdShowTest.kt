@@ -1,5 +1,7 @@
 package com.prirovio.fundesktopcomponent.ad
 
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -15,6 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorBuilder
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowDialog
 
 /** 插屏 / 全屏：按服务端广告位的 providerCode 分流，自有广告弹窗，穿山甲无填充回调 onNoAd */
@@ -60,5 +64,25 @@ class SelfAdShowTest {
         SelfAdShowHelper().showInterstitialAd(activity, AdScene.COMPONENT_INTERSTITIAL.value, activity.lifecycleScope, callback)
         waitFor { events.isNotEmpty() }
         assertEquals(listOf("noAd"), events)
+    }
+
+    @Test
+    fun shakeOnAPlainAccelerometerOpensTheAdOnlyWhenShaken() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        // 没有线性加速度传感器，只有含重力的加速度计
+        val accelerometer = SensorBuilder.newBuilder().setType(Sensor.TYPE_ACCELEROMETER).build()
+        val sensors = shadowOf(activity.getSystemService(SensorManager::class.java)).apply { addSensor(accelerometer) }
+        val taps = mutableListOf<SelfAdMaterial>()
+        InterstitialAdDialog(
+            activity, AdResponse(shakeToEnterAdStatus = 1), SelfAdMaterial(jumpType = "h5", jumpSource = "http://127.0.0.1/"),
+            object : FullScreenAdTapCallback {
+                override fun onAdTap(ad: AdResponse, material: SelfAdMaterial) { taps += material }
+            }
+        ).show()
+        // 平放不动：只有重力，不算摇一摇
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 0f, SensorManager.GRAVITY_EARTH)).build())
+        assertTrue(taps.isEmpty())
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(12f, 0f, SensorManager.GRAVITY_EARTH)).build())
+        assertEquals(1, taps.size)
     }
 }

@@ -106,12 +106,14 @@ class AirConditionVH(
                 if (widgetCustomBean.audioResInt != -1) {
                     try {
                         //重置已经播放结束的音效
-                        for (mediaPlayer in WidgetData.instance.mediaPlayerList) {
-                            // Finished players are reset but stay in the list; players still
-                            // playing are left alone.
-                            if (!mediaPlayer.isPlaying) {
-                                mediaPlayer.reset()
+                        WidgetData.instance.mediaPlayerList.removeAll { mediaPlayer ->
+                            // Finished players are released and removed from the list; players
+                            // still playing are left alone.
+                            val finished = !mediaPlayer.isPlaying
+                            if (finished) {
+                                mediaPlayer.release()
                             }
+                            finished
                         }
                         val mediaPlayer = MediaPlayer.create(context, widgetCustomBean.audioResInt)
                         mediaPlayer.start()

@@ -41,11 +41,13 @@ class TimbreVH(val context: Context, var binding: CustomItemTimbreBinding) :
         adapter.onItemClick = { selectedItem ->
             try {
                 if (selectedItem != -1) { //-1代表无音效
-                    //重置所有未在播放的播放器
-                    for (mp in WidgetData.getInstance().mediaPlayerList) {
-                        if (!mp.isPlaying) {
-                            mp.reset()
+                    //释放并移除所有未在播放的播放器
+                    WidgetData.getInstance().mediaPlayerList.removeAll { mp ->
+                        val finished = !mp.isPlaying
+                        if (finished) {
+                            mp.release()
                         }
+                        finished
                     }
 
                     // Each tap adds a new player to the shared list. If playback fails, the

@@ -28,7 +28,7 @@ class Anniversary02VH(
     override fun bind() {
         super.bind()
         // 绑定默认数据
-        binding.tvEventName.text = "结婚已经"
+        binding.tvEventName.text = if (!widgetCustomBean.copy.isNullOrEmpty()) widgetCustomBean.copy + "已经" else "结婚已经"
         eventNameVH?.setMaxLength(2)
         eventNameVH?.setDefaultText(widgetCustomBean.copy ?: "")
         eventNameVH?.bind()

@@ -26,8 +26,8 @@ class Anniversary03VH(
     override fun bind() {
         //初始化默认 UI
         super.bind()
-        // Sets the default title on every bind, whatever copy is stored.
-        binding.tvEventName.text = "表白了已经"
+        // Sets the saved name on every bind, else the default title.
+        binding.tvEventName.text = if (!widgetCustomBean.copy.isNullOrEmpty()) widgetCustomBean.copy + "已经" else "表白了已经"
         // eventNameVH is null until bindCustomVH assigns it, so these calls do nothing before
         // then. The limit of 3 fits the default copy 表白了.
         eventNameVH?.setMaxLength(3)

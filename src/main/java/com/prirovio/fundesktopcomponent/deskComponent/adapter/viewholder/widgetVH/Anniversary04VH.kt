@@ -26,8 +26,8 @@ class Anniversary04VH(
     override fun bind() {
         //初始化默认 UI
         super.bind()
-        // Sets the default title on every bind, whatever copy is stored.
-        binding.tvEventName.text = "健身已经"
+        // Sets the saved name on every bind, else the default title.
+        binding.tvEventName.text = if (!widgetCustomBean.copy.isNullOrEmpty()) widgetCustomBean.copy + "已经" else "健身已经"
         // eventNameVH is null until bindCustomVH assigns it, so these calls do nothing before
         // then. The limit of 2 fits the default copy 健身.
         eventNameVH?.setMaxLength(2)

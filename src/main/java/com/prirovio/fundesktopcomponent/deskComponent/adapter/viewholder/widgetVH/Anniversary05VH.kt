@@ -21,11 +21,11 @@ class Anniversary05VH(
 
     /**
      * eventNameVH stays null until bindCustomVH runs, so these safe calls do nothing before then.
-     * The label goes back to the fixed default text here, whatever copy holds.
+     * The label shows the saved name here, else the fixed default text.
      */
     override fun bind() {
         super.bind()
-        binding.tvEventName.text = "布丁到家已经"
+        binding.tvEventName.text = if (!widgetCustomBean.copy.isNullOrEmpty()) "${widgetCustomBean.copy}已经" else "布丁到家已经"
         eventNameVH?.maxLength = 6
         eventNameVH?.setDefaultText(widgetCustomBean.copy ?: "")
         eventNameVH?.bind()

@@ -22,11 +22,11 @@ class Anniversary06VH(
 
     /**
      * eventNameVH stays null until bindCustomVH runs, so these safe calls do nothing before then.
-     * The label goes back to the fixed default text here, whatever copy holds.
+     * The label shows the saved name here, else the fixed default text.
      */
     override fun bind() {
         super.bind()
-        binding.tvEventName.text = "早睡早起已经"
+        binding.tvEventName.text = if (!widgetCustomBean.copy.isNullOrEmpty()) "${widgetCustomBean.copy}已经" else "早睡早起已经"
         eventNameVH?.maxLength = 6
         eventNameVH?.setDefaultText(widgetCustomBean.copy ?: "")
         eventNameVH?.bind()

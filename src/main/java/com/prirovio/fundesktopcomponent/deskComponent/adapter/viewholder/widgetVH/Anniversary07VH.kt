@@ -30,7 +30,7 @@ class Anniversary07VH(
         /*
         * 设置默认显示文本
         * */
-        binding.tvEventName.text = "坚持锻炼已经"
+        binding.tvEventName.text = if (!widgetCustomBean.copy.isNullOrEmpty()) "${widgetCustomBean.copy}已经" else "坚持锻炼已经"
         binding.tvEventName.let {
             eventNameVH?.setMaxLength(6)
             // A null copy becomes an empty default text.

@@ -30,6 +30,7 @@ import com.prirovio.fundesktopcomponent.deskComponent.view.WidgetCustomActivity
 import com.prirovio.fundesktopcomponent.homepage.awaitMain
 import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfo
 import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfoCache
+import com.prirovio.fundesktopcomponent.widget.PermissionTipsDialog
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,10 +47,11 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.util.Calendar
 
-/** 编辑器：在同尺寸样式间滑动，当前预览自己的点击（木鱼、风扇、空调、答案之书、电子香、吧唧），以及放到桌面后所画（与预览一致的倒数天数、玩具图、默认背景色与默认图，会员过期遮罩只一层） */
+/** 编辑器：在同尺寸样式间滑动，当前预览自己的点击（木鱼、风扇、空调、答案之书、电子香、吧唧），照片轮播的添加，以及放到桌面后所画（与预览一致的倒数天数、玩具图、默认背景色与默认图，会员过期遮罩只一层） */
 @RunWith(RobolectricTestRunner::class)
 class WidgetEditorTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -204,6 +206,14 @@ class WidgetEditorTest {
         val fire = editor.currentWidgetVH!!.itemView.requireViewById<ImageView>(R.id.iv_fire)
         editor.tap(R.id.iv_item)
         awaitMain { fire.drawable is GifDrawable }
+    }
+
+    @Test
+    fun theAddTileOfThePhotoCarouselAsksForPhotoAccess() {
+        val editor = editorOf("023")
+        val photos = (editor.panel(R.id.tv_count).parent as View).requireViewById<RecyclerView>(R.id.rv_background)
+        photos.getChildAt(0).requireViewById<View>(R.id.itemLayout).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is PermissionTipsDialog)
     }
 
     /** 桌面添加组件：待添加的组件取得新 id 并画出 */

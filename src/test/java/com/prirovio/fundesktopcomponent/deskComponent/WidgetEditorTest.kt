@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.util.Calendar
 
-/** 编辑器：在同尺寸样式间滑动，当前预览自己的点击（木鱼、风扇、空调、答案之书、电子香、吧唧），照片轮播的添加，以及放到桌面后所画（与预览一致的倒数天数、玩具图、默认背景色与默认图，会员过期遮罩只一层） */
+/** 编辑器：在同尺寸样式间滑动，当前预览自己的点击（木鱼、风扇、空调、答案之书、电子香、吧唧），照片轮播的添加，重新打开的纪念日名称，以及放到桌面后所画（与预览一致的倒数天数、玩具图、默认背景色与默认图，会员过期遮罩只一层） */
 @RunWith(RobolectricTestRunner::class)
 class WidgetEditorTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -236,6 +236,16 @@ class WidgetEditorTest {
         val days = editor.text(R.id.tv_day_count)
         assertTrue(days.toInt() in 10..11)
         assertEquals("还有${days}天", homeView(place(bean)).requireViewById<TextView>(R.id.tv_day_count).text.toString())
+    }
+
+    @Test
+    fun aReopenedAnniversaryShowsItsSavedName() {
+        val bean = WidgetCustomBean(widgetType = "027", widgetName = "纪念日#1", copy = "生日", date = "2020-01-01")
+        val intent = Intent(app, WidgetCustomActivity::class.java).putExtra("WidgetCustomBean", bean)
+        val editor = Robolectric.buildActivity(WidgetCustomActivity::class.java, intent).setup().get()
+        awaitMain { editor.currentWidgetVH?.viewHolderList != null }
+        idle()
+        assertEquals("生日已经", editor.text(R.id.tv_event_name))
     }
 
     @Test

@@ -28,7 +28,7 @@ fun setTimeToMidnight(calendar: Calendar) {
  * 日期（yyyy-MM-dd）与今天相差的天数（绝对值）
  */
 fun getDaysBetweenDates(date: String): Int =
-    abs(((parseDay(date).timeInMillis - today().timeInMillis) / (24 * 60 * 60 * 1000L)).toInt())
+    abs(Math.round((parseDay(date).timeInMillis - today().timeInMillis) / (24 * 60 * 60 * 1000.0)).toInt())
 
 /**
  * 日期（yyyy-MM-dd）与今天比较：-1 已过去，0 今天，1 未到来

@@ -43,7 +43,7 @@ class WeatherBig03VH(
             // non-null.
             context.lifecycleScope.launch {
                 WeatherUtils.getWeatherInfoByCity(context,"101010100",false)?.let {
-                    showWeatherInfoToBinding(it,widgetCustomBean.timeFormat)
+                    if (currentWeatherInfo == null) showWeatherInfoToBinding(it,widgetCustomBean.timeFormat)
                 }
             }
         }
@@ -102,7 +102,7 @@ class WeatherBig03VH(
         }?:kotlin.run {
             context.lifecycleScope.launch {
                 WeatherUtils.getWeatherInfoByCity(context,"101010100",false)?.let {
-                    showWeatherInfoToBinding(it,widgetCustomBean.timeFormat)
+                    if (currentWeatherInfo == null) showWeatherInfoToBinding(it,widgetCustomBean.timeFormat)
                 }
             }
         }

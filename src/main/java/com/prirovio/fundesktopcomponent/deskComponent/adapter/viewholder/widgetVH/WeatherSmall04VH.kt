@@ -38,7 +38,7 @@ class WeatherSmall04VH(val context: WidgetCustomActivity, widgetType: String = "
             // again.
             context.lifecycleScope.launch {
                 val weatherInfo = WeatherUtils.getWeatherInfoByCity(context, "101010100", false)
-                if (weatherInfo != null) {
+                if (weatherInfo != null && currentWeatherInfo == null) {
                     showWeatherInfoToBinding(weatherInfo)
                 }
             }
@@ -90,7 +90,7 @@ class WeatherSmall04VH(val context: WidgetCustomActivity, widgetType: String = "
             // currentWeatherInfo, so onSelectedBg still takes the "#87D5FF" branch.
             context.lifecycleScope.launch {
                 val weatherInfo = WeatherUtils.getWeatherInfoByCity(context, "101010100", false)
-                if (weatherInfo != null) {
+                if (weatherInfo != null && currentWeatherInfo == null) {
                     showWeatherInfoToBinding(weatherInfo)
                 }
             }

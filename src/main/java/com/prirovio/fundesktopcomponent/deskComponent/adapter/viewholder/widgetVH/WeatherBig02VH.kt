@@ -40,7 +40,7 @@ class WeatherBig02VH(
         } else { //默认城市是北京，北京 的 citycode 101010100
             context.lifecycleScope.launch {
                 WeatherUtils.getWeatherInfoByCity(context, "101010100", false)?.run {
-                    showWeatherInfoToBinding(this)
+                    if (currentWeatherInfo == null) showWeatherInfoToBinding(this)
                 }
             }
 
@@ -105,7 +105,7 @@ class WeatherBig02VH(
             // views unchanged.
             context.lifecycleScope.launch {
                 WeatherUtils.getWeatherInfoByCity(context, "101010100", false)?.run {
-                    showWeatherInfoToBinding(this)
+                    if (currentWeatherInfo == null) showWeatherInfoToBinding(this)
                 }
             }
         }

@@ -50,6 +50,8 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.util.Calendar
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 
 /** 编辑器：在同尺寸样式间滑动，当前预览自己的点击（木鱼、风扇、空调、答案之书、电子香、吧唧），照片轮播的添加，重新打开的纪念日名称，以及放到桌面后所画（与预览一致的倒数天数、玩具图、默认背景色与默认图，会员过期遮罩只一层） */
 @RunWith(RobolectricTestRunner::class)
@@ -246,6 +248,28 @@ class WidgetEditorTest {
         awaitMain { editor.currentWidgetVH?.viewHolderList != null }
         idle()
         assertEquals("生日已经", editor.text(R.id.tv_event_name))
+    }
+
+    @Test
+    fun aCountdownAcrossTheSpringClockChangeCountsWholeDays() {
+        // 测试期间换成 5 天后拨快一小时的时区：到 10 天后的每年事件只差 23 小时的一天，含当天仍是 11 天
+        val zone = TimeZone.getDefault()
+        fun inDays(n: Int) = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { add(Calendar.DAY_OF_MONTH, n) }
+        val (start, end) = inDays(5) to inDays(200)
+        TimeZone.setDefault(SimpleTimeZone(0, "DST", start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH), 0, 2 * 3600_000,
+            end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH), 0, 2 * 3600_000))
+        try {
+            val soon = inDays(10)
+            val bean = WidgetCustomBean(widgetType = "036", widgetName = "倒数日#1", copy = "考试", cycleType = 2, isContentSelectDay = true,
+                date = "2032-%02d-%02d".format(soon.get(Calendar.MONTH) + 1, soon.get(Calendar.DAY_OF_MONTH)))
+            val intent = Intent(app, WidgetCustomActivity::class.java).putExtra("WidgetCustomBean", bean.copy())
+            val editor = Robolectric.buildActivity(WidgetCustomActivity::class.java, intent).setup().get()
+            awaitMain { editor.currentWidgetVH?.viewHolderList != null }
+            assertEquals("11", editor.text(R.id.tv_day_count))
+            assertEquals("还有11天", homeView(place(bean)).requireViewById<TextView>(R.id.tv_day_count).text.toString())
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

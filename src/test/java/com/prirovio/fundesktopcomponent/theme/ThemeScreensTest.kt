@@ -34,6 +34,10 @@ import com.prirovio.fundesktopcomponent.homepage.latestToastText
 import com.prirovio.fundesktopcomponent.theme.apply.shortcut.ThemeIconAddedStore
 import com.prirovio.fundesktopcomponent.theme.apply.shortcut.ThemeIconShortcutTrampolineActivity
 import com.prirovio.fundesktopcomponent.widget.ExplainTipDialog
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URL
+import java.util.concurrent.CountDownLatch
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -86,6 +90,30 @@ class ThemeScreensTest {
         // 滑到底加载下一页
         list.scrollBy(0, 100_000)
         idleUntil { list.adapter!!.itemCount == second.total }
+    }
+
+    @Test
+    fun switchingCategoryWhileTheOldCategorysNextPageIsLoadingKeepsTheNewCategorysThemes() {
+        val activity = startHome()
+        val tab = activity.tabView<ThemeFragment>(R.id.buttonTheme)
+        val list = tab.findViewById<RecyclerView>(R.id.rv_content)!!
+        val categories = tab.findViewById<RecyclerView>(R.id.rv_category)!!
+        fun tapCategory(index: Int) {
+            idleUntil { categories.findViewHolderForAdapterPosition(index) != null }
+            categories.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<View>(R.id.ll_item)!!.performClick()
+        }
+        val first = runBlocking { RetrofitClient.getInstance().apiService.getThemeList("t1", 1) }.result.records!!
+        idleUntil { list.adapter?.itemCount == first.size }
+        tapCategory(1)
+        idleUntil { list.adapter!!.itemCount == 10 }
+        // 第二个分类的下一页还没回来就切回第一个分类：晚到的那页不能换掉第一个分类的列表
+        HeldRequest().use { held ->
+            held.hold { list.scrollBy(0, 100_000) }
+            tapCategory(0)
+            idleUntil { list.adapter!!.itemCount == first.size }
+            held.answer()
+        }
+        assertEquals(first.size, list.adapter!!.itemCount)
     }
 
     @Test
@@ -216,5 +244,54 @@ class ThemeScreensTest {
 
         activity.findViewById<View>(R.id.tv_icon_help)!!.performClick()
         idleUntil { ShadowDialog.getLatestDialog() is ExplainTipDialog }
+    }
+}
+
+/** 替身服务端前的一道闸：经它的请求先停住，answer() 后才转给替身服务端作答，好造出晚到的旧回复 */
+class HeldRequest : AutoCloseable {
+    private val stub = Constant.apiBaseUrl
+    private val arrived = CountDownLatch(1)
+    private val released = CountDownLatch(1)
+    private val answered = CountDownLatch(1)
+    private val gate = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { exchange ->
+            arrived.countDown()
+            released.await()
+            // 请求已被取消时连接已断，写不出去也无妨
+            runCatching {
+                val body = URL(stub.trimEnd('/') + exchange.requestURI).readBytes()
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            answered.countDown()
+        }
+        start()
+    }
+
+    /** send 发出的请求经闸停住；它到闸后，之后的请求照常直达替身服务端 */
+    fun hold(send: () -> Unit) {
+        Constant.apiBaseUrl = "http://127.0.0.1:${gate.address.port}/"
+        try {
+            send()
+            idleUntil { arrived.count == 0L }
+        } finally {
+            Constant.apiBaseUrl = stub
+        }
+    }
+
+    /** 放行停住的请求，等它答完、界面处理完回复 */
+    fun answer() {
+        released.countDown()
+        idleUntil { answered.count == 0L }
+        val end = System.currentTimeMillis() + 1_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    override fun close() {
+        released.countDown()
+        gate.stop(0)
     }
 }

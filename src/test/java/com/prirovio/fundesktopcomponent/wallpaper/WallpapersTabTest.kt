@@ -29,6 +29,7 @@ import com.prirovio.fundesktopcomponent.deskComponent.pull
 import com.prirovio.fundesktopcomponent.util.Constant
 import com.prirovio.fundesktopcomponent.charginganimation.clickRow
 import com.prirovio.fundesktopcomponent.apiLogin
+import com.prirovio.fundesktopcomponent.theme.HeldRequest
 import com.prirovio.fundesktopcomponent.wallpaper.service.VideoWallpaperService
 import com.prirovio.fundesktopcomponent.wallpaper.store.LiveWallpaperStore
 import com.prirovio.fundesktopcomponent.wallpaper.store.StaticWallpaperStore
@@ -161,6 +162,22 @@ class WallpapersTabTest {
         awaitMain { !refresh.isRefreshing }
         pull(refresh)
         awaitMain { grid.adapter!!.itemCount == 10 && !refresh.isRefreshing }
+    }
+
+    @Test
+    fun catalogList_pullToRefreshWhileTheNextPageIsLoading_keepsTheFirstPage() {
+        val intent = Intent(app, WallpaperListActivity::class.java).putExtra("id", "s1").putExtra("title", "静态")
+        val list = Robolectric.buildActivity(WallpaperListActivity::class.java, intent).setup().get()
+        val grid = grid(list, 10)
+        // 第二页还没回来就下拉刷新：晚到的第二页不能把列表换成它那两张
+        HeldRequest().use { held ->
+            held.hold { grid.scrollBy(0, 10_000) }
+            grid.scrollBy(0, -10_000)
+            pull(list.requireViewById(R.id.refreshLayout))
+            awaitMain { list.currentJob!!.isCompleted }
+            held.answer()
+        }
+        assertEquals(10, grid.adapter!!.itemCount)
     }
 
     @Test

@@ -1,7 +1,11 @@
 package com.prirovio.fundesktopcomponent.theme
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import com.prirovio.fundesktopcomponent.theme.apply.shortcut.ThemeIconShortcutInstaller
+import com.prirovio.fundesktopcomponent.theme.apply.shortcut.ThemeSystemAppLauncher
 import com.prirovio.fundesktopcomponent.theme.bean.ThemeIconBean
 import com.prirovio.fundesktopcomponent.util.GsonUtil
 import kotlinx.coroutines.CoroutineScope
@@ -30,5 +34,15 @@ class ThemeIconShortcutTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Triple(0, 0, 1), finished)
         assertEquals(listOf("图标数据异常"), messages)
+    }
+
+    @Test
+    fun clockIconOpensAClockAppWhoseLauncherEntryHasOnlyMainAndLauncher() {
+        val clock = ComponentName("com.vendor.alarmclock", "com.vendor.alarmclock.MainActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(clock)
+        shadowOf(app.packageManager).addIntentFilterForActivity(
+            clock, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) }
+        )
+        assertEquals(clock, ThemeSystemAppLauncher.resolveLaunchIntent(app, "clock")!!.component)
     }
 }

@@ -30,6 +30,7 @@ class DiyLunboPhotoAdapter(private val context: Context, private val list: List<
         val binding = holder.binding
         // An empty string marks the add-photo slot.
         if (list[position] == "") {
+            Glide.with(context).clear(binding.imageView)
             binding.imageView.setImageResource(R.mipmap.ic_diy_add_photo)
             binding.deleteIv.visibility = View.GONE
         } else {

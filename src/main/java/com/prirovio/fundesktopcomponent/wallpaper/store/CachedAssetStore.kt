@@ -37,10 +37,16 @@ open class CachedAssetStore(private val prefName: String, private val dirName: S
         if (wallpaperId.isBlank() || urls.isEmpty() || urls.any { it.second.isBlank() }) return false
         val app = context.applicationContext
         val sameId = getWallpaperId(app) == wallpaperId
+        // Files already replaced are deleted on a failure, so the kept record downloads its own again.
+        val replaced = mutableListOf<String>()
         for ((name, url) in urls) {
             val previous = if (sameId) prefs(app).getString(KEY_URL + name, null) else ""
             val force = previous != url
-            if (!WallpaperFileHelper.ensureCachedFile(app, buildPath(app, name), url, previous, force)) return false
+            if (!WallpaperFileHelper.ensureCachedFile(app, buildPath(app, name), url, previous, force)) {
+                replaced.forEach { File(it).delete() }
+                return false
+            }
+            if (force) replaced += buildPath(app, name)
         }
         prefs(app).edit().apply {
             assetNames(app).forEach { remove(KEY_URL + it) }

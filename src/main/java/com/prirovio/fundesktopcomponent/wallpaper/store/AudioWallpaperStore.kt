@@ -70,6 +70,10 @@ object AudioWallpaperStore {
         ) {
             return false
         }
+        // Files already replaced are deleted if a later download fails, so the kept metadata
+        // downloads its own again.
+        val replaced = mutableListOf<String>()
+        if (prevImageUrl != imageUrl || prevWallpaperId != wallpaperId) replaced += imagePath
 
         val localMap = prevItems.associate { it.audioUrl to it.localPath }
         val audioItemsJson = JSONArray()
@@ -91,8 +95,10 @@ object AudioWallpaperStore {
             )
             if (!audioOk) {
                 L.e("AudioWallpaperStore: download failed url=$audioUrl")
+                replaced.forEach { File(it).delete() }
                 return false
             }
+            if (expectedUrl != audioUrl || prevWallpaperId != wallpaperId) replaced += localPath
             audioItemsJson.put(
                 JSONObject()
                     .put("text", item.text.orEmpty())
@@ -106,7 +112,7 @@ object AudioWallpaperStore {
         deleteStaleAudioFiles(dir, validItems.size)
 
         // Metadata is written only on full success, and playback restarts at index 0. Any earlier
-        // return keeps the old metadata, even though some files may already have been replaced.
+        // return keeps the old metadata.
         prefs(appContext)
             .edit()
             .putString(KEY_WALLPAPER_ID, wallpaperId)

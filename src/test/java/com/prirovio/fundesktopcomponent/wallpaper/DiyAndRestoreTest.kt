@@ -172,6 +172,17 @@ class DiyAndRestoreTest {
         assertEquals(listOf(id), MyWorkStore.getAll(app).map { it.id })
     }
 
+    /** 重新编辑保存过的轮播作品时删掉一张照片，页面重建（如旋转）后删掉的照片不会回来。 */
+    @Test
+    fun diyLunbo_editsOfASavedWorkSurviveRecreation() {
+        val id = MyWorkStore.saveLunboWork(app, null, photos(3), emptyList(), "AUTO", 3, 60)!!
+        val editor = Robolectric.buildActivity(DiyLunboActivity::class.java, Intent(app, DiyLunboActivity::class.java).putExtra(DiyLunboActivity.EXTRA_WORK_ID, id)).setup()
+        clickRow(editor.get().requireViewById(R.id.rv_photos), 1, R.id.deleteIv)
+        assertEquals("(2/9)", editor.get().requireViewById<TextView>(R.id.tv_photo_title).text.toString())
+        editor.recreate()
+        assertEquals("(2/9)", editor.get().requireViewById<TextView>(R.id.tv_photo_title).text.toString())
+    }
+
     @Test
     fun diyLunbo_savedWorkPlaysInTurn() {
         val id = MyWorkStore.saveLunboWork(app, null, photos(3), listOf("content://a"), "AUTO", 3, 60)!!

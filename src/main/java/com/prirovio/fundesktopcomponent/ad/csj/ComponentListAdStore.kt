@@ -9,6 +9,7 @@ import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfoCache
 import com.prirovio.fundesktopcomponent.util.Constant
 import com.prirovio.fundesktopcomponent.util.L
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
@@ -63,6 +64,8 @@ object ComponentListAdStore {
                 adResponse = data
                 L.e(TAG, "组件列表广告位就绪 codeId=$codeId provider=${data.providerCode}")
                 data
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Any thrown error also clears the cache, so adResponse only ever holds the last
                 // successful result.

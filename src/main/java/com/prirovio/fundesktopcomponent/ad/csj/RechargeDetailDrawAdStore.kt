@@ -9,6 +9,7 @@ import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfoCache
 import com.prirovio.fundesktopcomponent.util.Constant
 import com.prirovio.fundesktopcomponent.util.L
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
@@ -71,6 +72,8 @@ object RechargeDetailDrawAdStore {
                     L.e(TAG, "getAdInfo 失败 message=${response.message}")
                     null
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Any failure clears the cached ad, so getCodeId returns null rather than an id
                 // from an earlier fetch.

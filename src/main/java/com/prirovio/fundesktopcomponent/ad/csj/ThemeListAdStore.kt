@@ -8,6 +8,7 @@ import com.prirovio.fundesktopcomponent.api.RetrofitClient
 import com.prirovio.fundesktopcomponent.homepage.login.bean.UserInfoCache
 import com.prirovio.fundesktopcomponent.util.Constant
 import com.prirovio.fundesktopcomponent.util.L
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -75,6 +76,8 @@ object ThemeListAdStore {
                     "主题列表广告位就绪 codeId=$codeId provider=${data.providerCode}",
                 )
                 data
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 adResponse = null
                 L.e(TAG, "getAdInfo 异常: ${e.message}")

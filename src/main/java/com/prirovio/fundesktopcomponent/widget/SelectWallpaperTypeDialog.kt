@@ -25,6 +25,7 @@ import com.prirovio.fundesktopcomponent.wallpaper.util.setStaticSystemWallpaper
 import com.prirovio.fundesktopcomponent.wallpaper.util.setVideoLiveWallpaper
 import com.prirovio.fundesktopcomponent.wallpaper.util.setVideoLiveWallpaperByUrl
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -113,8 +114,8 @@ class SelectWallpaperTypeDialog(
             if (isIgnore) {
                 handleSetWallpaper(context, type, wallpaperBean, lifecycleScope)
             } else {
-                // A failed or empty tutorial lookup, or any exception, falls through to setting
-                // the wallpaper directly, so the fetch never blocks the user.
+                // A failed or empty tutorial lookup, or any other exception, falls through to
+                // setting the wallpaper directly, so the fetch never blocks the user.
                 lifecycleScope.launch {
                     try {
                         val result = withContext(Dispatchers.IO) {
@@ -137,6 +138,8 @@ class SelectWallpaperTypeDialog(
                         } else {
                             handleSetWallpaper(context, type, wallpaperBean, lifecycleScope)
                         }
+                    } catch (ex: CancellationException) {
+                        throw ex
                     } catch (ex: Exception) {
                         handleSetWallpaper(context, type, wallpaperBean, lifecycleScope)
                     }

@@ -239,7 +239,8 @@ class HeadCustomActivity : BaseActivity() {
                 put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/辰光壁纸")
             }
             val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return false
-            return contentResolver.openOutputStream(uri)?.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } ?: false
+            return runCatching { contentResolver.openOutputStream(uri)?.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } ?: false }
+                .getOrDefault(false).also { if (!it) contentResolver.delete(uri, null, null) }
         }
         val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "辰光壁纸")
         if (!dir.exists() && !dir.mkdirs()) return false

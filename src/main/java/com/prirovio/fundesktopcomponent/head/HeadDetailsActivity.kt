@@ -559,13 +559,18 @@ class HeadDetailsActivity : BaseActivity() {
                 put(MediaStore.Images.Media.IS_PENDING, 1)
             }
             val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return false
-            // use closes the stream before IS_PENDING is cleared. A null stream or a failed
-            // compress makes the method return false, and the caller then shows "保存失败".
-            contentResolver.openOutputStream(uri)?.use { outputStream ->
-                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
-                    return false
-                }
-            } ?: return false
+            // use closes the stream before IS_PENDING is cleared. A null stream, a failed compress
+            // or a write error deletes the entry and makes the method return false, and the
+            // caller then shows "保存失败".
+            val written = runCatching {
+                contentResolver.openOutputStream(uri)?.use { outputStream ->
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                } ?: false
+            }.getOrDefault(false)
+            if (!written) {
+                contentResolver.delete(uri, null, null)
+                return false
+            }
             values.clear()
             values.put(MediaStore.Images.Media.IS_PENDING, 0)
             contentResolver.update(uri, values, null, null)

@@ -35,13 +35,17 @@ internal class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks
     /** Activities counted in [startedCount]; a stop is only counted for an activity listed here. */
     private val startedActivities = WeakHashMap<Activity, Boolean>()
 
+    /** Set when the last stop came from a recreation (e.g. rotation), which is no app switch. */
+    private var changingConfigurations = false
+
     override fun onActivityStarted(activity: Activity) {
         try {
             startedActivities[activity] = true
             startedCount++
-            if (startedCount == 1) {
+            if (startedCount == 1 && !changingConfigurations) {
                 AutoTrackBridge.onAppForeground()
             }
+            changingConfigurations = false
         } catch (t: Throwable) {
             TrackingLog.e("onActivityStarted autotrack failed", t)
         }
@@ -88,9 +92,10 @@ internal class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks
     override fun onActivityStopped(activity: Activity) {
         try {
             if (startedActivities.remove(activity) == null) return
+            changingConfigurations = activity.isChangingConfigurations
             startedCount--
             if (startedCount < 0) startedCount = 0
-            if (startedCount == 0) {
+            if (startedCount == 0 && !changingConfigurations) {
                 AutoTrackBridge.onAppBackground()
             }
         } catch (t: Throwable) {

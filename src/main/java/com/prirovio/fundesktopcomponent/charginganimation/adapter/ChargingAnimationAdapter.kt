@@ -92,6 +92,7 @@ class ChargingAnimationAdapter(
         val act = activity as? Activity ?: return
         val owner = activity as? LifecycleOwner ?: return
         if (feedLoader == null) feedLoader = CsjExpressFeedLoader(act)
+        val requestLoader = feedLoader
         loadingAds = true
         owner.lifecycleScope.launch {
             val adInfo = RechargeListAdStore.fetchPlacement()
@@ -104,7 +105,12 @@ class ChargingAnimationAdapter(
             val size = CsjAdScreenSize.feedExpressSize(act, 24f * density, 200f * density)
             feedLoader?.load(
                 codeId, size.widthDp, size.heightDp, missing,
-                { loaded ->
+                onAds@{ loaded ->
+                    // Ads arriving after releaseAds belong to no live loader and are destroyed.
+                    if (feedLoader !== requestLoader) {
+                        CsjExpressFeedLoader.destroy(loaded)
+                        return@onAds
+                    }
                     loadingAds = false
                     if (loaded.isNotEmpty()) {
                         ads.addAll(loaded)

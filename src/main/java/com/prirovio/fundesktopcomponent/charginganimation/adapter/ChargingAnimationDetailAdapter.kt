@@ -312,6 +312,7 @@ class ChargingAnimationDetailAdapter(
         if (drawLoader == null) {
             drawLoader = CsjDrawFeedLoader(act)
         }
+        val requestLoader = drawLoader
         loadingAds = true
         val screenSize = CsjAdScreenSize.ofContainerOrScreen(
             context, recyclerView.width, recyclerView.height
@@ -333,6 +334,11 @@ class ChargingAnimationDetailAdapter(
                 heightPx = screenSize.heightPx,
                 count = 1,
                 onResult = { ads ->
+                    // Ads arriving after releaseAds belong to no live loader and are destroyed.
+                    if (drawLoader !== requestLoader) {
+                        CsjDrawFeedLoader.destroy(ads)
+                        return@load
+                    }
                     loadingAds = false
                     val ad = ads.firstOrNull()
                     ads.drop(1).forEach {

@@ -109,7 +109,12 @@ class WallpaperAdapter(
                 return@launch
             }
             val widthDp = activity.resources.displayMetrics.run { widthPixels / density }
-            loader.load(codeId, widthDp, 0f, missing.size, { ads ->
+            loader.load(codeId, widthDp, 0f, missing.size, onAds@{ ads ->
+                // Ads arriving after releaseAds belong to no live loader and are destroyed.
+                if (feedLoader !== loader) {
+                    CsjExpressFeedLoader.destroy(ads)
+                    return@onAds
+                }
                 loadingAds = false
                 ads.forEachIndexed { i, ad ->
                     val slot = missing.getOrNull(i)

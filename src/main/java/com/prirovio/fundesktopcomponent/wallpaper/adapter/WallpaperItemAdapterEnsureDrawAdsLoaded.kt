@@ -32,6 +32,11 @@ internal suspend fun WallpaperItemAdapter.ensureDrawAdsLoaded(
         heightPx = adSize.heightPx,
         count = 1,
         onResult = { ads ->
+            // Ads arriving after releaseAds belong to no live loader and are destroyed.
+            if (drawLoader !== loader) {
+                ads.forEach { runCatching { it.destroy() } }
+                return@load
+            }
             loadingAds = false
             ads.drop(1).forEach { runCatching { it.destroy() } }
             val ad = ads.firstOrNull()

@@ -99,6 +99,7 @@ class HomeLoginHelper(private val lifecycleScope: LifecycleCoroutineScope) : App
         view.findViewById<View>(R.id.codeLoginTv)?.setOnClickListener {
             // The code-login link reports the same callback as a failed page open, so the caller
             // takes the same fallback path in both cases.
+            EventBus.getDefault().unregister(this@HomeLoginHelper)
             loginCallback.onOneKeyLoginFailure()
         }
         val params1 = ConstraintLayout.LayoutParams(

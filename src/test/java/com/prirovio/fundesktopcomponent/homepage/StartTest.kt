@@ -1,5 +1,7 @@
 package com.prirovio.fundesktopcomponent.homepage
 
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.view.View
 import android.widget.ImageView
 import com.prirovio.fundesktopcomponent.homepage.login.view.CodeLoginActivity
@@ -25,7 +27,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSensor
 
 /** 启动：隐私协议、开屏（渠道、游客登录、应用配置、自有开屏广告）到首页 */
 @RunWith(RobolectricTestRunner::class)
@@ -92,6 +96,29 @@ class StartTest {
         Robolectric.buildActivity(AdWebActivity::class.java, adPage).setup().get().finish()
         assertTrue(reachesHome())
         assertTrue(shadowOf(app).peekNextStartedActivity()!!.getBooleanExtra("isSplashAdPay", false))
+    }
+
+    @Test
+    fun shakeSplashAd_onPlainAccelerometer_opensOnShakeNotAtRest() {
+        val splashPlacement = serverData("ads").getAsJsonArray("placements")[0].asJsonObject
+        splashPlacement.addProperty("shakeToEnterAdStatus", 1)
+        try {
+            SharedPreferencesHelper(app).putBoolean("IS_AGREE_XIEYI", true)
+            // 没有线性加速度传感器，只有含重力的加速度计
+            val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+            val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
+            sensors.addSensor(accelerometer)
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            awaitMain { splash.requireViewById<View>(R.id.adLayout).visibility == View.VISIBLE }
+            // 手机平放不动：不打开广告
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 0f, SensorManager.GRAVITY_EARTH)).build())
+            assertNull(shadowOf(app).peekNextStartedActivity())
+            // 摇一摇：打开广告页
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 15f, SensorManager.GRAVITY_EARTH)).build())
+            assertEquals(AdWebActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        } finally {
+            splashPlacement.addProperty("shakeToEnterAdStatus", 0)
+        }
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -108,10 +108,10 @@ class Battery01VH(val context: WidgetCustomActivity, widgetType: String = "043",
     fun getBatteryInfoToShow() {
         // Level and status are read once per call, so the view only updates when bind or
         // bindCustomVH runs.
-        val powerManager = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager?
-        if (powerManager != null) {
-            val batteryLevel = powerManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)//电池的百分比
-            val batteryStatus = powerManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS)//电池状态
+        val batteryManager = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager?
+        if (batteryManager != null) {
+            val batteryLevel = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)//电池的百分比
+            val batteryStatus = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS)//电池状态
             // A full battery counts as charging, so the charging layout stays shown at 100%.
             val isCharging =  batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING || batteryStatus == BatteryManager.BATTERY_STATUS_FULL //电池是否在充电。
 

@@ -309,13 +309,10 @@ class CodeLoginActivity : BaseActivity() {
 
     private fun initXieyiText() {
         val spannable = SpannableString(getString(R.string.login_xieyi_text))
-        // This is the same object as spannable, so the spans set below appear in the text that is
-        // shown.
-        val spannableString = spannable as CharSequence
         //第一个《的index
-        val index = spannableString.indexOf("《")
-        val index1 = spannableString.indexOf("、")
-        val lastIndex = spannableString.lastIndexOf("《")
+        val index = spannable.indexOf("《")
+        val index1 = spannable.indexOf("、")
+        val lastIndex = spannable.lastIndexOf("《")
         val spannableStringLength = spannable.length
         //设置第一个《到第一个、为超链接
         SpannableStringUtil.spanStrDecorators(spannable, index, index1)
@@ -325,6 +322,6 @@ class CodeLoginActivity : BaseActivity() {
         spannable.setSpan(clickPrivacyPolicy, lastIndex, spannableStringLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // Without LinkMovementMethod, the ClickableSpans would not receive taps.
         binding.tvUserLoginMessage.movementMethod = LinkMovementMethod.getInstance()
-        binding.tvUserLoginMessage.text = spannableString
+        binding.tvUserLoginMessage.text = spannable
     }
 }

@@ -1,5 +1,6 @@
 package com.telmelio.ability.tracking.transport
 
+import com.telmelio.ability.tracking.protocol.TrackingProtocol
 import com.telmelio.ability.tracking.queue.QueuedEvent
 import com.telmelio.ability.tracking.util.UuidV7
 
@@ -84,7 +85,7 @@ object BatchPacker {
             )
         }
         val body = JSONObject().apply {
-            put("schema_version", 2)
+            put("schema_version", TrackingProtocol.SCHEMA_VERSION)
             put("request_id", requestId)
             put("client_sent_at_ms", clientSentAt)
             put("events", eventsArray)
@@ -144,7 +145,7 @@ object BatchPacker {
         }
         // Same four fields as packRecursive. Keep both builders in step.
         val body = JSONObject().apply {
-            put("schema_version", 2)
+            put("schema_version", TrackingProtocol.SCHEMA_VERSION)
             put("request_id", original.requestId)
             put("client_sent_at_ms", clientSentAt)
             put("events", eventsArray)

@@ -4,6 +4,7 @@ import android.os.Handler
 import com.telmelio.ability.tracking.config.TrackingConfig
 import com.telmelio.ability.tracking.diagnostic.DiagnosticCode
 import com.telmelio.ability.tracking.diagnostic.DiagnosticEvent
+import com.telmelio.ability.tracking.protocol.TrackingProtocol
 import com.telmelio.ability.tracking.protocol.TrackingSendMode
 import com.telmelio.ability.tracking.queue.EventQueue
 import com.telmelio.ability.tracking.queue.QueuedEvent
@@ -224,7 +225,7 @@ class BatchScheduler(
             })
         }
         val body = JSONObject().apply {
-            put("schema_version", 2)
+            put("schema_version", TrackingProtocol.SCHEMA_VERSION)
             put("request_id", original.requestId)
             put("client_sent_at_ms", System.currentTimeMillis())
             put("events", arr)

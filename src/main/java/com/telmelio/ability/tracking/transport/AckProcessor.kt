@@ -3,6 +3,7 @@ package com.telmelio.ability.tracking.transport
 import com.telmelio.ability.tracking.diagnostic.DiagnosticCode
 import com.telmelio.ability.tracking.protocol.DurabilityLevel
 import com.telmelio.ability.tracking.protocol.TrackingErrorCode
+import com.telmelio.ability.tracking.protocol.TrackingRetryPolicy
 
 import org.json.JSONObject
 
@@ -68,7 +69,7 @@ object AckProcessor {
             }
             // No diagnostic is attached. retryAfterSeconds stays null when neither source gives a
             // non-negative integer.
-            429, 500, 503 -> {
+            in TrackingRetryPolicy.RETRYABLE_HTTP_STATUSES -> {
                 // Prefer the Retry-After header; fall back to the body's
                 // `retry_after_seconds` field.
                 val headerSeconds = parseRetryAfter(retryAfterHeader)

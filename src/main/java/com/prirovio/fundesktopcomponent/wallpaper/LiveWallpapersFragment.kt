@@ -112,7 +112,7 @@ class LiveWallpapersFragment : BaseFragment() {
                 WallpaperCatalogPagerAdapter(
                     fragment = this,
                     catalogs = store.catalogs,
-                    collectEventType = 4,
+                    collectEventType = WallpaperListPageFragment.COLLECT_LIVE,
                 )
             binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
             pagerBound = true
@@ -204,7 +204,7 @@ class LiveWallpapersFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventBusCollectNotifyEvent) {
         store.applyFavorite(
-            collectType = 4,
+            collectType = WallpaperListPageFragment.COLLECT_LIVE,
             eventType = event.type,
             position = event.position,
             collect = event.collect,

@@ -120,7 +120,7 @@ class StaticWallpapersFragment : BaseFragment() {
             // Removing first keeps the same callback from being registered twice.
             binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
             binding.viewPager.adapter = WallpaperCatalogPagerAdapter(
-                this, store.catalogs, 3
+                this, store.catalogs, WallpaperListPageFragment.COLLECT_STATIC
             )
             binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
             pagerBound = true
@@ -200,7 +200,7 @@ class StaticWallpapersFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventBusCollectNotifyEvent) {
         store.applyFavorite(
-            3,
+            WallpaperListPageFragment.COLLECT_STATIC,
             event.type,
             event.position,
             event.collect,

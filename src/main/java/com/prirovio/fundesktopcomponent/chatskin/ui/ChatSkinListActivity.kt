@@ -11,6 +11,7 @@ import com.prirovio.fundesktopcomponent.ad.AdScene
 import com.prirovio.fundesktopcomponent.ad.SceneInterstitialHelper
 import com.prirovio.fundesktopcomponent.base.BaseActivity
 import com.prirovio.fundesktopcomponent.chatskin.adapter.ChatSkinAdapter
+import com.prirovio.fundesktopcomponent.chatskin.bean.ChatBackgroundConfig
 import com.prirovio.fundesktopcomponent.databinding.ActivityChatSkinListBinding
 import com.prirovio.fundesktopcomponent.util.CenterLayoutManager
 import com.prirovio.fundesktopcomponent.wallpaper.adapter.TitleAdapter
@@ -159,14 +160,14 @@ class ChatSkinListActivity : BaseActivity() {
             // Type 3 needs a cover URL and type 4 needs a video URL before the setup screen opens.
             // Any other type only shows a toast.
             when(item.resType) {
-                3 -> {
+                ChatBackgroundConfig.RES_TYPE_STATIC -> {
                     if (item.coverUrl.isNullOrEmpty()) {
                         MyToast(mContext, "壁纸图片地址为空").show()
                     } else {
                         startActivity(intent)
                     }
                 }
-                4 -> {
+                ChatBackgroundConfig.RES_TYPE_DYNAMIC -> {
                     if (item.videoUrl.isNullOrEmpty()) {
                         MyToast(mContext, "视频地址为空").show()
                     } else {

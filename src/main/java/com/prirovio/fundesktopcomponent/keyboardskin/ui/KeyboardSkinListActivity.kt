@@ -13,6 +13,7 @@ import com.prirovio.fundesktopcomponent.api.Api
 import com.prirovio.fundesktopcomponent.base.BaseActivity
 import com.prirovio.fundesktopcomponent.databinding.ActivityKeyboardSkinListBinding
 import com.prirovio.fundesktopcomponent.keyboardskin.adapter.KeyboardSkinAdapter
+import com.prirovio.fundesktopcomponent.keyboardskin.bean.KeyboardSkinConfig
 import com.prirovio.fundesktopcomponent.util.CenterLayoutManager
 import com.prirovio.fundesktopcomponent.util.Const
 import com.prirovio.fundesktopcomponent.wallpaper.adapter.TitleAdapter
@@ -165,7 +166,7 @@ class KeyboardSkinListActivity : BaseActivity() {
             // becomes resType 4; any other type is rejected.
             when (wallpaperBean.skinType) {
                 1 -> {
-                    wallpaperBean.resType = 3
+                    wallpaperBean.resType = KeyboardSkinConfig.RES_TYPE_STATIC
                     val hasCover = !wallpaperBean.coverUrl.isNullOrEmpty()
                     if (hasCover) {
                         val intent =
@@ -179,7 +180,7 @@ class KeyboardSkinListActivity : BaseActivity() {
                 }
 
                 2 -> {
-                    wallpaperBean.resType = 4
+                    wallpaperBean.resType = KeyboardSkinConfig.RES_TYPE_DYNAMIC
                     val hasVideo = !wallpaperBean.videoUrl.isNullOrEmpty()
                     if (hasVideo) {
                         val intent =

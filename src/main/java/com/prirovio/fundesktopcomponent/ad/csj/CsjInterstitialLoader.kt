@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdLoadType
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
@@ -61,7 +62,7 @@ class CsjInterstitialLoader(activity: Activity) {
         // 构建广告槽位
         val adSlot = AdSlot.Builder()
             .setCodeId(codeId)
-            .setOrientation(1) // 竖版
+            .setOrientation(TTAdConstant.VERTICAL) // 竖版
             .setAdLoadType(TTAdLoadType.LOAD)
             .setMediationAdSlot(MediationAdSlot.Builder().build()).build()
 

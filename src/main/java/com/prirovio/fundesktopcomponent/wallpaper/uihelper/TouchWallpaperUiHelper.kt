@@ -26,7 +26,6 @@ object TouchWallpaperUiHelper {
      */
     fun beanForStaticExport(bean: WallpaperBean): WallpaperBean {
         if (!isTouchWallpaper(bean)) return bean
-        // The copy has functionType 3, so isTimeWallpaper returns true for it.
-        return bean.copy(functionType = 3)
+        return bean.copy(resType = 3)
     }
 }

@@ -121,6 +121,25 @@ class StartTest {
         }
     }
 
+    @Test
+    fun splashAdWithoutCountdownOrCloseButton_hasASkipButtonThatGoesHome() {
+        val material = serverData("ads").getAsJsonObject("materials").getAsJsonObject("pa_splash")
+        val close = material.remove("closeBtnMaterialUrl")
+        material.addProperty("skipDuration", 0)
+        try {
+            SharedPreferencesHelper(app).putBoolean("IS_AGREE_XIEYI", true)
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            awaitMain { splash.requireViewById<View>(R.id.adLayout).visibility == View.VISIBLE }
+            val skip = splash.requireViewById<View>(R.id.skipBtnTv)
+            assertEquals(View.VISIBLE, skip.visibility)
+            skip.performClick()
+            assertTrue(reachesHome())
+        } finally {
+            material.add("closeBtnMaterialUrl", close)
+            material.addProperty("skipDuration", 3)
+        }
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun serverData(name: String): JsonObject =
         (TestServer.server.javaClass.getDeclaredField("data").apply { isAccessible = true }

@@ -501,9 +501,16 @@ class SplashActivity : BaseActivity() {
      * 显示跳过按钮
      */
     private fun showSkipButton(position: String?, durationSec: Int) {
-        // With no position or a duration of zero or less, no countdown starts. Nothing in this
-        // method then ends the ad.
-        if (position.isNullOrEmpty() || durationSec <= 0) return
+        // With no position or a duration of zero or less, no countdown starts. The close button
+        // then ends the ad, or, when there is none, a plain skip button in the given or default
+        // corner.
+        if (position.isNullOrEmpty() || durationSec <= 0) {
+            if (binding.closeBtnIv.visibility == View.VISIBLE) return
+            binding.skipBtnTv.visibility = View.VISIBLE
+            applyConstraintPosition(binding.skipBtnTv.id, position)
+            binding.skipBtnTv.setOnClickListener { jumpToHomePage() }
+            return
+        }
 
         binding.skipBtnTv.visibility = View.VISIBLE
         applyConstraintPosition(binding.skipBtnTv.id, position)

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.prirovio.fundesktopcomponent.R
 import com.prirovio.fundesktopcomponent.idleUntil
@@ -68,5 +69,25 @@ class JiewanSettingTest {
         again.requireViewById<View>(R.id.backIv).performClick()
         assertEquals(listOf(saved), JiewanConfigStore.loadPhotos(app, "j1"))
         assertTrue(File(saved).readBytes().contentEquals(first.readBytes()))
+    }
+
+    @Test
+    fun photosInSlotsApartStayInTheirSlotsWhenReopened() {
+        val photo = File(app.cacheDir, "pick.png").apply { writeBytes(byteArrayOf(1)) }
+        val editor = Robolectric.buildActivity(JiewanCustomActivity::class.java, JiewanCustomActivity.createIntent(app, "j2")).setup().get()
+        for ((slot, count) in listOf(R.id.iv_target_img_01 to 1, R.id.iv_target_img_03 to 2)) {
+            editor.requireViewById<View>(slot).performClick()
+            val pick = shadowOf(editor).nextStartedActivityForResult
+            shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+            idleUntil { editor.requireViewById<TextView>(R.id.photoNumTv).text.startsWith("已选择$count/") }
+        }
+        editor.requireViewById<View>(R.id.saveTv).performClick()
+
+        // 再次编辑：第 2 格仍空着，第 3 格仍是照片
+        val again = Robolectric.buildActivity(JiewanCustomActivity::class.java, JiewanCustomActivity.createIntent(app, "j2")).setup().get()
+        fun showsAddIcon(id: Int) =
+            again.requireViewById<ImageView>(id).drawable?.let { shadowOf(it).createdFromResId } == android.R.drawable.ic_menu_add
+        assertTrue(showsAddIcon(R.id.iv_target_img_02))
+        assertFalse(showsAddIcon(R.id.iv_target_img_03))
     }
 }

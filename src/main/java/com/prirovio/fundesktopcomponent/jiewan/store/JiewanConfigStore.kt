@@ -16,10 +16,10 @@ object JiewanConfigStore {
         ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_ENABLED, enabled).apply()
     }
 
-    /** 组件 id 对应的照片路径（编辑页保存）。 */
-    fun loadPhotos(ctx: Context, id: String): List<String> =
+    /** 组件 id 对应的照片路径（编辑页保存）；keepSlots 时空位保留为空串，下标即位置。 */
+    fun loadPhotos(ctx: Context, id: String, keepSlots: Boolean = false): List<String> =
         ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("photos_$id", null)
-            ?.split('\n')?.filter { it.isNotEmpty() }.orEmpty()
+            ?.split('\n')?.filter { keepSlots || it.isNotEmpty() }.orEmpty()
 
     fun savePhotos(ctx: Context, id: String, paths: List<String>) {
         ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()

@@ -46,7 +46,7 @@ class JiewanCustomActivity : BaseActivity() {
         binding = ActivityJiewanCustomBinding.inflate(layoutInflater)
         setContentView(binding.root)
         jiewanId = intent.getStringExtra(EXTRA_ID).orEmpty()
-        JiewanConfigStore.loadPhotos(this, jiewanId).take(SLOT_COUNT).forEachIndexed { i, p -> photos[i] = p }
+        JiewanConfigStore.loadPhotos(this, jiewanId, keepSlots = true).take(SLOT_COUNT).forEachIndexed { i, p -> photos[i] = p.ifEmpty { null } }
         AbilityTracker.track(this, AbilityEvent.VIEW_JIEWAN_PAGE, mapOf("jiewan_id" to jiewanId))
 
         binding.backIv.setOnClickListener { finish() }
@@ -90,7 +90,7 @@ class JiewanCustomActivity : BaseActivity() {
             MyToast(this, "请至少选择一张照片").show()
             return
         }
-        JiewanConfigStore.savePhotos(this, jiewanId, chosen)
+        JiewanConfigStore.savePhotos(this, jiewanId, photos.map { it.orEmpty() })
         AbilityTracker.track(this, AbilityEvent.CLICK_SET_JIEWAN_SAVE, mapOf("jiewan_id" to jiewanId, "count" to chosen.size))
         MyToast(this, "保存成功").show()
         finish()

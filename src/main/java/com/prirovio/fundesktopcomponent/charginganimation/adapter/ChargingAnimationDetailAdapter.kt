@@ -124,7 +124,7 @@ class ChargingAnimationDetailAdapter(
 
     /**
      * Clearing drawLoader makes the next load create a fresh loader. Clearing skippedSlots lets
-     * every slot be requested again.
+     * every slot be requested again. The destroyed ads' pages leave the list.
      */
     fun releaseAds() {
         CsjDrawFeedLoader.destroy(slotAds.values.toList())
@@ -132,6 +132,8 @@ class ChargingAnimationDetailAdapter(
         skippedSlots.clear()
         drawLoader = null
         loadingAds = false
+        rebuildDisplayItems()
+        notifyDataSetChanged()
     }
 
     /**
@@ -267,8 +269,9 @@ class ChargingAnimationDetailAdapter(
         val up = upAfterIndices().firstOrNull { canInsertUp(it, currentData) }
 
         // This keeps at most one pending ad ahead in each direction. The down slot is picked only
-        // when no ad lies below the snap, and the up slot only when none lies above. When the
-        // current page is itself an ad, its side of the entry decides the direction.
+        // when no ad lies below the snap, and the up slot only when none lies above, once an ad
+        // lies below or no down slot is left. When the current page is itself an ad, its side of
+        // the entry decides the direction.
         val pick = when {
             current != null -> when {
                 current.afterDataIndex < entryIndex ->
@@ -277,7 +280,7 @@ class ChargingAnimationDetailAdapter(
                     if (!hasAdBelow(snap)) down else null
             }
             hasAdBelow(snap) -> if (!hasAdAbove(snap)) up else null
-            else -> down
+            else -> down ?: if (!hasAdAbove(snap)) up else null
         }
 
         // Nothing is left to load for the landing position, so the pin is dropped and later calls

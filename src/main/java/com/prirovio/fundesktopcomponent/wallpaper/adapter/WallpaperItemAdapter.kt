@@ -328,13 +328,15 @@ class WallpaperItemAdapter(
 
     /**
      * Destroys every held ad and forgets skipped slots. Dropping drawLoader makes the next load
-     * create a fresh one.
+     * create a fresh one. The destroyed ads' rows leave the list.
      */
     fun releaseAds() {
         CsjDrawFeedLoader.destroy(slotAds.values.toList())
         slotAds.clear()
         skippedSlots.clear()
         drawLoader = null
+        rebuildDisplayItems()
+        notifyDataSetChanged()
     }
 
     /**
@@ -485,7 +487,7 @@ class WallpaperItemAdapter(
 
     /**
      * 选出下一条要加载广告的插入位置：当前页是广告时沿其方向补一条；
-     * 否则下方缺广告先补下方，下方已有则补上方；无可插位置返回 null。
+     * 否则下方缺广告先补下方，下方已有或无位置则补上方；无可插位置返回 null。
      */
     private fun nextAfterDataIndexToLoad(): Int? {
         // An adSwitchStatus of 0 turns off all draw-ad loading.
@@ -498,8 +500,8 @@ class WallpaperItemAdapter(
         val upAfter = upAfterIndices().firstOrNull { canInsertUp(it, currentData) }
         // If the current page is an ad, keep filling in that ad's direction, and only while that
         // side has no ad yet. If the current page is a wallpaper, fill below first. Once an ad
-        // exists below, fill above, and only when none is there. So at most one pending ad per
-        // side is requested.
+        // exists below, or no slot is left below, fill above, and only when none is there. So at
+        // most one pending ad per side is requested.
         val resultAfter = when (current) {
             is DisplayItem.Ad -> when {
                 current.afterDataIndex < entryIndex -> if (!hasAdAbove(snap)) upAfter else null
@@ -507,7 +509,7 @@ class WallpaperItemAdapter(
             }
             else -> when {
                 hasAdBelow(snap) -> if (!hasAdAbove(snap)) upAfter else null
-                else -> downAfter
+                else -> downAfter ?: if (!hasAdAbove(snap)) upAfter else null
             }
         }
         // With nothing left to load, landing mode ends and later decisions use the real viewport.

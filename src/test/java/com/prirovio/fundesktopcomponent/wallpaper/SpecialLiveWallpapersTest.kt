@@ -8,6 +8,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.prirovio.fundesktopcomponent.wallpaper.adapter.WallpaperItemAdapter
 import com.prirovio.fundesktopcomponent.R
 import com.prirovio.fundesktopcomponent.apiLogin
 import com.prirovio.fundesktopcomponent.startHome
@@ -160,6 +163,30 @@ class SpecialLiveWallpapersTest {
         val name = apply(7, R.id.time_slot_bar, beforeSet = { clickRow(shown(it.window.decorView, R.id.time_slot_bar)!!, 1) })
         assertEquals(EmotionWallpaperService::class.java.name, name)
         assertTrue(source(EmotionWallpaperService::class.java)!!.endsWith("/slot_1"))
+    }
+
+    @Test
+    fun emotionWithoutSlots_showsNoTabsLeftInItsRowByTheTimeWallpaper() {
+        @Suppress("UNCHECKED_CAST")
+        val data = TestServer.server.javaClass.getDeclaredField("data").apply { isAccessible = true }.get(TestServer.server) as Map<String, JsonObject>
+        val emotion = data.getValue("wallpapers").getAsJsonArray("d2").map { it.asJsonObject }.first { it["functionType"].asInt == 7 }
+        val rules = emotion.remove("emotionWallpaperShowRules")
+        try {
+            val home = startHome()
+            clickRow(shown(home.window.decorView, R.id.rv_title)!!, 1, R.id.ll_item)
+            val detail = openDetail(grid(home, 10), records.indexOf(beans.getValue(3)))
+            val pager = detail.requireViewById<RecyclerView>(R.id.recyclerview)
+            // 翻页时离开的行直接交给下一页复用：先翻到它前一页，时间壁纸的行再交给它
+            pager.setItemViewCacheSize(0)
+            val target = (pager.adapter as WallpaperItemAdapter).adapterPositionOfWallpaper(records.indexOf(beans.getValue(7)))
+            for (position in listOf(target - 1, target)) {
+                pager.scrollToPosition(position)
+                awaitMain { pager.findViewHolderForAdapterPosition(position) != null }
+            }
+            assertEquals(View.GONE, pager.findViewHolderForAdapterPosition(target)!!.itemView.requireViewById<View>(R.id.time_slot_bar).visibility)
+        } finally {
+            emotion.add("emotionWallpaperShowRules", rules)
+        }
     }
 
     @Test

@@ -1019,24 +1019,22 @@ class WallpaperItemAdapter(
             } else {
                 binding.vipIv.visibility = View.GONE
             }
-            // The order matters. The time binder hides the bar and date for types other than 3, 6
-            // and 7. The weather and emotion binders then handle 6 and 7.
+            // The order matters. The time binder hides the bar and date for every type but a
+            // type-3 wallpaper with rules. The weather and emotion binders then show the bar for 6
+            // and 7 when they have slots.
             bindTimeWallpaperUi(wallpaperBean, index)
             bindWeatherWallpaperUi(wallpaperBean, index)
             bindEmotionWallpaperUi(wallpaperBean, index)
         }
 
         private fun bindTimeWallpaperUi(wallpaperBean: WallpaperBean, position: Int) {
-            if (wallpaperBean.functionType != 3) {
-                // Types 6 and 7 are left alone here, because their own binders set the bar.
-                if (wallpaperBean.functionType != 6 && wallpaperBean.functionType != 7) {
-                    binding.timeDate.visibility = View.GONE
-                    binding.timeSlotBar.visibility = View.GONE
-                }
+            // A type-3 wallpaper without rules hides them too, so a recycled row shows no old tabs.
+            val rules = wallpaperBean.timeWallpaperShowRules
+            if (wallpaperBean.functionType != 3 || rules == null) {
+                binding.timeDate.visibility = View.GONE
+                binding.timeSlotBar.visibility = View.GONE
                 return
             }
-            // If rules are null for a type-3 wallpaper, it returns without changing visibility.
-            val rules = wallpaperBean.timeWallpaperShowRules ?: return
 
             binding.timeDate.visibility = View.VISIBLE
             binding.timeSlotBar.visibility = if (isPreview) View.GONE else View.VISIBLE

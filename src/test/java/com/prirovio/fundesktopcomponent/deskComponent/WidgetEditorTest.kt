@@ -241,6 +241,23 @@ class WidgetEditorTest {
     }
 
     @Test
+    fun aYearlyCountdownOnFebruary29CountsToTheLastDayOfFebruaryInACommonYear() {
+        // 每年重复的 2 月 29 日：数到下一个 2 月的最后一天（平年是 28 日，不滚到 3 月 1 日）
+        val day = Calendar.getInstance()
+        var n = 0
+        while (day.get(Calendar.MONTH) != Calendar.FEBRUARY || day.get(Calendar.DAY_OF_MONTH) != day.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+            day.add(Calendar.DAY_OF_MONTH, 1)
+            n++
+        }
+        val bean = WidgetCustomBean(widgetType = "036", widgetName = "倒数日#1", copy = "考试", cycleType = 2, date = "2024-02-29")
+        val intent = Intent(app, WidgetCustomActivity::class.java).putExtra("WidgetCustomBean", bean.copy())
+        val editor = Robolectric.buildActivity(WidgetCustomActivity::class.java, intent).setup().get()
+        awaitMain { editor.currentWidgetVH?.viewHolderList != null }
+        assertEquals("$n", editor.text(R.id.tv_day_count))
+        assertEquals(if (n == 0) "就是今天" else "还有${n}天", homeView(place(bean)).requireViewById<TextView>(R.id.tv_day_count).text.toString())
+    }
+
+    @Test
     fun aReopenedAnniversaryShowsItsSavedName() {
         val bean = WidgetCustomBean(widgetType = "027", widgetName = "纪念日#1", copy = "生日", date = "2020-01-01")
         val intent = Intent(app, WidgetCustomActivity::class.java).putExtra("WidgetCustomBean", bean)

@@ -143,7 +143,7 @@ fun widgetContentViews(context: Context, bean: WidgetCustomBean): RemoteViews {
 }
 
 /**
- * 纪念日显示已过天数；倒数日显示距离目标的天数，每月/每年重复的数到从今天起的下一次（与编辑器预览同一规则），含当天时加 1
+ * 纪念日显示已过天数；倒数日显示距离目标的天数，每月/每年重复的数到从今天起的下一次（没有那一天的月份取月末，与编辑器预览同一规则），含当天时加 1
  */
 private fun dayCountText(date: String, bean: WidgetCustomBean, countdown: Boolean): String {
     val extra = if (bean.isContentSelectDay) 1 else 0
@@ -154,8 +154,8 @@ private fun dayCountText(date: String, bean: WidgetCustomBean, countdown: Boolea
         val now = Calendar.getInstance()
         val field = if (bean.cycleType == 1) Calendar.MONTH else Calendar.YEAR
         val month = if (bean.cycleType == 1) now.get(Calendar.MONTH) else parts[1] - 1
-        val cal = Calendar.getInstance().apply { clear(); set(now.get(Calendar.YEAR), month, parts[2]) }
-        while ("%04d-%02d-%02d".format(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH))
+        val cal = Calendar.getInstance().apply { clear(); set(now.get(Calendar.YEAR), month, 1) }
+        while ("%04d-%02d-%02d".format(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, minOf(parts[2], cal.getActualMaximum(Calendar.DAY_OF_MONTH)))
                 .also { target = it }.isLargeOfNow() < 0) cal.set(field, cal.get(field) + 1)
     }
     return when (target.isLargeOfNow()) {

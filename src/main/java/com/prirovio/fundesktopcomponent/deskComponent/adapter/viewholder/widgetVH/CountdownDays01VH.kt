@@ -327,7 +327,8 @@ class CountdownDays01VH(
                         //这个月
                         endClipboard.set(Calendar.MONTH,month)
                         //日
-                        endClipboard.set(Calendar.DAY_OF_MONTH,day)
+                        endClipboard.set(Calendar.DAY_OF_MONTH,1)
+                        endClipboard.set(Calendar.DAY_OF_MONTH,minOf(day, endClipboard.getActualMaximum(Calendar.DAY_OF_MONTH)))
                         setTimeToMidnight(endClipboard)
                         setTimeToMidnight(startClipboard)
 
@@ -411,6 +412,8 @@ class CountdownDays01VH(
                             //日
                             endClipboard.set(Calendar.DAY_OF_MONTH,day)
                         }
+                        endClipboard.set(Calendar.DAY_OF_MONTH,1)
+                        endClipboard.set(Calendar.DAY_OF_MONTH,minOf(day, endClipboard.getActualMaximum(Calendar.DAY_OF_MONTH)))
                         setTimeToMidnight(endClipboard)
                         setTimeToMidnight(startClipboard)
 

@@ -300,8 +300,8 @@ class CountdownDays02VH(
                             calSelectedDate.set(Calendar.DAY_OF_MONTH, selectedDay)
                         }else{ //如果不是 则月加一处理
                             calSelectedDate.set(Calendar.YEAR, currentYear)
-                            // Calendar is lenient by default, so a day past the end of the target
-                            // month rolls into the month after it.
+                            // A day past the end of the target month is clamped below to that
+                            // month's last day.
                             calSelectedDate.set(Calendar.MONTH, currentMonth + 1)
                             calSelectedDate.set(Calendar.DAY_OF_MONTH, selectedDay)
                         }
@@ -310,6 +310,8 @@ class CountdownDays02VH(
                         calSelectedDate.set(Calendar.MONTH, currentMonth)
                         calSelectedDate.set(Calendar.DAY_OF_MONTH, selectedDay)
                     }
+                    calSelectedDate.set(Calendar.DAY_OF_MONTH, 1)
+                    calSelectedDate.set(Calendar.DAY_OF_MONTH, minOf(selectedDay, calSelectedDate.getActualMaximum(Calendar.DAY_OF_MONTH)))
                     calSelectedDate.setTimeToMidnight()
                     currentDate.setTimeToMidnight()
                     // 86,400,000 fits in an Int. Both calendars are at midnight, so rounding the
@@ -370,6 +372,8 @@ class CountdownDays02VH(
                         calSelectedDate.set(Calendar.MONTH, selectedMonth - 1)
                         calSelectedDate.set(Calendar.DAY_OF_MONTH, selectedDay)
                     }
+                    calSelectedDate.set(Calendar.DAY_OF_MONTH, 1)
+                    calSelectedDate.set(Calendar.DAY_OF_MONTH, minOf(selectedDay, calSelectedDate.getActualMaximum(Calendar.DAY_OF_MONTH)))
                     calSelectedDate.setTimeToMidnight()
                     currentDate.setTimeToMidnight()
                     val millisecondsPerDay = 24 * 60 * 60 * 1000

@@ -294,9 +294,10 @@ class CountdownDays03VH(
                     }
                     targetCalendar[Calendar.YEAR] = nowYear
                     targetCalendar[Calendar.MONTH] = nowMonth
-                    // Calendar is lenient by default, so a day past the month's end rolls forward.
-                    // For example, day 31 set in April yields May 1.
-                    targetCalendar[Calendar.DATE] = eventD
+                    // A day past the month's end counts to the month's last day. For example,
+                    // day 31 in April yields April 30.
+                    targetCalendar[Calendar.DATE] = 1
+                    targetCalendar[Calendar.DATE] = minOf(eventD, targetCalendar.getActualMaximum(Calendar.DATE))
 
                     targetCalendar.setTimeToMidnight()
                     nowCalendar.setTimeToMidnight()
@@ -360,6 +361,8 @@ class CountdownDays03VH(
                         targetCalendar[Calendar.MONTH] = (eventM-1)
                         targetCalendar[Calendar.DATE] = eventD
                     }
+                    targetCalendar[Calendar.DATE] = 1
+                    targetCalendar[Calendar.DATE] = minOf(eventD, targetCalendar.getActualMaximum(Calendar.DATE))
 
                     targetCalendar.setTimeToMidnight()
                     nowCalendar.setTimeToMidnight()

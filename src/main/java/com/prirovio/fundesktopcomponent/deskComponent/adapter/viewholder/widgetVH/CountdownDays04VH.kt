@@ -345,10 +345,10 @@ class CountdownDays04VH(
                         }
                         nowDate.set(Calendar.YEAR, year)
                         nowDate.set(Calendar.MONTH, month)
-                        // The default Calendar is lenient, so a day past the target month's end
-                        // rolls into the following month. For example, day 31 set in a 30-day
-                        // month lands on the 1st of the next month.
-                        nowDate.set(Calendar.DAY_OF_MONTH, dateDay)
+                        // A day past the target month's end counts to that month's last day. For
+                        // example, day 31 in a 30-day month lands on the 30th.
+                        nowDate.set(Calendar.DAY_OF_MONTH, 1)
+                        nowDate.set(Calendar.DAY_OF_MONTH, minOf(dateDay, nowDate.getActualMaximum(Calendar.DAY_OF_MONTH)))
 
                         // 确保日期对象的时间部分被重置为 00:00:00
                         nowDate.setTimeToMidnight()
@@ -421,6 +421,8 @@ class CountdownDays04VH(
                             currentDate.set(Calendar.MONTH, dateMonth - 1)
                             currentDate.set(Calendar.DAY_OF_MONTH, dateDay)
                         }
+                        currentDate.set(Calendar.DAY_OF_MONTH, 1)
+                        currentDate.set(Calendar.DAY_OF_MONTH, minOf(dateDay, currentDate.getActualMaximum(Calendar.DAY_OF_MONTH)))
 
                         // 确保日期对象的时间部分被重置为 00:00:00
                         currentDate.setTimeToMidnight()

@@ -271,7 +271,8 @@ class CountdownDays05VH(
                         }
                         eventDateCalendar.set(Calendar.YEAR, currentY)
                         eventDateCalendar.set(Calendar.MONTH, currentM)
-                        eventDateCalendar.set(Calendar.DAY_OF_MONTH, eventD)
+                        eventDateCalendar.set(Calendar.DAY_OF_MONTH, 1)
+                        eventDateCalendar.set(Calendar.DAY_OF_MONTH, minOf(eventD, eventDateCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)))
                         // 设置成统一的时分秒毫秒来计算天数差值
                         eventDateCalendar.setTimeToMidnight()
                         todayCalendar.setTimeToMidnight()
@@ -342,6 +343,8 @@ class CountdownDays05VH(
                                 eventDateCalendar.set(Calendar.DAY_OF_MONTH, eventD)
                             }
                         }
+                        eventDateCalendar.set(Calendar.DAY_OF_MONTH, 1)
+                        eventDateCalendar.set(Calendar.DAY_OF_MONTH, minOf(eventD, eventDateCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)))
                         // 设置成统一的时分秒毫秒来计算天数差值
                         eventDateCalendar.setTimeToMidnight()
                         todayCalendar.setTimeToMidnight()

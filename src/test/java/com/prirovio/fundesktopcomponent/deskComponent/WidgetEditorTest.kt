@@ -41,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
@@ -271,6 +272,8 @@ class WidgetEditorTest {
     fun aCountdownAcrossTheSpringClockChangeCountsWholeDays() {
         // 测试期间换成 5 天后拨快一小时的时区：到 10 天后的每年事件只差 23 小时的一天，含当天仍是 11 天
         val zone = TimeZone.getDefault()
+        // Robolectric 每个测试后把默认时区还原成 ShadowAlarmManager 首次加载时的时区：先让它记下真实时区
+        ShadowAlarmManager.reset()
         fun inDays(n: Int) = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { add(Calendar.DAY_OF_MONTH, n) }
         val (start, end) = inDays(5) to inDays(200)
         TimeZone.setDefault(SimpleTimeZone(0, "DST", start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH), 0, 2 * 3600_000,
